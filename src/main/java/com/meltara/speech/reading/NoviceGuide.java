@@ -1,0 +1,202 @@
+package com.meltara.speech.reading;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.meltara.speech.anim2.LandingStateImpl;
+import com.meltara.speech.anim2.Step;
+import com.meltara.speech.player.PlayerListener;
+import com.meltara.speech.player.VoicePlayer;
+import com.meltara.speech.util.SpotVoiceTipController;
+import com.meltara.speech.util.ThrottledClickListener;
+import com.meltara.speech.voicereadsdk.bean.resp.PageConfig;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceCustomVoiceImage;
+
+/**
+ * Chain step that plays the new-user voice guide over the page. start always calls proceed at its
+ * end, so the chain moves on while the guide audio and views keep running.
+ */
+public class NoviceGuide implements Step {
+
+    public final VoicePlayer audioPlayer;
+
+    public SingleAdDetailResult adResult;
+
+    public View closeView;
+
+    public View endView;
+
+    public View finishView;
+
+    public View firstStepView;
+
+    public View maskView;
+
+    public boolean hasStartGuide = false;
+
+    public View secondStepView;
+
+    public View startGuideView;
+
+    public boolean skipGuide = false;
+
+    public View stepView;
+
+    public View thirdStepView;
+
+    public View tipView;
+    public PageConfig pageConfig;
+    public XlxVoiceCustomVoiceImage voiceImage;
+
+    /**
+     * z becomes hasStartGuide and z2 becomes skipGuide. The tip controller argument is not kept.
+     */
+    public NoviceGuide(boolean z, boolean z2, SpotVoiceTipController spotVoiceTipController, View view, View view2, View view3, View view4, View view5, View view6, View view7, View view8, View view9, View view10, XlxVoiceCustomVoiceImage xlxVoiceCustomVoiceImage, VoicePlayer voicePlayer, SingleAdDetailResult singleAdDetailResult, PageConfig pageConfig) {
+        this.maskView = view;
+        this.firstStepView = view2;
+        this.secondStepView = view3;
+        this.startGuideView = view4;
+        this.stepView = view5;
+        this.thirdStepView = view6;
+        this.tipView = view7;
+        this.finishView = view8;
+        this.closeView = view9;
+        this.endView = view10;
+        this.audioPlayer = voicePlayer;
+        this.adResult = singleAdDetailResult;
+        this.voiceImage = xlxVoiceCustomVoiceImage;
+        this.hasStartGuide = z;
+        this.skipGuide = z2;
+        this.pageConfig = pageConfig;
+    }
+
+    @Override
+    public void cancel() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void start(Step.ChainCallback chainCallback) {
+        // A non-null pageConfig from the flow state replaces the constructor's one. A null one
+        // keeps the constructor's value.
+        PageConfig pageConfig = ((LandingStateImpl) chainCallback).flowState.pageConfig;
+        if (pageConfig != null) {
+            this.pageConfig = pageConfig;
+        }
+        hideAllViews();
+        PageConfig pageConfig2 = this.pageConfig;
+        // The guide is wired only when skipGuide is set or the config asks for the new-user guide.
+        // Otherwise start only hides the views and proceeds.
+        if (this.skipGuide || (pageConfig2 != null && pageConfig2.spotVoice.showNewUserGuide)) {
+            this.closeView.setOnClickListener(new ThrottledClickListener() {
+                @Override
+                public void onThrottledClick(View view) {
+                    NoviceGuide.this.hideAllViews();
+                }
+            });
+            XlxVoiceCustomVoiceImage xlxVoiceCustomVoiceImage = this.voiceImage;
+            XlxVoiceCustomVoiceImage.RecordListener listener = new XlxVoiceCustomVoiceImage.RecordListener() {
+                @Override
+                public void onRecordStart() {
+                    NoviceGuide.this.hideAllViews();
+                    // Recording always hides the guide. The tip comes back only when the config
+                    // asks for the new-user guide.
+                    if (NoviceGuide.this.pageConfig.spotVoice.showNewUserGuide) {
+                        NoviceGuide.this.tipView.setVisibility(0);
+                    }
+                }
+
+                @Override
+                public void onReset() {
+                }
+
+                @Override
+                public void onRecordStop() {
+                    NoviceGuide.this.tipView.setVisibility(4);
+                }
+
+                @Override
+                public void onPermissionDenied() {
+                    NoviceGuide.this.hideAllViews();
+                }
+            };
+            // Each start adds one more listener to the voice image, and nothing here removes it.
+            xlxVoiceCustomVoiceImage.listeners.add(listener);
+            // With a start guide, steps begin only after the start audio completes, through
+            // FirstStepCallback, and an empty start audio shows nothing. Without one, steps run
+            // only when noviceGuidance is 1.
+            if (this.hasStartGuide) {
+                if (!TextUtils.isEmpty(this.adResult.startGuideAudio)) {
+                    this.maskView.setVisibility(0);
+                    this.startGuideView.setVisibility(0);
+                    this.audioPlayer.load(this.adResult.startGuideAudio);
+                    this.audioPlayer.setListener(new FirstStepCallback(this));
+                }
+            } else if (pageConfig2 != null && pageConfig2.noviceGuidance == 1) {
+                showFirstStep();
+            }
+        }
+        ((LandingStateImpl) chainCallback).proceed();
+    }
+
+    /**
+     * The listener is detached before stop, so no step callback for this audio advances the guide
+     * once it is hidden. thirdStepView, finishView and endView are left as they are.
+     */
+    public void hideAllViews() {
+        this.audioPlayer.setListener(null);
+        this.audioPlayer.stop();
+        this.maskView.setVisibility(4);
+        this.firstStepView.setVisibility(4);
+        this.secondStepView.setVisibility(4);
+        this.startGuideView.setVisibility(4);
+        this.stepView.setVisibility(4);
+        this.tipView.setVisibility(4);
+        this.closeView.setVisibility(4);
+    }
+
+    /**
+     * Does nothing when firstStepGuideAudio is empty. Each step changes its views only when its
+     * own audio is non-empty.
+     */
+    public final void showFirstStep() {
+        if (!TextUtils.isEmpty(this.adResult.firstStepGuideAudio)) {
+            this.maskView.setVisibility(4);
+            this.startGuideView.setVisibility(4);
+            this.firstStepView.setVisibility(0);
+            this.stepView.setVisibility(0);
+            this.thirdStepView.setVisibility(0);
+            this.audioPlayer.load(this.adResult.firstStepGuideAudio);
+            this.audioPlayer.setListener(new PlayerListener() {
+                @Override
+                public void onCompletion() {
+                    // With no second-step audio, the first-step views stay on screen after the
+                    // first audio ends.
+                    if (!TextUtils.isEmpty(NoviceGuide.this.adResult.secondStepGuideAudio)) {
+                        NoviceGuide.this.firstStepView.setVisibility(4);
+                        NoviceGuide.this.secondStepView.setVisibility(0);
+                        NoviceGuide.this.tipView.setVisibility(0);
+                        NoviceGuide.this.thirdStepView.setVisibility(4);
+                        NoviceGuide.this.finishView.setVisibility(0);
+                        NoviceGuide.this.audioPlayer.load(NoviceGuide.this.adResult.secondStepGuideAudio);
+                        // SecondStepCallback swaps in the close and end views when this audio
+                        // completes.
+                        NoviceGuide.this.audioPlayer.setListener(new SecondStepCallback(NoviceGuide.this));
+                    }
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
+        }
+    }
+}

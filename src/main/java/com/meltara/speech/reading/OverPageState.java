@@ -1,0 +1,63 @@
+package com.meltara.speech.reading;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meltara.speech.anim2.FlowState;
+import com.meltara.speech.anim2.LandingStateImpl;
+import com.meltara.speech.anim2.Step;
+import com.meltara.speech.common.OverPageRequester;
+import com.meltara.speech.util.SpotVoiceTipController;
+import com.meltara.speech.voice.VoiceSession;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.ui.widget.XfermodeTextView;
+import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceCustomVoiceImage;
+
+/**
+ * Reading page that requests over-page data each time reading starts. Reading errors show the
+ * spot-voice tip and completion hides it.
+ */
+public class OverPageState extends BaseLandingPage implements BaseLandingPage.ReadingCallback {
+
+    public SingleAdDetailResult adResult;
+
+    public FlowState flowState;
+
+    public SpotVoiceTipController tipController;
+
+    public OverPageState(Activity activity, SingleAdDetailResult singleAdDetailResult, VoiceSession voiceSession, XfermodeTextView xfermodeTextView, View view, XlxVoiceCustomVoiceImage xlxVoiceCustomVoiceImage, TextView textView, View view2, SpotVoiceTipController spotVoiceTipController) {
+        super(activity, singleAdDetailResult, voiceSession, xfermodeTextView, view, xlxVoiceCustomVoiceImage, textView, view2);
+        this.adResult = singleAdDetailResult;
+        this.tipController = spotVoiceTipController;
+        // Registers this object as the base page's reading callback.
+        setCallback(this);
+    }
+
+    @Override
+    public void onReadComplete() {
+        this.tipController.hideTip();
+    }
+
+    @Override
+    public void onReadStart() {
+        String logId = this.adResult.logId;
+        // Every reading start sends a new request. OverPageCallback2 writes the result into
+        // flowState.
+        new OverPageRequester().request(logId, new OverPageCallback2(this));
+    }
+
+    @Override
+    public void onError(int i) {
+        // The error code is passed to the tip controller unchanged.
+        this.tipController.showTip(i);
+    }
+
+    @Override
+    public void start(Step.ChainCallback chainCallback) {
+        // Assigned before super.start, so OverPageCallback2 finds flowState even if reading begins
+        // inside super.start.
+        this.flowState = ((LandingStateImpl) chainCallback).flowState;
+        super.start(chainCallback);
+    }
+}

@@ -1,0 +1,99 @@
+package com.meltara.speech.reading;
+
+import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.meltara.speech.adapter.PosterItem;
+import com.meltara.speech.anim2.Step;
+import com.meltara.speech.player.VoicePlayer;
+import com.meltara.speech.util.ActivityStatusBarHelper;
+import com.meltara.speech.voicereadsdk.R;
+import com.meltara.speech.voicereadsdk.bean.resp.AdAppIntroduceInfoList;
+import com.meltara.speech.voicereadsdk.ui.widget.CountDownTextView;
+import com.meltara.speech.voicereadsdk.ui.widget.RotateCardView;
+import com.meltara.speech.voicereadsdk.ui.widget.XfermodeTextView;
+import com.meltara.speech.volume.VolumeController;
+
+import java.util.List;
+
+/**
+ * Reading page controller that shows the rotating card and hides the side, answer and countdown
+ * views. It detaches the root layout's bottom constraint and pushes the layout down below the
+ * status bar before the base page is shown.
+ */
+public class RotateCardPage extends ReadingPageController {
+
+    public RotateCardView rotateCard;
+    public ImageView iconView;
+    public LinearLayout leftLayout;
+    public LinearLayout rightLayout;
+    public XfermodeTextView answerText;
+    /**
+     * Holds the second countdown view, not the countDownText passed to the base constructor.
+     */
+    public CountDownTextView countDownText;
+    public LinearLayout bottomLayout;
+    public ConstraintLayout rootLayout;
+    public View spacerView;
+
+    public RotateCardPage(RecyclerView adContainer, TextView countDownSkipTipText, TextView tipText,
+                          TextView countDownText, String logId, String countDownPrefix,
+                          int countDownShowTime, int tipShowTime, int countDownMaxTime,
+                          List<AdAppIntroduceInfoList> introduceInfo, PosterItem posterConfig,
+                          VoicePlayer player, VolumeController volumeController,
+                          String tip, RotateCardView rotateCard, ImageView iconView,
+                          LinearLayout leftLayout, LinearLayout rightLayout,
+                          XfermodeTextView answerText,
+                          CountDownTextView countDownText2, TextView spacerView, LinearLayout bottomLayout, ConstraintLayout rootLayout) {
+        super(
+                adContainer, countDownSkipTipText, tipText, countDownText, logId, countDownPrefix,
+                countDownShowTime, tipShowTime, countDownMaxTime, introduceInfo, posterConfig,
+                player, volumeController, tip);
+
+        this.rotateCard = rotateCard;
+        this.iconView = iconView;
+        this.leftLayout = leftLayout;
+        this.rightLayout = rightLayout;
+        this.answerText = answerText;
+        this.countDownText = countDownText2;
+        this.bottomLayout = bottomLayout;
+        this.rootLayout = rootLayout;
+        this.spacerView = spacerView;
+    }
+
+    @Override
+    public void showPage(Step.ChainCallback callback) {
+        rotateCard.setVisibility(View.VISIBLE);
+        // Resource id 0 clears the icon's drawable.
+        iconView.setImageResource(0);
+        leftLayout.setVisibility(View.INVISIBLE);
+        rightLayout.setVisibility(View.INVISIBLE);
+        answerText.setVisibility(View.INVISIBLE);
+        countDownText.setVisibility(View.INVISIBLE);
+
+        spacerView.setVisibility(View.INVISIBLE);
+        bottomLayout.setVisibility(View.VISIBLE);
+        // 去掉底部约束
+        ConstraintSet set = new ConstraintSet();
+        // The root layout's parent must be a ConstraintLayout, or the cast throws. clone copies
+        // its current constraints, clear drops only the bottom one, and applyTo writes them back.
+        ConstraintLayout parent = (ConstraintLayout) rootLayout.getParent();
+        set.clone(parent);
+        set.clear(rootLayout.getId(), ConstraintSet.BOTTOM);
+        set.applyTo(parent);
+
+        // The layout params must be MarginLayoutParams. The top margin is the dimension plus the
+        // status bar height; for example, 162 px plus 72 px gives 234 px.
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rootLayout.getLayoutParams();
+        params.topMargin = rootLayout.getContext().getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_54) + ActivityStatusBarHelper.getStatusBarHeight(rootLayout.getContext());
+
+        // Called last, so the base class sees the views and layout already adjusted.
+        super.showPage(callback);
+    }
+}

@@ -1,0 +1,250 @@
+package com.meltara.speech.util;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.meltara.speech.analytics.EventReporter;
+import com.meltara.speech.analytics.LogClient;
+import com.meltara.speech.common.AdEventReporter;
+import com.meltara.speech.common.DownloadReportCallback;
+import com.meltara.speech.common.InstallReportCallback;
+import com.meltara.speech.common.MonitorStartCallback;
+import com.meltara.speech.network.RequestParams;
+import com.meltara.speech.voicereadsdk.bean.DownloadInfo;
+import com.meltara.speech.voicereadsdk.bean.req.BaseAppInfo;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AppInstallManager {
+    public static Map<String, AppInstallManager> instances = new ConcurrentHashMap<>();
+    public static AppInstallManager getInstance(Context context, String adId, String logId, String packageName) {
+        String key = adId + "&" + packageName;
+        AppInstallManager manager = instances.get(key);
+        if (manager == null) {
+            manager = new AppInstallManager(context, adId, logId, packageName);
+            instances.put(key, manager);
+        }
+        return manager;
+    }
+
+    public final Context appContext;
+    public final String adId;
+    public final String packageName;
+    public String logId = "";
+    public AppDownloader downloader;
+    public PackageInstallReceiver installReceiver;
+    public boolean keepMonitoring = false;
+
+    public interface InstallListener {
+        void onProgress(int progress);
+        void onComplete();
+        void onInstalled(String packageName);
+    }
+
+    public List<InstallListener> listeners = new ArrayList<>();
+
+    public AppInstallManager(Context context, String adId, String logId, String packageName) {
+        this.appContext = context.getApplicationContext();
+        this.adId = adId;
+        this.packageName = packageName;
+        this.logId = logId;
+        this.downloader = new AppDownloader(context);
+        this.installReceiver = new PackageInstallReceiver();
+    }
+
+    public class PackageInstallReceiver extends BroadcastReceiver {
+        public boolean registered;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+                String installedPkg = intent.getDataString();
+                if (!TextUtils.isEmpty(installedPkg) && installedPkg.startsWith("package:")) {
+                    installedPkg = installedPkg.substring("package:".length());
+                }
+                if (TextUtils.equals(packageName, installedPkg)) {
+                    LogClient logClient = LogClient.Holder.INSTANCE;
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("logId", logId);
+                    params.put("packageName", packageName);
+                    logClient.api.reportStopMonitor(RequestParams.create(params)).enqueue(new InstallReportCallback());
+                    EventReporter.reportWithData("landing_install_monitor", Collections.singletonMap("pkage", packageName));
+                    for (InstallListener listener : listeners) {
+                        listener.onInstalled(packageName);
+                    }
+                    // 彻底完成了，移除监听器
+                    if (listeners.isEmpty() && keepMonitoring && registered) {
+                        registered = false;
+                        appContext.unregisterReceiver(this);
+                    }
+                    NotificationHelper.updateProgress(packageName, 100, 100, 100);
+                }
+            }
+        }
+    }
+
+    public void addListener(InstallListener listener) {
+        if (listeners.isEmpty()) {
+            downloader.callback = new StateForwarder(this);
+            registerInstallReceiver();
+        }
+        listeners.add(listener);
+    }
+
+    public void setKeepMonitoring(boolean keepMonitoring) {
+        this.keepMonitoring = keepMonitoring;
+    }
+
+    public void removeListener(InstallListener listener) {
+        if (listeners.remove(listener) && listeners.isEmpty()) {
+            try {
+                if (installReceiver.registered) {
+                    installReceiver.registered = false;
+                    appContext.unregisterReceiver(installReceiver);
+                }
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    public boolean install() {
+        EventReporter.reportWithData("install_start_monitor", Collections.singletonMap("pkage", packageName));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            PackageManager pm = appContext.getPackageManager();
+            if (!pm.canRequestPackageInstalls()) {
+                Uri packageURI = Uri.parse("package:" + appContext.getPackageName());
+                Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
+                // 从Activity拉起，方便回调
+                Activity activity;
+                ActivityStack activityStack = ActivityStack.Holder.INSTANCE;
+                if (!activityStack.activities.isEmpty()) {
+                    activity = activityStack.activities.peek();
+                } else {
+                    activity = null;
+                }
+                if (activity != null) {
+                    activity.startActivityForResult(intent, 100);
+                } else {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    appContext.startActivity(intent);
+                }
+                return false;
+            }
+        }
+        reportAndMonitor();
+        return true;
+    }
+
+    public final void reportAndMonitor() {
+        String apkPath = downloader.getApkPath(getFileName());
+        ApkInstallUtils.installApk(appContext, apkPath);
+        LogClient logClient = LogClient.Holder.INSTANCE;
+        Map<String, Object> params = new HashMap<>();
+        params.put("logId", logId);
+        params.put("packageName", packageName);
+        logClient.api.reportStartMonitor(RequestParams.create(params)).enqueue(new MonitorStartCallback());
+        // 注册广播接收器
+        if (listeners.isEmpty() && keepMonitoring) {
+            registerInstallReceiver();
+        }
+    }
+
+    public final void registerInstallReceiver() {
+        if (!installReceiver.registered) {
+            installReceiver.registered = true;
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            intentFilter.addDataScheme("package");
+            appContext.registerReceiver(installReceiver, intentFilter);
+        }
+    }
+
+    public boolean isDownloading() {
+        String savePath = downloader.getApkPath(getFileName());
+        int status = downloader.getStatus2(savePath);
+        return status == 1 || status == 6 || status == 2 || status == 3;
+    }
+
+    public boolean isDownloadComplete() {
+        String savePath = downloader.getApkPath(getFileName());
+        int status = downloader.getStatus2(savePath);
+        return new File(savePath).exists() && status == -3;
+    }
+
+    public boolean hasDownloadFile() {
+        String savePath = downloader.getApkPath(getFileName());
+        return new File(savePath).exists() || downloader.hasTempFile(savePath) || downloader.getStatus2(savePath) == -3;
+    }
+
+    public boolean isInstalled() {
+        return ApkInstallUtils.isAppInstalled(appContext, packageName);
+    }
+
+    public void handleClick(SingleAdDetailResult adResult, boolean fromLandingDialog) {
+        // 直接返回，不处理
+        if (isDownloading()) {
+            return;
+        }
+        //上报点击事件
+        if (fromLandingDialog) {
+            EventReporter.reportWithData("landing_download_click", Collections.singletonMap("adId", this.adId));
+        } else {
+            EventReporter.reportWithData("confirm_download_click", Collections.singletonMap("adId", this.adId));
+        }
+        BaseAppInfo appInfo = new BaseAppInfo();
+        appInfo.setAdId(adResult.adId);
+        appInfo.setTitleId(adResult.titleId);
+        appInfo.setLogId(adResult.logId);
+        appInfo.setSloganId(adResult.sloganId);
+        appInfo.setPageId(adResult.pageId);
+        //3代表点击下载
+        appInfo.setFromPage("3");
+        AdEventReporter.reportAppInfo(appInfo);
+        if (isInstalled()) {
+            Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(packageName);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            appContext.startActivity(intent);
+        } else if (isDownloadComplete()) {
+            install();
+        } else {
+            // 开始下载
+            LogClient logClient = LogClient.Holder.INSTANCE;
+            Map<String, Object> params = new HashMap<>();
+            params.put("logId", adResult.logId);
+            logClient.api.reportDownloadStart(RequestParams.create(params)).enqueue(new DownloadReportCallback());
+            DownloadInfo downloadInfo = new DownloadInfo();
+            downloadInfo.setTitle(adResult.adName);
+            downloadInfo.setUrl(adResult.downloadUrl);
+            downloadInfo.setDescription(adResult.adContent);
+            downloadInfo.setAdId(adResult.adId);
+            downloadInfo.setPackageName(adResult.packageName);
+            downloadInfo.setLogId(adResult.logId);
+            this.logId = adResult.logId;
+            String savePath = downloader.getApkPath(getFileName());
+            int status = downloader.getStatus2(savePath);
+            if (status != 1 && status != 6 && status != 2 && status != 3) {
+                downloadInfo.setSavePath(savePath);
+                downloader.startDownload(downloadInfo);
+            }
+        }
+    }
+
+    public final String getFileName() {
+        return adId + Md5Util.md5(packageName);
+    }
+}

@@ -1,0 +1,109 @@
+package com.meltara.speech.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.meltara.speech.voicereadsdk.oaid.IGetter;
+import com.meltara.speech.voicereadsdk.oaid.impl.OAIDFactory;
+
+import java.lang.reflect.Method;
+
+public class DeviceIdUtils {
+
+    @SuppressLint("MissingPermission")
+    public static String getImei(Context context) {
+        try {
+            StringBuilder getimei = new StringBuilder();
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            Class<?> clazz = tm.getClass();
+            // getImei(int) is called through reflection. Any exception, including a missing
+            // method, makes the method return "".
+            Method getImei = clazz.getMethod("getImei", int.class);
+            String deviceId = tm.getDeviceId();
+            String imei0 = (String) getImei.invoke(tm, 0);
+            String imei1 = (String) getImei.invoke(tm, 1);
+            getimei.append(deviceId);
+            // An ID is appended only when its text is not already in the list, which keeps the
+            // comma-separated list free of repeats.
+            if (!getimei.toString().contains(imei0)) {
+                getimei.append(",").append(imei0);
+            }
+            if (!getimei.toString().contains(imei1)) {
+                getimei.append(",").append(imei1);
+            }
+            return collectDeviceIds(getimei, context);
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
+    public static String collectDeviceIds(StringBuilder getimei, Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            Class clazz = tm.getClass();
+            // Slots 1 and 2 of getDeviceId(int) are appended after the IMEIs, with the same
+            // contains check.
+            Method getDeviceId = clazz.getMethod("getDeviceId", int.class);
+            String imei0 = (String) getDeviceId.invoke(tm, 1);
+            String imei1 = (String) getDeviceId.invoke(tm, 2);
+            if (!getimei.toString().contains(imei0)) {
+                getimei.append(",").append(imei0);
+            }
+            if (!getimei.toString().contains(imei1)) {
+                getimei.append(",").append(imei1);
+            }
+            return getimei.toString();
+        } catch (Exception e) {
+        }
+        return "";
+    }
+
+    public static volatile String oaid;
+
+    public static String getOaid(Context context) {
+        if (null == oaid) {
+            synchronized (DeviceIdUtils.class) {
+                if (null == oaid) {
+                        // The OAID arrives through a callback. If the callback has not run before
+                        // the check below, this call returns "".
+                        OAIDFactory.create(context).doGet(new IGetter() {
+                            @Override
+                            public void onOAIDGetComplete(String result) {
+                                Log.i("MyLogger", "onOAIDGetComplete: " + result);
+                                oaid = result;
+                            }
+
+                            @Override
+                            public void onOAIDGetError(Exception error) {
+                                //getOAID error
+                            }
+                        });
+                }
+            }
+        }
+        // Turning null into "" means doGet runs at most once; a later callback can still store the
+        // real value.
+        if (null == oaid) {
+            oaid = "";
+        }
+        return oaid;
+    }
+
+    public static volatile String uuid;
+    public static String getUuid(Context context) {
+        // Empty counts as unset, so an empty result from UuidStore is tried again on the next
+        // call.
+        if (TextUtils.isEmpty(uuid)) {
+            synchronized (DeviceIdUtils.class) {
+                if (TextUtils.isEmpty(uuid)) {
+                    uuid = UuidStore.getMinorUuid(context);
+                }
+            }
+        }
+        return uuid;
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.meltara.speech.util;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.meltara.speech.appinfo.AppInfoDownloadButtonListener;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
+
+public class DownloadButtonListener implements AppInstallManager.InstallListener {
+    public final AppInstallManager downloadTask;
+    public ProgressBar progressBar;
+    public TextView buttonText;
+    public SingleAdDetailResult adResult;
+
+    public DownloadButtonListener(AppInstallManager downloadTask, ProgressBar progressBar, TextView buttonText, SingleAdDetailResult adResult) {
+        this.downloadTask = downloadTask;
+        this.progressBar = progressBar;
+        this.buttonText = buttonText;
+        this.adResult = adResult;
+        buttonText.setText(adResult.advertAppInfo.downloadButtonText);
+        progressBar.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View v) {
+                AppInfoDownloadButtonListener buttonListener = (AppInfoDownloadButtonListener) DownloadButtonListener.this;
+                buttonListener.downloadTask.handleClick(buttonListener.adResult, false);
+                buttonListener.activity.tipsView.setVisibility(View.INVISIBLE);
+                buttonListener.activity.downloadClickHandler.onDownloadClick();
+                SpeechVoiceAppInfoActivity activity = buttonListener.activity;
+                if (activity.finishOnDownload) {
+                    activity.finish();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        buttonText.setText(progress + "%");
+        progressBar.setProgress(progress);
+    }
+
+    @Override
+    public void onComplete() {
+        buttonText.setText(adResult.advertAppInfo.downloadButtonText);
+        progressBar.setProgress(100);
+    }
+
+    @Override
+    public void onInstalled(String packageName) {
+        buttonText.setText(adResult.advertAppInfo.downloadButtonText);
+    }
+}

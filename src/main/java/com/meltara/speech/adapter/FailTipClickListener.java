@@ -19,7 +19,7 @@ public class FailTipClickListener extends ThrottledClickListener {
         Activity activity = adapter.activity;
         AdvertQaFailTip failTip = adapter.failTip;
         // reading a static field makes sure the dialog class is initialized
-        int flag = QuestionFailDialog.flag;
+        int flag = QuestionFailDialog.instanceCount;
         if (!activity.isFinishing()) {
             new QuestionFailDialog(activity, failTip).show();
         }

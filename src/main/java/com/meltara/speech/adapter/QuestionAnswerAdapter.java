@@ -55,7 +55,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         if (placeholder.equals(text)) {
             shakeView = holder.itemView;
             // reading a static field makes sure the animation class is initialized
-            Handler handler = ViewAnimations.handler;
+            Handler handler = ViewAnimations.mainHandler;
             ObjectAnimator animator = ObjectAnimator.ofFloat(shakeView, "rotation",
                     0f, 8f, 0f, -8f, 0f, 4f, 0f, -4f,
                     0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f);

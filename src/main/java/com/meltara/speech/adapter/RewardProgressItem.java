@@ -23,8 +23,8 @@ public class RewardProgressItem extends BaseRecyclerAdapter {
                 .setVisible(R.id.xlx_voice_tv_index, isFinish)
                 .setVisible(R.id.xlx_voice_iv_select, !isFinish)
                 .setVisible(R.id.xlx_voice_vv_right_line, isEnd)
-                .setText(R.id.xlx_voice_tv_index, String.valueOf(helper.getAdapterPosition() + 1))
-                .setText(R.id.xlx_voice_tv_progress_title, record.getMessage());
+                .setText2(R.id.xlx_voice_tv_index, String.valueOf(helper.getAdapterPosition() + 1))
+                .setText2(R.id.xlx_voice_tv_progress_title, record.getMessage());
     }
 
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.meltara.speech.analytics.LogClient;
 import com.meltara.speech.anim2.LandingStateImpl;
-import com.meltara.speech.autosize.AutoSizeHelper;
+import com.meltara.speech.autosize.AutoSizeCompat;
 import com.meltara.speech.network.RequestParams;
 import com.meltara.speech.player.SdkConfig;
 import com.meltara.speech.player.VoicePlayer;
@@ -37,7 +37,7 @@ public abstract class BasePageActivity extends StackActivity {
         super.onCreate(savedInstanceState);
         // Content is set before initViews so subclasses can find their views there.
         setContentView(getLayoutId());
-        AutoSizeHelper.stopAutoSize(this);
+        AutoSizeCompat.stopAutoSize(this);
         // Null when the intent has no "data" extra. The session below receives it as is.
         adDetail = getIntent().getParcelableExtra("data");
 
@@ -55,7 +55,7 @@ public abstract class BasePageActivity extends StackActivity {
         playController.adDetail = adDetail;
 
         adapterHelper = new VolumeController(this);
-        dataHelper = SdkConfig.getPlayer();
+        dataHelper = SdkConfig.getVoicePlayer();
         dataHelper.initialize(this);
 
         initHelpers();
@@ -70,11 +70,11 @@ public abstract class BasePageActivity extends StackActivity {
         }
 
         if (shouldRequestPageConfig()) {
-            LogClient.InstanceHolder.INSTANCE.api.getPageConfig(RequestParams.buildParams(null)).enqueue(new PageConfigCallback(this));
+            LogClient.SingletonHolder.instance.service.pageConfig(RequestParams.buildParams(null)).enqueue(new PageConfigCallback(this));
         }
 
         if (shouldRequestRetryInstall()) {
-            LogClient.InstanceHolder.INSTANCE.api.getRetryInstall(RequestParams.buildParams(null)).enqueue(new RetryInstallCallback(this));
+            LogClient.SingletonHolder.instance.service.installAgain(RequestParams.buildParams(null)).enqueue(new RetryInstallCallback(this));
         }
     }
 
@@ -121,7 +121,7 @@ public abstract class BasePageActivity extends StackActivity {
         // Guards against a second release when both onPause and onDestroy call it.
         if (!released) {
             dataHelper.release(this);
-            playController.release2();
+            playController.release();
             presenter.cancel();
             released = true;
         }
@@ -131,7 +131,7 @@ public abstract class BasePageActivity extends StackActivity {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // Lets a recreated page skip restarting a chain that already finished; onCreate reads this
         // key.
-        outState.putBoolean("STATE_CHAIN_COMPLETE", presenter.state.chainComplete);
+        outState.putBoolean("STATE_CHAIN_COMPLETE", presenter.state.completed);
         super.onSaveInstanceState(outState);
     }
 }

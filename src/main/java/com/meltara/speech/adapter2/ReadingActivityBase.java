@@ -22,7 +22,6 @@ import com.meltara.speech.anim2.LandingStateImpl;
 import com.meltara.speech.autosize.AutoSizeCompat;
 import com.meltara.speech.common.AdEventReporter;
 import com.meltara.speech.common.NoopCallback;
-import com.meltara.speech.common.ReportCallback;
 import com.meltara.speech.dialog.NoviceExitDialog;
 import com.meltara.speech.network.RequestParams;
 import com.meltara.speech.player.SdkConfig;
@@ -133,10 +132,10 @@ public abstract class ReadingActivityBase extends StackActivity {
             onStartChain();
             pageController.proceed();
         }
-        LogClient client = LogClient.Holder.INSTANCE;
+        LogClient client = LogClient.SingletonHolder.instance;
         // Both requests go out only after every field their callbacks touch has been set.
-        client.api.getPageConfig(RequestParams.build(null)).enqueue(new DetailConfigCallback(this));
-        client.api.getRetryInstall(RequestParams.build(null)).enqueue(new RetryInstallCallback2(this));
+        client.service.pageConfig(RequestParams.buildParams(null)).enqueue(new DetailConfigCallback(this));
+        client.service.installAgain(RequestParams.buildParams(null)).enqueue(new RetryInstallCallback2(this));
     }
 
     public abstract int getLayoutId();
@@ -182,16 +181,16 @@ public abstract class ReadingActivityBase extends StackActivity {
         session.activity = this;
         VoiceRecognizer recognizer = new VoiceRecognizer();
         session.recognizer = recognizer;
-        recognizer.resultHandler = new VoiceResultHandler(session);
+        recognizer.listener = new VoiceResultHandler(session);
         recognizer.init(this);
         presenter.adDetail = adDetail;
         adTracker = new VolumeController(this);
         statHelper = SdkConfig.getVoicePlayer();
         // Paired with the release(this) call in release().
-        statHelper.attach(this);
+        statHelper.initialize(this);
         guideHelper = new SpotVoiceTipController();
         guideHelper.guideView = guideView;
-        guideHelper.toastView = toastView;
+        guideHelper.imitateToast = toastView;
     }
 
     public abstract void onStartChain();
@@ -205,10 +204,10 @@ public abstract class ReadingActivityBase extends StackActivity {
                 && adDetail.packageName != null
                 && getPackageManager().getLaunchIntentForPackage(adDetail.packageName) != null) {
             String adId = adDetail.adId;
-            LogClient client = LogClient.Holder.INSTANCE;
+            LogClient client = LogClient.SingletonHolder.instance;
             HashMap<String, Object> params = new HashMap<>();
             params.put("adId", adId);
-            client.api.reportAppInstalled(RequestParams.build(params)).enqueue(new NoopCallback());
+            client.service.installedReport(RequestParams.buildParams(params)).enqueue(new NoopCallback());
         }
         try {
             adNameText.setText(String.format("【%s】", adDetail.adName.trim()));
@@ -265,7 +264,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                     // reported and the whole activity stack is finished.
                     if (pageConfig == null) {
                         AdEventReporter.reportAdClose(adDetail.adId);
-                        ActivityStack.Holder.INSTANCE.exit();
+                        ActivityStack.InstanceHolder.INSTANCE.finishAll();
                         return;
                     }
                     NoviceExitDialog dialog = new NoviceExitDialog(activity, activity.adDetail.adId, pageConfig.readingPageExitAlter);
@@ -286,7 +285,7 @@ public abstract class ReadingActivityBase extends StackActivity {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // Saves whether the step chain finished, so onCreate can skip rerunning it after
         // recreation.
-        outState.putBoolean("STATE_CHAIN_COMPLETE", pageController.state.chainComplete);
+        outState.putBoolean("STATE_CHAIN_COMPLETE", pageController.state.completed);
         super.onSaveInstanceState(outState);
     }
 
@@ -319,7 +318,6 @@ public abstract class ReadingActivityBase extends StackActivity {
     }
 
     public void handleRetryInstall(RetryInstallResult data) {
-        RetryInstallDialog.showRetryInstall(ReadingActivityBase.this, data, adNameText);
         if (data.getPromptTiming() == 1) {
             RetryInstallDialog.showRetryInstall(ReadingActivityBase.this, data, adNameText);
         } else {
@@ -336,10 +334,10 @@ public abstract class ReadingActivityBase extends StackActivity {
 
             // Reports 1 if the microphone is granted after the prompt, and 0 otherwise.
             int status = PermissionChecker.hasPermission(Manifest.permission.RECORD_AUDIO) ? 1 : 0;
-            LogClient client = LogClient.Holder.INSTANCE;
+            LogClient client = LogClient.SingletonHolder.instance;
             HashMap<String, Object> params = new HashMap<>();
             params.put("status", status);
-            client.api.reportRecordPermission(RequestParams.build(params)).enqueue(new ReportCallback());
+            client.service.allowMicStatus(RequestParams.buildParams(params)).enqueue(new NoopCallback());
 
             // 二次勾选不再提示, 引导去设置界面手动开启权限
             if (!PermissionChecker.hasPermission(Manifest.permission.RECORD_AUDIO)

@@ -12,18 +12,18 @@ public class AdEventReporter {
      * Reports an ad close with closeType "close"; the result is ignored.
      */
     public static void reportAdClose(String cs_adId) {
-        LogClient logClient = LogClient.Holder.INSTANCE;
+        LogClient logClient = LogClient.SingletonHolder.instance;
         HashMap<String, Object> map = new HashMap<>();
         map.put("adId", cs_adId);
         map.put("closeType", "close");
-        logClient.apiService.unreadExit(RequestParams.buildParams(map)).enqueue(new EmptyCallback());
+        logClient.service.unreadExit(RequestParams.buildParams(map)).enqueue(new EmptyCallback());
     }
 
     /**
      * Sends the app info to click-up; any response is discarded.
      */
     public static void reportAppInfo(BaseAppInfo baseAppInfo) {
-        LogClient.Holder.INSTANCE.apiService.clickUp(RequestParams.buildParams(baseAppInfo))
+        LogClient.SingletonHolder.instance.service.clickUp(RequestParams.buildParams(baseAppInfo))
                 .enqueue(new EmptyCallback());
     }
 }

@@ -118,7 +118,7 @@ public class LoginRequester {
 
         // The logged text includes the app secret and device identifiers.
         VoiceLogger.log("login:" + loginParams.toString());
-        LogClient.Holder.INSTANCE.apiService.login(RequestParams.buildParams(loginParams))
+        LogClient.SingletonHolder.instance.service.login(RequestParams.buildParams(loginParams))
                 .enqueue(new ResultCallback<LoginResult>() {
 
             @Override

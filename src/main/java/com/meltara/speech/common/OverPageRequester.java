@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 public class OverPageRequester {
 
     public void requestOverPage(String trackId, final ResultListener<OverPageResult> listener) {
-        LogClient.Holder.INSTANCE.endReading(trackId).enqueue(new StringCallback()        {
+        LogClient.SingletonHolder.instance.reportLog(trackId).enqueue(new StringCallback()        {
 
             @Override
             public void onSuccess(String body) {

@@ -67,7 +67,7 @@ public class DownloadHintDialog extends BaseDialog {
                 Collections.singletonMap("adId", result.adId));
         dismiss();
         // Dismisses first, then closes every activity in the stack.
-        ActivityStack.Holder.INSTANCE.exit();
+        ActivityStack.InstanceHolder.INSTANCE.finishAll();
     }
 
     private void onDownloadClick(SingleAdDetailResult result, AppInstallManager installManager, View v) {

@@ -74,7 +74,7 @@ public class NoviceExitDialog extends BaseDialog {
                 EventReporter.report("to_read_click");
                 // Without a listener, confirm only reports the click and dismisses.
                 if (listener != null) {
-                    ((ReadingExitListener) listener).activity.pager.navigateTo(5);
+                    ((ReadingExitListener) listener).activity.guideHelper.handleTipState(5);
                 }
                 dismiss();
             }
@@ -87,7 +87,7 @@ public class NoviceExitDialog extends BaseDialog {
                 // The close is reported for adId before the dialog and all activities close.
                 AdEventReporter.reportAdClose(adId);
                 dismiss();
-                ActivityStack.Holder.INSTANCE.exit();
+                ActivityStack.InstanceHolder.INSTANCE.finishAll();
             }
         });
 
@@ -97,7 +97,7 @@ public class NoviceExitDialog extends BaseDialog {
                 // Without a listener, help only reports the click and dismisses.
                 EventReporter.report("view_tips_click");
                 if (listener != null) {
-                    ((ReadingExitListener) listener).activity.refreshPage(false, true);
+                    ((ReadingExitListener) listener).activity.showReadingPage(false, true);
                 }
                 dismiss();
             }

@@ -72,7 +72,7 @@ public class QuestionQuitDialog extends BaseDialog {
                 map.put("reading_tosave_quit_type", 1);
                 EventReporter.reportWithData("reading_tosave_quit_click", map);
                 AdEventReporter.reportAdClose(adId);
-                ActivityStack.INSTANCE.finishAll();
+                ActivityStack.InstanceHolder.INSTANCE.finishAll();
             }
         });
     }

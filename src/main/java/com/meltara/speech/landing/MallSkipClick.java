@@ -18,7 +18,7 @@ public class MallSkipClick extends ThrottledClickListener {
     public void onThrottledClick(View view) {
         EventReporter.report("video_skip_click");
         // The countdown is stopped first so it does not keep ticking while the exit dialog is up.
-        activity.countDownHandler.cancel();
+        activity.countDownHandler.stop();
         activity.showExitDialog();
     }
 }

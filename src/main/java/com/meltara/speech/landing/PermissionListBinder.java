@@ -16,7 +16,7 @@ public class PermissionListBinder extends BaseRecyclerAdapter<AppPermission> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, AppPermission item) {
+    public void convert(BaseViewHolder holder, AppPermission item) {
         // Each row shows the permission name and its description. setText2 returns the holder, so
         // the calls chain.
         holder

@@ -21,7 +21,7 @@ public class VideoDownloadClick extends ThrottledClickListener {
         // Hands the current over-page result and ad detail to handleAdAction with true and the
         // event key as given. The result may still be null.
         AdClickHandler.handleAdAction(activity, activity.eventManager,
-                ((ReadingActivityBase) activity).pageController.overPageHolder.overPageResult,
+                ((ReadingActivityBase) activity).pageController.state.overPageResult,
                 ((ReadingActivityBase) activity).adDetail,
                 true,
                 "dowload_videoapp_click");

@@ -29,7 +29,7 @@ public class VideoDownloadStateListener implements AppInstallManager.InstallList
         int seq = SpeechVoiceVideoActivity.activeCount;
         // Reaches the result through the ReadingActivityBase page controller. It may be null if
         // the over-page data has not loaded.
-        OverPageResult overPageResult = ((ReadingActivityBase) activity).pageController.overPageHolder.overPageResult;
+        OverPageResult overPageResult = ((ReadingActivityBase) activity).pageController.state.overPageResult;
         // Falls back to a fixed "install" label when no result is available. onInstalled does the
         // same with "open".
         activity.updateDownloadText(overPageResult != null ? overPageResult.getButtonMsg() : "安装");
@@ -38,7 +38,7 @@ public class VideoDownloadStateListener implements AppInstallManager.InstallList
     @Override
     public void onInstalled(String path) {
         int seq = SpeechVoiceVideoActivity.activeCount;
-        OverPageResult overPageResult = ((ReadingActivityBase) activity).pageController.overPageHolder.overPageResult;
+        OverPageResult overPageResult = ((ReadingActivityBase) activity).pageController.state.overPageResult;
         activity.updateDownloadText(overPageResult != null ? overPageResult.getButtonMsg() : "打开");
     }
 }

@@ -25,7 +25,7 @@ public class WebAnimationListener implements Animation.AnimationListener {
         Senduobus.getDefault().post(EventBusEntity.createCloseVoice());
         // Marked as shown before resetTime. WebClient sends resetTime on page finish only when
         // this flag is set, so this call covers pages that finished earlier.
-        SpeechWebLocationActivity.setWebUiShown(activity, true);
+        activity.webUiShown = true;
         activity.applyWebConfig();
         activity.callJavascript("resetTime", null);
     }

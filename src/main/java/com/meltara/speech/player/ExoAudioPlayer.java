@@ -59,7 +59,7 @@ public class ExoAudioPlayer implements VoicePlayer {
         // then goes to the listener instead of the player.
         if (mediaSource == null) {
             if (listener != null) {
-                listener.onPlayerError(ExoPlaybackException.createForUnexpected(new RuntimeException(), 1003));
+                listener.onPlayerError(ExoPlaybackException.createForUnexpected(new RuntimeException()));
             }
         } else {
             player.setMediaSource(mediaSource);

@@ -2,7 +2,7 @@ package com.meltara.speech.player;
 
 import android.util.Log;
 
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 
 public class PlayerEventListener implements Player.Listener {
@@ -32,7 +32,7 @@ public class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         if (controller != null) {
             // Errors are reported only as a stop, with no separate error callback.
             controller.onStopped();

@@ -50,14 +50,14 @@ public class AppLandingNavigator extends LandingActionBase {
             // 使用 落地页
             PageConfig pageConfig = landingData.pageConfig;
             if (pageConfig != null && pageConfig.useWebLanding == 1) {
-                SpeechWebLocationActivity.launch(this.activity,
+                SpeechWebLocationActivity.start(this.activity,
                         SdkUrls.buildUrl(), detail, GsonHolder.gson.toJson(landingData.overPageResult),
                         true);
                 activity.finish();
                 // 打开了 sdk 应用信息展示页面
             } else if (hasAdvertAppInfo && TextUtils.equals(adAppInfoShowType, "sdk")) {
                 // The only branch that leaves the current activity open.
-                SpeechVoiceAppInfoActivity.launch(activity, detail, false);
+                SpeechVoiceAppInfoActivity.start(activity, detail, false);
             } else if (isFuZzyClockLanding) {
                 // 闹钟落地页
                 SpeechVoiceClockLandingActivity.launch(activity, detail, landingData.overPageResult);
@@ -67,7 +67,7 @@ public class AppLandingNavigator extends LandingActionBase {
                 SpeechVoiceFuzzyLandingActivity.launch(activity, singleAdDetailResult, landingData.overPageResult);
                 activity.finish();
             } else {
-                SpeechWebLocationActivity.launch(this.activity,
+                SpeechWebLocationActivity.start(this.activity,
                         SdkUrls.buildUrl(), detail, GsonHolder.gson.toJson(landingData.overPageResult),
                         true);
                 activity.finish();

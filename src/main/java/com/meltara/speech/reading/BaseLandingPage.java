@@ -80,7 +80,7 @@ public abstract class BaseLandingPage implements Step {
     private void onReadingSuccess(final String voicePath, final Step.ChainCallback callback) {
         // 显示朗读完成图标
         voiceImage.reset();
-        voiceImage.voiceIcon.setImageResource(R.drawable.xlx_voice_voice_read_complete);
+        voiceImage.voiceButton.setImageResource(R.drawable.xlx_voice_voice_read_complete);
 
         // 朗读成功/接口校验成功，开始播放接口返回的音频
         TipTextBinder.applyTip(tipView, adDetail, "tip_success");
@@ -91,11 +91,11 @@ public abstract class BaseLandingPage implements Step {
             return;
         }
 
-        VoicePlayer instance = SdkConfig.getPlayer();
-        // Replaces the shared player's listener. Only onFinish advances the chain.
+        VoicePlayer instance = SdkConfig.getVoicePlayer();
+        // Replaces the shared player's listener. Only onStopped advances the chain.
         instance.setListener(new PlayerListener() {
             @Override
-            public void onFinish() {
+            public void onStopped() {
                 ((LandingStateImpl) callback).proceed();
             }
 
@@ -207,9 +207,9 @@ public abstract class BaseLandingPage implements Step {
     public final void highlightReadText(Step.ChainCallback callback, String voicePath) {
         textView.setVisibility(View.VISIBLE);
         pulseView.setVisibility(View.INVISIBLE);
-        XfermodeTextView.HighlightListener listener = () -> onReadingSuccess(voicePath, callback);
+        XfermodeTextView.OnFinishListener listener = () -> onReadingSuccess(voicePath, callback);
         // Cleared so lines from an earlier run do not accumulate.
-        textView.lines.clear();
+        textView.segments.clear();
         // 记录每一行的区域、行号和字符数
         for (int i = 0; i < textView.getLayout().getLineCount(); i++) {
             Rect rect = new Rect();
@@ -219,13 +219,13 @@ public abstract class BaseLandingPage implements Step {
             rect.top += textView.getTotalPaddingTop();
             rect.bottom += textView.getTotalPaddingTop();
             // The last argument is the line's character count, lineEnd minus lineStart.
-            textView.lines.add(textView.new LineInfo(rect, i,
+            textView.segments.add(textView.new Segment(rect, i,
                     textView.getLayout().getLineEnd(i) - textView.getLayout().getLineStart(i)));
         }
-        textView.highlighting = true;
-        // The listener is assigned before startHighlight, so the end event is not missed.
-        textView.highlightListener = listener;
-        textView.startHighlight();
+        textView.running = true;
+        // The listener is assigned before playSegments, so the end event is not missed.
+        textView.listener = listener;
+        textView.playSegments();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class FirstStepCallback implements PlayerListener {
     }
 
     @Override
-    public void onCompletion() {
+    public void onStopped() {
         this.noviceGuide.showFirstStep();
     }
 

@@ -3,7 +3,7 @@ package com.meltara.speech.reading;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.meltara.speech.anim2.BaseStep;
+import com.meltara.speech.anim2.LandingActionBase;
 import com.meltara.speech.anim2.FlowState;
 import com.meltara.speech.anim2.LandingStateImpl;
 import com.meltara.speech.anim2.Step;
@@ -19,7 +19,7 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceFuzzyLandingActivi
  * Last step, which picks the landing: web slide-out, clock activity, fuzzy activity, app-info
  * activity, or the slide-out as the default.
  */
-public class LandingJumpState extends BaseStep {
+public class LandingJumpState extends LandingActionBase {
 
     public final Activity activity;
     public final SingleAdDetailResult adDetail;
@@ -48,7 +48,7 @@ public class LandingJumpState extends BaseStep {
     @Override
     public void start(Step.ChainCallback chainCallback) {
         // proceed is called in every branch, including after the activity is finished.
-        FlowState flowState = ((LandingStateImpl) chainCallback).flowState;
+        FlowState flowState = ((LandingStateImpl) chainCallback).state;
         PageConfig pageConfig = flowState.pageConfig;
         // useWebLanding equal to 1 overrides every other choice.
         if (pageConfig != null && pageConfig.useWebLanding == 1) {
@@ -72,7 +72,7 @@ public class LandingJumpState extends BaseStep {
         } else {
             // Reached only when app info exists and the show type equals "sdk" exactly. This
             // activity is not finished.
-            SpeechVoiceAppInfoActivity.launch(this.activity, this.adDetail, false);
+            SpeechVoiceAppInfoActivity.start(this.activity, this.adDetail, false);
         }
         ((LandingStateImpl) chainCallback).proceed();
     }

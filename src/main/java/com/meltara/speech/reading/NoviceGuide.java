@@ -87,7 +87,7 @@ public class NoviceGuide implements Step {
     public void start(Step.ChainCallback chainCallback) {
         // A non-null pageConfig from the flow state replaces the constructor's one. A null one
         // keeps the constructor's value.
-        PageConfig pageConfig = ((LandingStateImpl) chainCallback).flowState.pageConfig;
+        PageConfig pageConfig = ((LandingStateImpl) chainCallback).state.pageConfig;
         if (pageConfig != null) {
             this.pageConfig = pageConfig;
         }
@@ -177,7 +177,7 @@ public class NoviceGuide implements Step {
             this.audioPlayer.load(this.adResult.firstStepGuideAudio);
             this.audioPlayer.setListener(new PlayerListener() {
                 @Override
-                public void onCompletion() {
+                public void onStopped() {
                     // With no second-step audio, the first-step views stay on screen after the
                     // first audio ends.
                     if (!TextUtils.isEmpty(NoviceGuide.this.adResult.secondStepGuideAudio)) {

@@ -47,11 +47,11 @@ public class OverPageRequestCallback extends StringCallback {
             // getData may be null, and it is stored as returned.
             OverPageResult overPageResult = (OverPageResult) httpResponse.getData();
             SpeechLandingPage speechLandingPage = this.landingPage;
-            speechLandingPage.landingData.setOverPageResult(overPageResult);
+            speechLandingPage.landingData.publishResult(overPageResult);
         }
         SpeechLandingPage speechLandingPage2 = this.landingPage;
         // The raw JSON is kept before the jump, even when parsing failed.
-        speechLandingPage2.navigator.overPageJson = str;
+        speechLandingPage2.navigator.pageUrl = str;
         SpeechLandingPage.jumpToLanding(speechLandingPage2);
     }
 }

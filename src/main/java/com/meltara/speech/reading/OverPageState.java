@@ -15,8 +15,8 @@ import com.meltara.speech.voicereadsdk.ui.widget.XfermodeTextView;
 import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceCustomVoiceImage;
 
 /**
- * Reading page that requests over-page data each time reading starts. Reading errors show the
- * spot-voice tip and completion hides it.
+ * Reading page that requests over-page data each time a reading succeeds. Reading errors show the
+ * spot-voice tip and a new recording hides it.
  */
 public class OverPageState extends BaseLandingPage implements BaseLandingPage.ReadingCallback {
 
@@ -35,29 +35,29 @@ public class OverPageState extends BaseLandingPage implements BaseLandingPage.Re
     }
 
     @Override
-    public void onReadComplete() {
-        this.tipController.hideTip();
+    public void onRecordStart() {
+        this.tipController.hideGuide();
     }
 
     @Override
-    public void onReadStart() {
+    public void onRecordEnd() {
         String logId = this.adResult.logId;
-        // Every reading start sends a new request. OverPageCallback2 writes the result into
+        // Every successful reading sends a new request. OverPageCallback2 writes the result into
         // flowState.
-        new OverPageRequester().request(logId, new OverPageCallback2(this));
+        new OverPageRequester().requestOverPage(logId, new OverPageCallback2(this));
     }
 
     @Override
     public void onError(int i) {
         // The error code is passed to the tip controller unchanged.
-        this.tipController.showTip(i);
+        this.tipController.handleTipState(i);
     }
 
     @Override
     public void start(Step.ChainCallback chainCallback) {
         // Assigned before super.start, so OverPageCallback2 finds flowState even if reading begins
         // inside super.start.
-        this.flowState = ((LandingStateImpl) chainCallback).flowState;
+        this.flowState = ((LandingStateImpl) chainCallback).state;
         super.start(chainCallback);
     }
 }

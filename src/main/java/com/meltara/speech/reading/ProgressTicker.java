@@ -60,7 +60,7 @@ public class ProgressTicker implements Runnable {
                     //预加载下一张图
                     if (firstVisibleItem + 1 < ((BaseRecyclerAdapter) page.mediaProvider).items.size()) {
                         ImageLoaderProvider.getInstance().loadImage(page.recyclerView.getContext(),
-                                ((BaseRecyclerAdapter) page.mediaProvider).items.get(firstVisibleItem + 1));
+                                (String) ((BaseRecyclerAdapter) page.mediaProvider).items.get(firstVisibleItem + 1));
                     }
                 }
                 page.tipIndex++;

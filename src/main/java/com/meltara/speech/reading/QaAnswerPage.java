@@ -26,7 +26,7 @@ import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceCustomVoiceImage;
  * answer, then advances the chain after a one-second delay or after playback of the recorded
  * audio.
  */
-public class QaAnswerPage extends QaBasePage implements QaBasePage.Callback {
+public class QaAnswerPage extends ReadingTipCallback implements ReadingPresenter.TipCallback {
 
     public RecyclerView answerList;
     public TextView titleTip;
@@ -51,6 +51,8 @@ public class QaAnswerPage extends QaBasePage implements QaBasePage.Callback {
         this.resultText = resultText;
         this.tvSpeakText = tipText;
         this.guideView = guideView;
+        this.tipView = tvTitleTip;
+        this.tipData = adDetail;
 
         setCallback(this);
 
@@ -65,17 +67,17 @@ public class QaAnswerPage extends QaBasePage implements QaBasePage.Callback {
     public void showResult(Step.ChainCallback callback, String localWavPath) {
         TipTextBinder.applyTip(titleTip, adDetail, "tip_success");
         voiceBtn.reset();
-        voiceBtn.voiceImage.setImageResource(R.drawable.xlx_voice_voice_read_complete);
+        voiceBtn.voiceButton.setImageResource(R.drawable.xlx_voice_voice_read_complete);
         answerList.setVisibility(View.INVISIBLE);
         resultText.setVisibility(View.VISIBLE);
         // Any exception while filling the texts is caught, so the step that advances the chain
         // below still runs.
         try {
-            if (getCurrentQuestion() != null) {
+            if (getVoiceResult() != null) {
                 String correctAnswer = "";
                 // If several answers are marked correct, the last one wins. With none marked, the
                 // text stays empty.
-                for (AdvertQaAnswer questionAnswer : getCurrentQuestion().getAnswerList()) {
+                for (AdvertQaAnswer questionAnswer : getVoiceResult().getAnswerList()) {
                     if (questionAnswer.isCorrect()) {
                         correctAnswer = questionAnswer.getAnswer();
                     }
@@ -102,14 +104,14 @@ public class QaAnswerPage extends QaBasePage implements QaBasePage.Callback {
                 }
             }, 1000);
         } else {
-            // With a file, the chain advances from onComplete; onError does not call proceed.
-            VoicePlayer voicePlayer = SdkConfig.getPlayer();
+            // With a file, the chain advances from onStopped; onError does not call proceed.
+            VoicePlayer voicePlayer = SdkConfig.getVoicePlayer();
             voicePlayer.setListener(new PlayerListener() {
 
                 private final LandingStateImpl chain = (LandingStateImpl) callback;
 
                 @Override
-                public void onComplete() {
+                public void onStopped() {
                     chain.proceed();
                 }
 
@@ -130,9 +132,9 @@ public class QaAnswerPage extends QaBasePage implements QaBasePage.Callback {
 
         // For code 9001 the adapter's placeholder becomes the correct answer and the list is
         // redrawn. As above, the last correct answer wins.
-        if (errorCode == 9001 && getCurrentQuestion() != null) {
+        if (errorCode == 9001 && getVoiceResult() != null) {
             String correctAnswer = "";
-            for (AdvertQaAnswer questionAnswer : getCurrentQuestion().getAnswerList()) {
+            for (AdvertQaAnswer questionAnswer : getVoiceResult().getAnswerList()) {
                 if (questionAnswer.isCorrect()) {
                     correctAnswer = questionAnswer.getAnswer();
                 }

@@ -68,7 +68,7 @@ public class ReadingDownloadStep extends LandingActionBase {
         executor.execute(new DelayCountDownTask(latch, closeTime));
 
         ExoVideoPlayer player = (ExoVideoPlayer) videoController;
-        DownloadManager downloadManager = ExoDownloadService.Helper.getDownloadManager(player.context);
+        DownloadManager downloadManager = ExoDownloadService.components.obtainDownloadManager(player.context);
         boolean videoDownloaded = false;
         try {
             // The download is keyed by the MD5 of the video path, the same id used below.
@@ -89,16 +89,15 @@ public class ReadingDownloadStep extends LandingActionBase {
             latch.countDown();
         } else {
             String downloadId = Md5Util.md5(videoPath);
-            VideoPlayer.VideoPlayerCallback callback = new VideoPlayer.VideoPlayerCallback() {
-            };
+            VideoPlayer.VideoPlayerCallback callback = new VideoPreloadCallback(downloadId, latch);
             ExoVideoPlayer exoPlayer = (ExoVideoPlayer) videoController;
-            DownloadManager manager = ExoDownloadService.Helper.getDownloadManager(exoPlayer.context);
+            DownloadManager manager = ExoDownloadService.components.obtainDownloadManager(exoPlayer.context);
             // Any listener already on the player is replaced, so at most one is registered with
             // the manager.
             if (exoPlayer.downloadListener != null) {
                 manager.removeListener(exoPlayer.downloadListener);
             }
-            exoPlayer.downloadListener = new ExoVideoPlayer.DownloadListenerAdapter(callback);
+            exoPlayer.downloadListener = new ExoVideoPlayer.VideoDownloadListener(callback);
             manager.addListener(exoPlayer.downloadListener);
         }
     }

@@ -18,6 +18,7 @@ import com.meltara.speech.player.PlayerListener;
 import com.meltara.speech.player.VoicePlayer;
 import com.meltara.speech.util.ActivityStack;
 import com.meltara.speech.util.DelayedTaskHandler;
+import com.meltara.speech.util.LoopTask;
 import com.meltara.speech.analytics.EventReporter;
 import com.meltara.speech.util.RetryInstallDialog;
 import com.meltara.speech.volume.VolumeController;
@@ -134,7 +135,7 @@ public class ReadingPageController implements Step {
             }
 
             @Override
-            public void onComplete() {
+            public void onStopped() {
                 //播放结束 关闭页面
                 resetPage();
                 ((LandingStateImpl) cb).proceed();
@@ -153,7 +154,7 @@ public class ReadingPageController implements Step {
     private void onSkipClick(final ChainCallback cb, View view) {
         int clickSkipType = 0;
         if (skipType == 2) {
-            // The listener is detached before stopping, so no later onComplete can repeat
+            // The listener is detached before stopping, so no later onStopped can repeat
             // resetPage and proceed.
             countDownTimer.setListener(null);
             countDownTimer.stop();
@@ -162,7 +163,7 @@ public class ReadingPageController implements Step {
             clickSkipType = 0;
         } else {
             clickSkipType = 1;
-            ActivityStack.Holder.INSTANCE.exit();
+            ActivityStack.InstanceHolder.INSTANCE.finishAll();
         }
         // The reported skiptype is 0 when the chain continues and 1 when the app exits.
         EventReporter.reportWithData("broadcast_skip_click", Collections.singletonMap("skiptype", clickSkipType));
@@ -234,8 +235,8 @@ public class ReadingPageController implements Step {
      */
     public final void startTicker() {
         tickTask = new DelayedTaskHandler();
-        tickTask.task = new DelayedTaskHandler.LoopTask(tickTask, new ProgressTicker(this));
-        tickTask.postDelayed(tickTask.task, 100L);
+        tickTask.pendingTask = new LoopTask(tickTask, new ProgressTicker(this));
+        tickTask.postDelayed(tickTask.pendingTask, 100L);
         countDownTimer.load(sessionId);
     }
 

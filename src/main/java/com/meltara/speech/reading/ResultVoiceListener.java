@@ -26,12 +26,12 @@ public class ResultVoiceListener implements XlxVoiceCustomVoiceImage.RecordListe
     public void onRecordStart() {
         // Recording duration is measured from this timestamp.
         page.startTime = new Date().getTime();
-        page.recorder.startVoice();
+        page.voiceController.startVoice();
 
         // 隐藏答案区域并停止答案动画
-        ReadingPresenter.Callback callback = page.callback;
-        if (callback != null) {
-            // Assumes the callback is a ResultPage; any other Callback implementation throws here.
+        ReadingPresenter.TipCallback callback = page.callback;
+        // Only a callback with an answer area has anything to hide.
+        if (callback instanceof ResultPage) {
             ResultPage resultPage = (ResultPage) callback;
             resultPage.answerLayout.reset();
             resultPage.answerLayout.setVisibility(View.INVISIBLE);
@@ -49,12 +49,12 @@ public class ResultVoiceListener implements XlxVoiceCustomVoiceImage.RecordListe
 
     @Override
     public void onRecordStop() {
-        page.recorder.stopVoice();
+        page.voiceController.stopVoice();
     }
 
     @Override
     public void onReset() {
-        page.recorder.stopVoice();
+        page.voiceController.stopVoice();
     }
 
     @Override

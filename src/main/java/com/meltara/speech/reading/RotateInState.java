@@ -54,7 +54,7 @@ public class RotateInState extends LandingActionBase {
         createAnimator.addListener(this);
         this.animator.start();
         // pageConfig is read only in onAnimationEnd, which comes after this assignment.
-        this.pageConfig = ((LandingStateImpl) chainCallback).flowState.pageConfig;
+        this.pageConfig = ((LandingStateImpl) chainCallback).state.pageConfig;
     }
 
     @Override

@@ -101,7 +101,7 @@ public class ScaleGuide implements Step {
         this.pageState = chainCallback;
         this.audioPlayer.setListener(new PlayerListener() {
             @Override
-            public void onCompletion() {
+            public void onStopped() {
                 ScaleGuide.this.tryFinish();
             }
 

@@ -15,7 +15,7 @@ public class SecondStepCallback implements PlayerListener {
     }
 
     @Override
-    public void onCompletion() {
+    public void onStopped() {
         NoviceGuide noviceGuide = this.noviceGuide;
         noviceGuide.secondStepView.setVisibility(0);
         noviceGuide.closeView.setVisibility(0);

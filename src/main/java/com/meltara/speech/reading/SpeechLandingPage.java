@@ -72,7 +72,7 @@ public class SpeechLandingPage extends BaseLandingPage implements BaseLandingPag
         loadingIcon.startAnimation(loadingAnim);
         // Kept so cancel can abort it. Each recording end issues a new request and replaces the
         // previous reference.
-        adCall = LogClient.Holder.INSTANCE.requestOverPage(adDetail.logId);
+        adCall = LogClient.SingletonHolder.instance.reportLog(adDetail.logId);
         adCall.enqueue(new OverPageRequestCallback(this));
     }
 
@@ -90,7 +90,7 @@ public class SpeechLandingPage extends BaseLandingPage implements BaseLandingPag
             adCall = null;
         }
 
-        voiceSession.stop();
+        recorder.stopVoice();
     }
 
     /**

@@ -24,7 +24,7 @@ public class AdClickHandler {
         if (backEnabled) {
             EventReporter.report("landing_back_click");
             if (installManager.hasDownloadFile() || !data.landingBackShow.isShow) {
-                ActivityStack.Holder.INSTANCE.finishAll();
+                ActivityStack.InstanceHolder.INSTANCE.finishAll();
             } else {
                 new DownloadHintDialog(context, installManager, data).show();
             }

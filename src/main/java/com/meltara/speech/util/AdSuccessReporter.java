@@ -17,10 +17,10 @@ public class AdSuccessReporter {
         if (SpeechVoiceSdk.getAdManger().getVoiceAdListener() != null) {
             SpeechVoiceSdk.getAdManger().getVoiceAdListener().onAdSuccess(logId);
         }
-        LogClient logClient = LogClient.Holder.INSTANCE;
+        LogClient logClient = LogClient.SingletonHolder.instance;
         Map<String, Object> param = new HashMap<>();
         param.put("logId", logId);
 
-        logClient.apiService.reportAdSuccess(RequestParams.buildParams(param)).enqueue(new EmptyCallback());
+        logClient.service.landingSuccess(RequestParams.buildParams(param)).enqueue(new EmptyCallback());
     }
 }

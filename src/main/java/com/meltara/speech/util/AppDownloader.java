@@ -13,6 +13,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.meltara.speech.analytics.EventReporter;
 import com.meltara.speech.analytics.LogClient;
 import com.meltara.speech.common.EmptyCallback;
@@ -67,6 +68,13 @@ public class AppDownloader {
     }
 
     /**
+     * 是否存在未完成的临时下载文件
+     */
+    public boolean hasTempFile(String path) {
+        return new File(FileDownloadUtils.getTempPath(path)).exists();
+    }
+
+    /**
      * 获取 APK 的保存路径
      * @param packageName 应用包名（用作文件名）
      * @return APK 文件路径
@@ -99,8 +107,8 @@ public class AppDownloader {
             // The ID comes from the package name, so two downloads of the same package share one
             // notification entry.
             int notifyId = packageName.hashCode();
-            NotificationHelper.titles.put(notifyId, title);
-            NotificationHelper.progresses.put(notifyId, 0);
+            NotificationHelper.contentTexts.put(notifyId, title);
+            NotificationHelper.progressMap.put(notifyId, 0);
             NotificationHelper.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channelId");
             builder.setContentTitle(title).setProgress(100, 0, false)
@@ -122,7 +130,7 @@ public class AppDownloader {
             }
             // The content intent goes on the stored builder, not on the notification already built
             // above.
-            builder.setContentIntent(NotificationHelper.createContentIntent(notifyId, context, adId, logId, packageName));
+            builder.setContentIntent(NotificationHelper.buildPendingIntent(notifyId, context, adId, logId, packageName));
             NotificationHelper.builders.put(notifyId, builder);
             NotificationHelper.notificationManager.notify(notifyId, notification);
         }
@@ -174,11 +182,11 @@ public class AppDownloader {
                 AppInstallManager controller = model.controller;
                 String logId = controller.logId;
                 String packageName = controller.packageName;
-                LogClient logClient = LogClient.InstanceHolder.INSTANCE;
+                LogClient logClient = LogClient.SingletonHolder.instance;
                 Map<String, Object> params = new HashMap<>();
                 params.put("logId", logId);
                 params.put("packageName", packageName);
-                logClient.apiService.reportDownloadComplete(RequestParams.fromMap(params)).enqueue(new EmptyCallback());
+                logClient.service.notifyDownloadEnd(RequestParams.buildParams(params)).enqueue(new EmptyCallback());
                 EventReporter.reportWithData("download_complete_monitor", Collections.singletonMap("pkage", model.controller.packageName));
                 // Each registered InstallListener gets onComplete once for this download.
                 for (AppInstallManager.InstallListener listener : model.controller.listeners) {
@@ -196,12 +204,12 @@ public class AppDownloader {
             }
         };
         // 启动下载
-        BaseDownloadTask task_download = task.setListener(listener).start();
+        int task_download = task.setListener(listener).start();
         // 保存下载 ID（用于状态查询）
         SharedPreferences.Editor editor = prefs.edit();
         // The task ID is stored under the MD5 of the save path, so a later status lookup has to
         // use the same key.
-        editor.putInt(Md5Util.md5(info.getSavePath()), task_download.getId());
+        editor.putInt(Md5Util.md5(info.getSavePath()), task_download);
         editor.apply();
         return info;
     }

@@ -14,9 +14,7 @@ import android.text.TextUtils;
 import com.meltara.speech.analytics.EventReporter;
 import com.meltara.speech.analytics.LogClient;
 import com.meltara.speech.common.AdEventReporter;
-import com.meltara.speech.common.DownloadReportCallback;
-import com.meltara.speech.common.InstallReportCallback;
-import com.meltara.speech.common.MonitorStartCallback;
+import com.meltara.speech.common.EmptyCallback;
 import com.meltara.speech.network.RequestParams;
 import com.meltara.speech.voicereadsdk.bean.DownloadInfo;
 import com.meltara.speech.voicereadsdk.bean.req.BaseAppInfo;
@@ -78,11 +76,11 @@ public class AppInstallManager {
                     installedPkg = installedPkg.substring("package:".length());
                 }
                 if (TextUtils.equals(packageName, installedPkg)) {
-                    LogClient logClient = LogClient.Holder.INSTANCE;
+                    LogClient logClient = LogClient.SingletonHolder.instance;
                     Map<String, Object> params = new HashMap<>();
                     params.put("logId", logId);
                     params.put("packageName", packageName);
-                    logClient.api.reportStopMonitor(RequestParams.create(params)).enqueue(new InstallReportCallback());
+                    logClient.service.notifyInstallSuccess(RequestParams.buildParams(params)).enqueue(new EmptyCallback());
                     EventReporter.reportWithData("landing_install_monitor", Collections.singletonMap("pkage", packageName));
                     for (InstallListener listener : listeners) {
                         listener.onInstalled(packageName);
@@ -131,7 +129,7 @@ public class AppInstallManager {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                 // 从Activity拉起，方便回调
                 Activity activity;
-                ActivityStack activityStack = ActivityStack.Holder.INSTANCE;
+                ActivityStack activityStack = ActivityStack.InstanceHolder.INSTANCE;
                 if (!activityStack.activities.isEmpty()) {
                     activity = activityStack.activities.peek();
                 } else {
@@ -153,11 +151,11 @@ public class AppInstallManager {
     public final void reportAndMonitor() {
         String apkPath = downloader.getApkPath(getFileName());
         ApkInstallUtils.installApk(appContext, apkPath);
-        LogClient logClient = LogClient.Holder.INSTANCE;
+        LogClient logClient = LogClient.SingletonHolder.instance;
         Map<String, Object> params = new HashMap<>();
         params.put("logId", logId);
         params.put("packageName", packageName);
-        logClient.api.reportStartMonitor(RequestParams.create(params)).enqueue(new MonitorStartCallback());
+        logClient.service.notifyInstallStart(RequestParams.buildParams(params)).enqueue(new EmptyCallback());
         // 注册广播接收器
         if (listeners.isEmpty() && keepMonitoring) {
             registerInstallReceiver();
@@ -223,10 +221,10 @@ public class AppInstallManager {
             install();
         } else {
             // 开始下载
-            LogClient logClient = LogClient.Holder.INSTANCE;
+            LogClient logClient = LogClient.SingletonHolder.instance;
             Map<String, Object> params = new HashMap<>();
             params.put("logId", adResult.logId);
-            logClient.api.reportDownloadStart(RequestParams.create(params)).enqueue(new DownloadReportCallback());
+            logClient.service.notifyDownloadStart(RequestParams.buildParams(params)).enqueue(new EmptyCallback());
             DownloadInfo downloadInfo = new DownloadInfo();
             downloadInfo.setTitle(adResult.adName);
             downloadInfo.setUrl(adResult.downloadUrl);

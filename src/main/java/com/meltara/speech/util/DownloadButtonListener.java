@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.meltara.speech.appinfo.AppInfoDownloadButtonListener;
+import com.meltara.speech.landing.AppInfoDownloadBinder;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 
@@ -23,7 +23,7 @@ public class DownloadButtonListener implements AppInstallManager.InstallListener
         progressBar.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                AppInfoDownloadButtonListener buttonListener = (AppInfoDownloadButtonListener) DownloadButtonListener.this;
+                AppInfoDownloadBinder buttonListener = (AppInfoDownloadBinder) DownloadButtonListener.this;
                 buttonListener.downloadTask.handleClick(buttonListener.adResult, false);
                 buttonListener.activity.tipsView.setVisibility(View.INVISIBLE);
                 buttonListener.activity.downloadClickHandler.onDownloadClick();

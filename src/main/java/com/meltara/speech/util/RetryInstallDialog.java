@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltara.speech.analytics.EventReporter;
-import com.meltara.speech.dialog.RetryInstallPromptDialog;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.RetryInstallResult;
 
@@ -33,7 +32,7 @@ public class RetryInstallDialog {
                 //弹出方案
                 if (result.getShowType() == 1) {
                     //弹框
-                    RetryInstallPromptDialog retryInstallDialog = new RetryInstallPromptDialog(context, result);
+                    com.meltara.speech.dialog.RetryInstallDialog retryInstallDialog = new com.meltara.speech.dialog.RetryInstallDialog(context, result);
                     retryInstallDialog.show();
                 } else if (result.getShowType() == 2) {
                     //调用系统安装

@@ -72,7 +72,7 @@ public class SpotVoiceTipController {
     public final void showImitateToast(String text, int showDuration) {
         imitateToast.setMessage(text);
         ImitateToastView toastView = imitateToast;
-        Runnable pendingHide = toastView.hideRunnable;
+        Runnable pendingHide = toastView.dismissRunnable;
         if (pendingHide != null) {
             toastView.handler.removeCallbacks(pendingHide);
         }
@@ -86,14 +86,14 @@ public class SpotVoiceTipController {
         animatorSet.play(scaleX).with(scaleY);
         animatorSet.addListener(new ToastShowListener(toastView));
         animatorSet.start();
-        toastView.animatorSet = animatorSet;
+        toastView.animator = animatorSet;
         if (showDuration <= 0) {
             toastView.setVisibility(View.GONE);
         } else {
             HideToastRunnable hideRunnable = new HideToastRunnable(toastView);
             // Kept on the view so the next call can remove it with removeCallbacks before it
             // fires.
-            toastView.hideRunnable = hideRunnable;
+            toastView.dismissRunnable = hideRunnable;
             toastView.handler.postDelayed(hideRunnable, showDuration * 1000);
         }
     }

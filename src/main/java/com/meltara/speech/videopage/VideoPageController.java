@@ -13,6 +13,7 @@ import com.meltara.speech.player.PlayerEventListener;
 import com.meltara.speech.player.PlayerListener;
 import com.meltara.speech.util.ActivityStack;
 import com.meltara.speech.util.DelayedTaskHandler;
+import com.meltara.speech.util.LoopTask;
 import com.meltara.speech.util.RetryInstallDialog;
 import com.meltara.speech.voicereadsdk.component.media.video.ExoVideoPlayer;
 import com.meltara.speech.voicereadsdk.component.media.video.VideoPlayer;
@@ -114,14 +115,14 @@ public class VideoPageController implements Step {
 
             // 清除播放监听
             ExoVideoPlayer videoPlayer = (ExoVideoPlayer) videoComponent;
-            // Clearing the inner listener before stop() keeps onComplete from running
+            // Clearing the inner listener before stop() keeps onStopped from running
             // onVideoComplete and proceed a second time. If no event listener exists, one with a
             // null inner listener is attached instead.
-            if (videoPlayer.playerEventListener != null) {
-                videoPlayer.playerEventListener.listener = null;
+            if (videoPlayer.playerListener != null) {
+                videoPlayer.playerListener.controller = null;
             } else {
-                videoPlayer.playerEventListener = new PlayerEventListener(null);
-                videoPlayer.player.addListener(videoPlayer.playerEventListener);
+                videoPlayer.playerListener = new PlayerEventListener(null);
+                videoPlayer.player.addListener(videoPlayer.playerListener);
             }
             // 停止播放器
             ((ExoVideoPlayer) videoComponent).player.stop();
@@ -133,7 +134,7 @@ public class VideoPageController implements Step {
         } else {
             type = 1;
             // 关闭广告
-            ActivityStack.Holder.INSTANCE.exit();
+            ActivityStack.InstanceHolder.INSTANCE.finishAll();
         }
 
         // Reported in both branches, and in the close branch only after exit() has run.
@@ -152,8 +153,8 @@ public class VideoPageController implements Step {
         // The handle is kept so onVideoComplete and cancel can stop the loop.
         timer = handler;
         ProgressUpdater updater = new ProgressUpdater(this);
-        DelayedTaskHandler.LoopTask task = new DelayedTaskHandler.LoopTask(handler, updater);
-        handler.task = task;
+        LoopTask task = new LoopTask(handler, updater);
+        handler.pendingTask = task;
         // The first countdown update runs 100 ms after start.
         handler.postDelayed(task, 100L);
 
@@ -179,11 +180,11 @@ public class VideoPageController implements Step {
         // 播放结束自动跳转
         PlayerListener listener = new PlayerListener() {
             @Override
-            public void onStop() {
+            public void onError() {
             }
 
             @Override
-            public void onComplete() {
+            public void onStopped() {
                 onVideoComplete();
                 ((LandingStateImpl) callback).proceed();
             }
@@ -193,11 +194,11 @@ public class VideoPageController implements Step {
         ExoVideoPlayer videoPlayer = (ExoVideoPlayer) videoComponent;
         // Swaps the inner listener of an existing event listener so the player never gets a second
         // one.
-        if (videoPlayer.playerEventListener != null) {
-            videoPlayer.playerEventListener.listener = listener;
+        if (videoPlayer.playerListener != null) {
+            videoPlayer.playerListener.controller = listener;
         } else {
-            videoPlayer.playerEventListener = new PlayerEventListener(listener);
-            videoPlayer.player.addListener(videoPlayer.playerEventListener);
+            videoPlayer.playerListener = new PlayerEventListener(listener);
+            videoPlayer.player.addListener(videoPlayer.playerListener);
         }
     }
 
@@ -207,12 +208,12 @@ public class VideoPageController implements Step {
     public void onVideoComplete() {
         // 销毁播放监听
         ExoVideoPlayer videoPlayer = (ExoVideoPlayer) videoComponent;
-        PlayerEventListener eventListener = videoPlayer.playerEventListener;
+        PlayerEventListener eventListener = videoPlayer.playerListener;
         // Removes the event listener only while it still holds this page's listener. After a skip
         // it holds null, so it stays attached.
-        if (eventListener != null && eventListener.listener == playListener) {
+        if (eventListener != null && eventListener.controller == playListener) {
             videoPlayer.player.removeListener(eventListener);
-            videoPlayer.playerEventListener = null;
+            videoPlayer.playerListener = null;
         }
 
         // 展示安装确认弹窗

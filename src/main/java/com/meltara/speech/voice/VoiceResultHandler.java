@@ -60,7 +60,7 @@ public class VoiceResultHandler implements ResultListener {
                 params.put("voiceContent", str);
                 params.put("fromPage",2);
                 params.put("isHelpRead",0);
-                LogClient.Holder.instance.apiService.qaSpeechVoice(RequestParams.buildParams(params))
+                LogClient.SingletonHolder.instance.service.qaVoiceCheck(RequestParams.buildParams(params))
                         .enqueue(new QaUploadCallback(session));
             } else {
                 if (session.listener != null)
@@ -75,7 +75,7 @@ public class VoiceResultHandler implements ResultListener {
                 params.put("voiceContent", str);
                 params.put("fromPage",2);
                 params.put("isHelpRead",0);
-                LogClient.Holder.instance.apiService.matchContent(RequestParams.buildParams(params))
+                LogClient.SingletonHolder.instance.service.voiceCheck(RequestParams.buildParams(params))
                         .enqueue(new MatchUploadCallback(session));
             }
         }
@@ -93,7 +93,7 @@ public class VoiceResultHandler implements ResultListener {
         String absolutePath = session.activity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath()+"/tempVoice.pcm";
         File file = new File(absolutePath);
         if (file.exists()) {
-            LogClient client = LogClient.Holder.instance;
+            LogClient client = LogClient.SingletonHolder.instance;
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             FileInput input = new FileInput("file", "fileName", file);
             String filename = input.filename;
@@ -113,7 +113,7 @@ public class VoiceResultHandler implements ResultListener {
             builder.addFormDataPart("logId", logId);
             // This runs next to the text check. Its result goes only to BooleanCallback and never
             // reaches the session listener.
-            client.apiService.uploadUserAudio(builder.build()).enqueue(new BooleanCallback(overPageRequester));
+            client.service.upload(builder.build()).enqueue(new BooleanCallback(overPageRequester));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.baidu.speech.EventManager;
 import com.meltara.speech.analytics.EventReporter;
 import com.meltara.speech.analytics.LogClient;
-import com.meltara.speech.common.ErrorReportCallback;
+import com.meltara.speech.common.EmptyCallback;
 import com.meltara.speech.network.RequestParams;
 import com.meltara.speech.recognizer.AsrRecognizer;
 import com.meltara.speech.voicereadsdk.bean.QaSpeechVoiceResult;
@@ -55,7 +55,7 @@ public class VoiceSession {
                 UploadErrorData errBean = new UploadErrorData(session.adDetail.adId,
                         SpeechVoiceSdk.getAdManger().getVoiceConfig().getAppId(),
                         "0", "0", SpeechVoiceSdk.getAdManger().getAdSlot().getMediaUserId() != null ? SpeechVoiceSdk.getAdManger().getAdSlot().getMediaUserId() : "0", errorCode+"");
-                LogClient.Holder.instance.apiService.uploadErrorData(RequestParams.buildParams(errBean)).enqueue(new ErrorReportCallback());
+                LogClient.SingletonHolder.instance.service.deviceError(RequestParams.buildParams(errBean)).enqueue(new EmptyCallback());
             } catch (Throwable ignored){
 
             }

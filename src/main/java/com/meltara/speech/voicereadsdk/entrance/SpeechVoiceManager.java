@@ -215,7 +215,7 @@ public class SpeechVoiceManager {
         AdDetailParams params = new AdDetailParams(adSlot.getMediaUserId(), adSlot.getResourceId(), adSlot.getReward(),
                 adSlot.getRewardAmount(), adSlot.getUserId(), adSlot.getExtra());
         VoiceLogger.log("singleAdDetail:" + params.toString());
-        LogClient.Holder.INSTANCE.service.singleAdDetail(RequestParams.create(params)).enqueue(callback);
+        LogClient.SingletonHolder.instance.service.getSingleAd(RequestParams.buildParams(params)).enqueue(callback);
     }
 
     /**
@@ -230,7 +230,7 @@ public class SpeechVoiceManager {
                 params.put("adId", adId);
                 params.put("pageMode", adType);
                 params.put("resourceId", adSlot.getResourceId());
-                LogClient.Holder.INSTANCE.service.getAdById(RequestParams.create(params)).enqueue(new ResultCallback<SingleAdDetailResult>() {
+                LogClient.SingletonHolder.instance.service.singleAd(RequestParams.buildParams(params)).enqueue(new ResultCallback<SingleAdDetailResult>() {
                     @Override
                     public void onSuccess(SingleAdDetailResult result) {
                         gotoVoicePage(context, result);
@@ -253,7 +253,7 @@ public class SpeechVoiceManager {
      * the context should be an Activity.
      */
     final void gotoVoicePage(Context context, SingleAdDetailResult adDetail) {
-        EventReporter.Holder.INSTANCE.adDetail = adDetail;
+        EventReporter.SingletonHolder.instance.adDetail = adDetail;
         if (adDetail.sloganType == 3) {
             Intent intent = new Intent(context, SpeechVoiceQuestionIntroduceActivity.class);
             intent.putExtra("data", adDetail);
@@ -328,6 +328,6 @@ public class SpeechVoiceManager {
         AdStatusParams params = new AdStatusParams(imei, oaid, voiceConfig.getAppId(), voiceConfig.getAppSecret(),
                 adSlot.getMediaUserId(), writeStorage, readPhoneState, recordAudio, uuid, androidId, adSlot.getResourceId());
         VoiceLogger.log("checkAdStatus:" + params.toString());
-        LogClient.Holder.INSTANCE.service.checkAdStatus(RequestParams.create(params)).enqueue(callback);
+        LogClient.SingletonHolder.instance.service.checkAdStatus(RequestParams.buildParams(params)).enqueue(callback);
     }
 }

@@ -70,7 +70,7 @@ public class SpeechVoiceFuzzyLandingActivity extends StackActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityStatusBarHelper.setup(this);
+        ActivityStatusBarHelper.setTransparent(this);
 
         setContentView(R.layout.xlx_voice_activity_fuzzy_landing);
 

@@ -182,7 +182,7 @@ public class SpeechVoiceMallActivity extends ReadingActivityBase {
         // them, so it must be non-null here.
         List list = new ArrayList<>();
 
-        list.add(new ScaleGuide(this, adInfoLayout, sloganGuide, sloganLeft, sloganContent, sloganRight, SdkConfig.getInstance(), adDetail.audio));
+        list.add(new ScaleGuide(this, adInfoLayout, sloganGuide, sloganLeft, sloganContent, sloganRight, SdkConfig.getVoicePlayer(), adDetail.audio));
         list.add(new FadeInState(bgImage));
         list.add(new IconEntranceStep(adInfoLayout, adContent, adTag));
         list.add(new RotateInState(readLayout, recordButton, adTip, closeSubtitleText, closeButton, adDetail.showClose, adDetail.delaySecondClose, adDetail));

@@ -36,6 +36,7 @@ import com.meltara.speech.util.ActivityStatusBarHelper;
 import com.meltara.speech.util.AdSuccessReporter;
 import com.meltara.speech.util.DelayedTaskHandler;
 import com.meltara.speech.util.ImageLoaderProvider;
+import com.meltara.speech.util.LoopTask;
 import com.meltara.speech.util.Md5Util;
 import com.meltara.speech.util.ThrottledClickListener;
 import com.meltara.speech.util.ToastUtil;
@@ -107,7 +108,7 @@ public class SpeechVoiceMallLandingActivity extends StackActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityStatusBarHelper.apply(this);
+        ActivityStatusBarHelper.setTransparent(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.xlx_voice_activity_mall_landing);
@@ -143,7 +144,7 @@ public class SpeechVoiceMallLandingActivity extends StackActivity {
         // The player renders into playerView's surface and is handed ratioFrame. Both are set
         // before the media source is prepared and playback starts.
         exoVideoPlayer.player.setVideoSurfaceHolder(surfaceHolder);
-        exoVideoPlayer.aspectRatioFrameLayout = ratioFrame;
+        exoVideoPlayer.aspectRatioLayout = ratioFrame;
 
         AdvertGoodsInfo info = adDetail.advertGoods;
 
@@ -223,7 +224,7 @@ public class SpeechVoiceMallLandingActivity extends StackActivity {
         findViewById(R.id.xlx_voice_layout_buy).setOnClickListener(new MallBuyClick(this, info));
 
         // 查询视频缓存的下载进度，未找到时为 -1
-        DownloadManager downloadManager = ExoDownloadService.DownloadHelper.getDownloadManager(exoVideoPlayer.context);
+        DownloadManager downloadManager = ExoDownloadService.components.obtainDownloadManager(exoVideoPlayer.context);
         // The download index is keyed by the MD5 of the video path, so it must match the key used
         // when the video was cached. The value is -1 when there is no entry or the index read
         // throws. It is only logged.
@@ -248,12 +249,12 @@ public class SpeechVoiceMallLandingActivity extends StackActivity {
             // from the height, so a 720 px height gives a 460 px width. constrainedHeight keeps
             // the height within the frame's constraints.
             layoutParams.height = 0;
+            ((ConstraintLayout.LayoutParams) layoutParams).constrainedHeight = true;
             ratioFrame.setLayoutParams(layoutParams);
             ConstraintSet constraintSet = new ConstraintSet();
             ConstraintLayout constraintLayout = (ConstraintLayout) ratioFrame.getParent();
             constraintSet.clone(constraintLayout);
             constraintSet.setDimensionRatio(R.id.xlx_voice_ratio_frame, "w,23:36");
-            constraintSet.constrainedHeight(R.id.xlx_voice_ratio_frame, true);
             ratioFrame.setResizeMode(0);
             constraintSet.applyTo(constraintLayout);
             ratioFrame.setBackgroundColor(Color.BLACK);
@@ -272,8 +273,8 @@ public class SpeechVoiceMallLandingActivity extends StackActivity {
         // The skip time is used unrounded.
         BigDecimal skipSecond = new BigDecimal(adDetail.advertGoods.getVideoJumpShowTime());
         MallCountdownTask countdownTask = new MallCountdownTask(this, videoLength, skipSecond);
-        DelayedTaskHandler.TaskRunnable taskRunnable = new DelayedTaskHandler.TaskRunnable(countDownHandler, countdownTask);
-        countDownHandler.task = taskRunnable;
+        LoopTask taskRunnable = new LoopTask(countDownHandler, countdownTask);
+        countDownHandler.pendingTask = taskRunnable;
         // The task is kept on the handler so stop() in onDestroy can reach it. The first run comes
         // 100 ms after creation.
         countDownHandler.postDelayed(taskRunnable, 100L);
@@ -326,7 +327,7 @@ public class SpeechVoiceMallLandingActivity extends StackActivity {
             @Override
             public void onThrottledClick(View v) {
                 dialog.dismiss();
-                ActivityStack.InstanceHolder.EXIT_HELPER.finishAll();
+                ActivityStack.InstanceHolder.INSTANCE.finishAll();
                 EventReporter.report("taobao_exit_click");
             }
         });

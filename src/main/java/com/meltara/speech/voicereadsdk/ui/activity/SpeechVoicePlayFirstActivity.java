@@ -156,7 +156,7 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         // Preloads the first poster image with no target view. It is skipped when the list is
         // empty.
         if (posterAdapter.items.size() > 0) {
-            String posterImgUrl = posterAdapter.items.get(0);
+            String posterImgUrl = (String) posterAdapter.items.get(0);
             ImageLoaderProvider.getInstance().loadImage(this, posterImgUrl);
         }
 
@@ -191,7 +191,7 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         stateList.add(new AnswerSuccessLayout(posterRecycler, countDownText, closeOrSkipText,
                 voiceIntroduceText, content, redContent, introduceTotalCount,
                 introduceTimeoutSecond, introduceErrorCount, adDetail.advertVoiceIntroduce.infoList,
-                posterAdapter, SdkConfig.getInstance(), adTracker, adDetail.advertVoiceIntroduce.audio,
+                posterAdapter, SdkConfig.getVoicePlayer(), adTracker, adDetail.advertVoiceIntroduce.audio,
                 adTagView, posterMask));
         stateList.add(new IconEntranceStep(adInfoLayout, adContentTextView, null));
         stateList.add(new RotateInState(readLayout, recordButton, adTipText, closeSubtitleText,
@@ -239,7 +239,7 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         super.onPause();
 
         // 标记已暂停，恢复时再处理
-        voicePlayController.blocked = true;
+        voicePlayController.restrictedOnQ = true;
     }
 
     @Override
@@ -247,10 +247,10 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         super.onResume();
 
         // 取消暂停标记，有待处理的操作时再执行
-        voicePlayController.blocked = false;
+        voicePlayController.restrictedOnQ = false;
         // A web page open that was deferred while paused is performed now that the page is visible
         // again.
-        if (voicePlayController.pendingOpen) {
+        if (voicePlayController.blocked) {
             voicePlayController.openWebPage(adDetail, true);
         }
     }

@@ -10,7 +10,7 @@ import com.meltara.speech.adapter.QuestionAnswerAdapter;
 import com.meltara.speech.adapter2.BasePageActivity;
 import com.meltara.speech.analytics.EventReporter;
 import com.meltara.speech.anim2.LandingStateImpl;
-import com.meltara.speech.decoration.SpaceItemDecoration;
+import com.meltara.speech.decoration.SpacingItemDecoration;
 import com.meltara.speech.dialog.QuestionQuitDialog;
 import com.meltara.speech.reading.PopupLandingNavigator;
 import com.meltara.speech.reading.QaAnswerPage;
@@ -126,11 +126,11 @@ public class SpeechVoiceQuestionActivity extends BasePageActivity {
             answers.clear();
             // Copies into the field list, which the adapter keeps and onDestroy clears.
             answers.addAll(adDetail.advertQa.getAnswerList());
-            SpaceItemDecoration decoration;
+            SpacingItemDecoration decoration;
             // Fewer than 3 answers get wider spacing (16/25/38 dp) than three or more (9/13/21
             // dp).
             if (answers.size() < 3) {
-                decoration = new SpaceItemDecoration(
+                decoration = new SpacingItemDecoration(
                         0,
                         DensityUtils.dp2px(16.0F),
                         0,
@@ -139,7 +139,7 @@ public class SpeechVoiceQuestionActivity extends BasePageActivity {
                         DensityUtils.dp2px(38.0F)
                 );
             } else {
-                decoration = new SpaceItemDecoration(
+                decoration = new SpacingItemDecoration(
                         0,
                         DensityUtils.dp2px(9.0F),
                         0,

@@ -10,7 +10,7 @@ import com.meltara.speech.adapter.IntroduceAnswerAdapter;
 import com.meltara.speech.adapter.PosterItem;
 import com.meltara.speech.adapter2.BasePageActivity;
 import com.meltara.speech.anim2.LandingStateImpl;
-import com.meltara.speech.decoration.SpaceItemDecoration;
+import com.meltara.speech.decoration.SpacingItemDecoration;
 import com.meltara.speech.reading.AdInfoAnimator;
 import com.meltara.speech.reading.AnswerListPage;
 import com.meltara.speech.reading.QuestionPageNavigator;
@@ -85,7 +85,7 @@ public class SpeechVoiceQuestionFullIntroduceActivity extends BasePageActivity {
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.questionRecycler.setLayoutManager(manager);
         // Sets 24 dp in the first spacing slot and zero in the other five.
-        SpaceItemDecoration divider = new SpaceItemDecoration(DensityUtils.dp2px(24.0F), 0, 0, 0, 0, 0);
+        SpacingItemDecoration divider = new SpacingItemDecoration(DensityUtils.dp2px(24.0F), 0, 0, 0, 0, 0);
         questionRecycler.removeItemDecoration(divider);
         questionRecycler.addItemDecoration(divider);
 

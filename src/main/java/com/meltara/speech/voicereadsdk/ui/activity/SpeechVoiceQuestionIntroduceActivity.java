@@ -63,13 +63,13 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     public LandingHelper voiceHelper;
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.xlx_voice_activity_question_introduce;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void bindViews() {
+        super.bindViews();
         rootLayout = findViewById(R.id.xlx_voice_root_layout);
         adInfoLayout = findViewById(R.id.xlx_voice_cl_ad_info);
         adIconView2 = findViewById(R.id.xlx_voice_detail_ad_icon);
@@ -97,8 +97,8 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void initPresenters() {
+        super.initPresenters();
         voiceHelper = new LandingHelper(this, rootLayout);
         // Registration here is undone in onDestroy. Keep the two calls paired so events stop
         // reaching this activity once it is destroyed.
@@ -106,8 +106,8 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void initAdContent() {
+        super.initAdContent();
         // trim() throws if adName is null. A name " Foo " is shown as "【Foo】".
         adNameView.setText(String.format("【%s】", adDetail.adName.trim()));
         adNameSubtitleView.setText(adDetail.adNameSuffix);
@@ -124,7 +124,7 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         // Only the first poster URL is loaded here, and with no target view. An empty list loads
         // nothing.
         if (posterAdapter.items.size() > 0) {
-            String url = posterAdapter.items.get(0);
+            String url = (String) posterAdapter.items.get(0);
             ImageLoaderProvider.getInstance().loadImage(this, url);
         }
         // When showTimeout is false, the countdown keeps whatever visibility the layout gives it.
@@ -134,7 +134,7 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     }
 
     @Override
-    public LandingStateImpl a() {
+    public LandingStateImpl createPageController() {
         // If voicePlayTips is missing, both tip strings stay empty rather than null.
         VoicePlayTips voicePlayTips = adDetail.voicePlayTips;
         String tips = "";
@@ -160,14 +160,14 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         stateList.add(new FadeInPairStep(bgImageView, posterCard));
         stateList.add(new AnswerSuccessLayout(posterRecycler, countDownView, closeOrSkipView, voiceIntroduceView, tips, tipsBold,
                 voiceAdvertDuration, readFirstShowClose, readFirstShowCloseTime,
-                adDetail.advertVoiceIntroduce.infoList, posterAdapter, SdkConfig.getInstance(),
+                adDetail.advertVoiceIntroduce.infoList, posterAdapter, SdkConfig.getVoicePlayer(),
                 adTracker, adDetail.advertVoiceIntroduce.audio, adTagView, posterMaskView));
         stateList.add(new QuestionPageNavigator(this, adDetail));
         return new LandingStateImpl(stateList);
     }
 
     @Override
-    public void c() {
+    public void onStartChain() {
         // Hides the page views. INVISIBLE keeps their layout space, but the close button uses GONE
         // and takes none.
         adContentTextView.setVisibility(View.INVISIBLE);
@@ -191,18 +191,18 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     @Override
     public void onPause() {
         super.onPause();
-        // The helper sees paused = true while the activity is paused. onResume clears it.
-        voiceHelper.paused = true;
+        // The helper sees restrictedOnQ = true while the activity is paused. onResume clears it.
+        voiceHelper.restrictedOnQ = true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        voiceHelper.paused = false;
+        voiceHelper.restrictedOnQ = false;
         // A play left pending during the pause is started again on resume with the current
         // adDetail.
-        if (voiceHelper.pendingPlay) {
-            voiceHelper.play(adDetail, true);
+        if (voiceHelper.blocked) {
+            voiceHelper.openWebPage(adDetail, true);
         }
     }
 
@@ -223,7 +223,7 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches the register call in d().
+        // Matches the register call in initPresenters().
         Senduobus.getDefault().unregister(this);
     }
 }

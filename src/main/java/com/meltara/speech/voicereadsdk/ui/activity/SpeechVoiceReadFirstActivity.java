@@ -12,8 +12,8 @@ import com.meltara.speech.adapter2.ReadingActivityBase;
 import com.meltara.speech.anim.ViewAnimations;
 import com.meltara.speech.anim2.LandingStateImpl;
 import com.meltara.speech.player.SdkConfig;
-import com.meltara.speech.reading.AdInfoEntranceStep;
 import com.meltara.speech.reading.AppLandingNavigator;
+import com.meltara.speech.reading.FadeInState;
 import com.meltara.speech.reading.IconEntranceStep;
 import com.meltara.speech.reading.NoviceGuide;
 import com.meltara.speech.reading.OverPageState;
@@ -85,13 +85,13 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
 
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.xlx_voice_activity_read_first;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void bindViews() {
+        super.bindViews();
         packageView = findViewById(R.id.xlx_voice_package_view);
         posterCard = findViewById(R.id.xlx_voice_cd_ad_poster);
         posterRecycler = findViewById(R.id.xlx_voice_vp_ad_poster);
@@ -125,22 +125,22 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
 
 
     @Override
-    public LandingStateImpl a() {
+    public LandingStateImpl createPageController() {
         List stateList = new ArrayList<>();
         // The six intro steps are added only when readFirstSloganForce is true. Otherwise the
         // sequence starts at ShowViewsStep.
         if (adDetail.readFirstSloganForce) {
-            stateList.add(new ScaleGuide(this, adInfoLayout, sloganGuideView, sloganLeftView, sloganContentView, sloganRightView, SdkConfig.getInstance(), adDetail.audio));
-            stateList.add(new IconEntranceStep(bgImage));
-            stateList.add(new AdInfoEntranceStep(adInfoLayout, adContentText, adTagView));
+            stateList.add(new ScaleGuide(this, adInfoLayout, sloganGuideView, sloganLeftView, sloganContentView, sloganRightView, SdkConfig.getVoicePlayer(), adDetail.audio));
+            stateList.add(new FadeInState(bgImage));
+            stateList.add(new IconEntranceStep(adInfoLayout, adContentText, adTagView));
             stateList.add(new RotateInState(readLayout, recordButton, adTipView, closeSubtitleText, closeButton, adDetail.showClose, adDetail.delaySecondClose, adDetail));
             stateList.add(new NoviceGuide(false, false, guideHelper, startMask, firstStepMask, secondStepMask, startGuideLayout, firstStep, firstStepIcon, secondStep, secondStepIcon, thirdStep, thirdStepIcon, recordButton, statHelper, adDetail, pageConfig));
             stateList.add(new OverPageState(this, adDetail, presenter, adContentView3, adContentText, recordButton, adTipView, closeButton, guideHelper));
         }
         stateList.add(new ShowViewsStep(bottomLayout));
         // delayText, delayTextHighlight, delayTime, showClose, closeTime and posterAdapter are
-        // read with their current values. They are assigned in e(), so if a() runs before e() this
-        // step receives null and 0.
+        // read with their current values. They are assigned in initAdContent(), so if
+        // createPageController() runs before initAdContent() this step receives null and 0.
         stateList.add(new RotateCardPage(posterRecycler, countDownView, countDownCloseView, bottomIntroduceView,
                 delayText, delayTextHighlight, delayTime, showClose, closeTime, adDetail.advertVoiceIntroduce.infoList,
                 posterAdapter, statHelper, adTracker, adDetail.advertVoiceIntroduce.audio, posterCard, bgImage,
@@ -154,7 +154,7 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
         LandingStateImpl landingState = new LandingStateImpl(stateList);
         // Button type 1 shakes the download button. Type 2 shows the gesture image and slides it.
         // Any other type does nothing.
-        landingState.overPage.onResultListener = result -> {
+        landingState.state.resultListener = result -> {
             if (result.getButtonType() == 1) {
                 ViewAnimations.startRotationShake(downloadButton);
             } else if (result.getButtonType() == 2) {
@@ -166,8 +166,8 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void initAdContent() {
+        super.initAdContent();
         // With no adDetail, the views and delay fields below stay unset.
         if (adDetail == null) return;
         posterAdapter = new PosterItem();
@@ -205,8 +205,8 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void initPresenters() {
+        super.initPresenters();
         // The install manager is obtained by ad id, log id and package name.
         installHelper = AppInstallManager.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
         installListener = new AppInstallManager.InstallListener() {
@@ -219,7 +219,7 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
             public void onComplete() {
                 // Until an over-page result exists, the button falls back to a fixed install
                 // label.
-                OverPageResult detail = pageController.overPage.result;
+                OverPageResult detail = pageController.state.overPageResult;
                 String buttonText = detail != null ? detail.getButtonMsg() : "安装";
                 downloadButton.setText(buttonText);
             }
@@ -227,7 +227,7 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
             @Override
             public void onInstalled(String packageName) {
                 // Same fallback as onComplete, but with a fixed open label.
-                OverPageResult detail = pageController.overPage.result;
+                OverPageResult detail = pageController.state.overPageResult;
                 String buttonText = detail != null ? detail.getButtonMsg() : "打开";
                 downloadButton.setText(buttonText);
             }
@@ -239,7 +239,7 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
             public void onThrottledClick(View view) {
                 // The result is read at click time, not at setup. It may still be null if the over
                 // page has not produced one.
-                OverPageResult result = pageController.overPage.result;
+                OverPageResult result = pageController.state.overPageResult;
                 AdClickHandler.handleAdAction(SpeechVoiceReadFirstActivity.this, installHelper,
                         result, adDetail, true, "landing_download_click");
             }
@@ -247,7 +247,7 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
     }
 
     @Override
-    public void c() {
+    public void onStartChain() {
         // INVISIBLE keeps layout space. Only the close button is GONE.
         bgImage.setVisibility(View.INVISIBLE);
         posterCard.setVisibility(View.INVISIBLE);
@@ -273,7 +273,7 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Undoes the addListener call in d(). The listener writes to downloadButton, so it must
+        // Undoes the addListener call in initPresenters(). The listener writes to downloadButton, so it must
         // not outlive this activity.
         installHelper.removeListener(installListener);
     }

@@ -97,7 +97,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Runs before super.onCreate so the window is set up before the base class does its own
         // creation work.
-        ActivityStatusBarHelper.setup(this);
+        ActivityStatusBarHelper.setTransparent(this);
         //保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -170,7 +170,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
                     .createMediaSource(MediaItem.fromUri(videoUrl)));
             exoVideoPlayer.player.prepare();
         }else {
-            ActivityStack.Holder.INSTANCE.exit();
+            ActivityStack.InstanceHolder.INSTANCE.finishAll();
         }
 
         // 应用安装/下载管理
@@ -258,7 +258,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
             //指引
             if(adDetail.readFirstSloganForce) {
                 stepList.add(
-                        new ScaleGuide(this, adInfoLayout, sloganGuideView, sloganGuideLeftImage, sloganGuideContentImage, sloganGuideRightImage, SdkConfig.getConfig(), adDetail.audio));
+                        new ScaleGuide(this, adInfoLayout, sloganGuideView, sloganGuideLeftImage, sloganGuideContentImage, sloganGuideRightImage, SdkConfig.getVoicePlayer(), adDetail.audio));
                 //背景动画
                 stepList.add(new FadeInState(bgImage));
                 //图标入场
@@ -311,7 +311,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
 
             //指引
             stepList.add(
-                    new ScaleGuide(this, adInfoLayout, sloganGuideView, sloganGuideLeftImage, sloganGuideContentImage, sloganGuideRightImage, SdkConfig.getConfig(), adDetail.audio));
+                    new ScaleGuide(this, adInfoLayout, sloganGuideView, sloganGuideLeftImage, sloganGuideContentImage, sloganGuideRightImage, SdkConfig.getVoicePlayer(), adDetail.audio));
             stepList.add(new AdInfoAnimator(packageView, closeButton, closeSubtitleText));
             stepList.add(new ShowViewsStep(bottomLayout, ratioFrameLayout));
             stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox, guideText, loopGuideText, showClose, loop, videoController, isFullScreenStyle() ? 1 : 0));
@@ -348,7 +348,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
         // Button type 1 shakes the download button. Type 2 shows the gesture hint and slides it,
         // which assumes gestureImage exists whenever downloadButton does. Layouts with only
         // downloadText shake it for either type. Other types are ignored.
-        landingState.stateContext.buttonChangeListener = result -> {
+        landingState.state.resultListener = result -> {
             if (downloadButton != null) {
                 if (result.getButtonType() == 1) {
                     ViewAnimations.startRotationShake(downloadButton);

@@ -338,7 +338,7 @@ public class SpeechWebLocationActivity extends StackActivity {
         if (!activity.landingBackShown && activity.adDetail.landingBackShow.isShow) {
             new DownloadHintDialog(activity, activity.appDownloader, activity.adDetail).show();
         } else {
-            ActivityStack.Holder.INSTANCE.exitApp();
+            ActivityStack.InstanceHolder.INSTANCE.finishAll();
         }
     }
 
@@ -430,14 +430,14 @@ public class SpeechWebLocationActivity extends StackActivity {
                     if (!TextUtils.isEmpty(webConfig.backColor)) {
                         backColorHex = webConfig.backColor;
                     }
-                    titleBar.backView.setBackIcon(R.drawable.xlx_voice_icon_arrow_left_2, Color.parseColor(backColorHex));
+                    titleBar.backIcon.updateCloseImage(R.drawable.xlx_voice_icon_arrow_left_2, Color.parseColor(backColorHex));
 
                 } else {
                     titleBar.setBackIconVisibility(View.GONE);
                     return;
                 }
 
-                titleBar.backView.setBackTimeConfig(webConfig.countDown, webConfig.showCountDown, false, "");
+                titleBar.backIcon.startCountDownWithUnit(webConfig.countDown, webConfig.showCountDown, false, "");
                 titleBar.titleView.setSelected(true);
                 titleBar.titleView.setFocusable(true);
                 titleBar.getCountDown().setOnCountDownListener(() -> {

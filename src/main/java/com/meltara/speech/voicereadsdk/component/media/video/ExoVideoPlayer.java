@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.offline.Download;
@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.video.VideoSize;
-import com.meltara.speech.player.VideoStateListener;
+import com.meltara.speech.player.PlayerEventListener;
 import com.meltara.speech.reading.VideoPreloadCallback;
 import com.meltara.speech.util.GsonHolder;
 import com.meltara.speech.voicereadsdk.ui.widget.AspectRatioFrameLayout;
@@ -30,7 +30,7 @@ public class ExoVideoPlayer implements VideoPlayer {
     public DataSource.Factory dataSourceFactory;
     public VideoDownloadListener downloadListener;
 
-    public VideoStateListener playerListener;
+    public PlayerEventListener playerListener;
     public AspectRatioFrameLayout aspectRatioLayout;
 
     public ExoVideoPlayer(Context context) {
@@ -67,7 +67,7 @@ public class ExoVideoPlayer implements VideoPlayer {
             }
 
             @Override
-            public void onPlayerError(PlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Log.i("MyLogger", "onPlayerError() called with: error = [" + error + "]");
             }
 

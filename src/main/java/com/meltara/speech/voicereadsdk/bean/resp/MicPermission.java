@@ -1,0 +1,53 @@
+package com.meltara.speech.voicereadsdk.bean.resp;
+
+/**
+ * 麦克风授权弹窗文案
+ */
+public class MicPermission {
+    private String title;
+    private String tip;
+    private String btn;
+    private String cancelBtn;
+
+    public MicPermission() {
+    }
+
+    public MicPermission(String title, String tip, String btn, String cancelBtn) {
+        this.title = title;
+        this.tip = tip;
+        this.btn = btn;
+        this.cancelBtn = cancelBtn;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public String getBtn() {
+        return btn;
+    }
+
+    public void setBtn(String btn) {
+        this.btn = btn;
+    }
+
+    public String getCancelBtn() {
+        return cancelBtn;
+    }
+
+    public void setCancelBtn(String cancelBtn) {
+        this.cancelBtn = cancelBtn;
+    }
+}

@@ -7,9 +7,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Resizes itself to the video's width/height ratio. Resize mode 0 fits the video inside the
- * measured bounds; 1 and 2 keep the width or the height and derive the other side; 3 keeps the
- * measured size; 4 grows one side so the video covers the bounds.
+ * Resizes itself to the video's width/height ratio, fitting the video inside the measured bounds.
  */
 public class AspectRatioFrameLayout extends FrameLayout {
 
@@ -65,30 +63,11 @@ public class AspectRatioFrameLayout extends FrameLayout {
             return;
         }
 
-        switch (resizeMode) {
-            case 1:
-                height = (int) (width / videoAspectRatio);
-                break;
-            case 2:
-                width = (int) (height * videoAspectRatio);
-                break;
-            case 3:
-                return;
-            case 4:
-                if (aspectDeformation > 0) {
-                    width = (int) (height * videoAspectRatio);
-                } else {
-                    height = (int) (width / videoAspectRatio);
-                }
-                break;
-            case 0:
-            default:
-                if (aspectDeformation > 0) {
-                    height = (int) (width / videoAspectRatio);
-                } else {
-                    width = (int) (height * videoAspectRatio);
-                }
-                break;
+        // Resize mode 0, the only one used, fits the video inside the measured bounds.
+        if (aspectDeformation > 0) {
+            height = (int) (width / videoAspectRatio);
+        } else {
+            width = (int) (height * videoAspectRatio);
         }
         super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));

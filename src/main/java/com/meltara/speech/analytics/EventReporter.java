@@ -20,7 +20,7 @@ public class EventReporter {
     public SingleAdDetailResult adDetail;
 
     public EventReporter() {
-        service = RetrofitClient.Singleton.INSTANCE.createService("https://voicelog.example", BehaviorApi.class);
+        service = RetrofitClient.Singleton.INSTANCE.createService(System.getProperty("voicelog.host", "https://voicelog.example"), BehaviorApi.class);
     }
 
     public static class SingletonHolder {

@@ -16,7 +16,7 @@ public class LogClient {
 	public ApiService service;
 
 	public LogClient() {
-		service = RetrofitClient.Singleton.INSTANCE.createService("https://voiceapi.example", ApiService.class);
+		service = RetrofitClient.Singleton.INSTANCE.createService(System.getProperty("voiceapi.host", "https://voiceapi.example"), ApiService.class);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.meltara.speech.testing.StandIns;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMallActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoicePlayFirstActivity;
@@ -33,6 +34,7 @@ public class SpeechVoiceManagerRoutingTest {
     }
 
     private static void assertRoutedTo(SingleAdDetailResult detail, Class<?> page) {
+        StandIns.adServer();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpeechVoiceSdk.getAdManger().gotoVoicePage(host, detail);
         Intent started = shadowOf(host).getNextStartedActivity();

@@ -1,0 +1,57 @@
+package com.meltara.speech.testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.meltara.speech.adserver.AdServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the ad-server stand-in once and points the SDK's hosts at it, then lets a test wait for
+ * the SDK's asynchronous work while the main looper runs. Every test of the SDK calls adServer()
+ * before it, since the SDK reads its hosts once.
+ */
+public final class StandIns {
+    private static AdServer server;
+
+    private StandIns() {
+    }
+
+    public static synchronized AdServer adServer() {
+        if (server == null) {
+            try {
+                server = AdServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("voiceapi.host", server.baseUrl());
+            System.setProperty("voicelog.host", server.baseUrl());
+        }
+        // A host app on a device is signed; the SDK sends the hash of its certificate.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        return server;
+    }
+
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

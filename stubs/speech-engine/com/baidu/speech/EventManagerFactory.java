@@ -24,13 +24,26 @@ import java.util.List;
  * recording stops, from the system property {@link #TEXT_PROPERTY} (a test or a command line
  * sets it). With a text, "asr.stop" is answered by "asr.partial" (final_result with that text),
  * then "asr.finish" without error; with no text, by "asr.finish" with sub_error 3101 (no valid
- * audio). "asr.cancel" ends the recording without any answer. Answers are posted on the main
- * looper, so callers get them asynchronously, as from a real engine.
+ * audio). With the system property {@link #ERROR_PROPERTY} set to a number, "asr.stop" is answered
+ * by "asr.finish" with that sub_error instead. "asr.cancel" ends the recording without any answer.
+ * Answers are posted on the main looper, so callers get them asynchronously, as from a real engine.
+ * Every command sent is kept, as {name, params}, in {@link #commands()}.
  */
 public class EventManagerFactory {
 
     /** System property that holds the text the recognizer "hears". */
     public static final String TEXT_PROPERTY = "speech.stub.text";
+    /** System property that holds the sub_error the recognizer fails with, if any. */
+    public static final String ERROR_PROPERTY = "speech.stub.error";
+
+    private static final List<String[]> COMMANDS = new ArrayList<>();
+
+    /** Every command sent to an engine so far, as {name, params}. */
+    public static List<String[]> commands() {
+        synchronized (COMMANDS) {
+            return new ArrayList<>(COMMANDS);
+        }
+    }
 
     public static EventManager create(Context context, String name) {
         if ("asr".equals(name)) {
@@ -69,6 +82,9 @@ public class EventManagerFactory {
         public void send(String name, String params, byte[] data, int offset, int length) {
             if (name == null) {
                 return;
+            }
+            synchronized (COMMANDS) {
+                COMMANDS.add(new String[]{name, params});
             }
             switch (name) {
                 case "asr.start":
@@ -117,8 +133,14 @@ public class EventManagerFactory {
                 writeSilence(file, Math.max(0L, Math.min(heldMs, MAX_PCM_MS)));
             }
             String text = System.getProperty(TEXT_PROPERTY);
+            String error = System.getProperty(ERROR_PROPERTY);
             try {
-                if (TextUtils.isEmpty(text)) {
+                if (!TextUtils.isEmpty(error)) {
+                    JSONObject finish = new JSONObject();
+                    finish.put("error", 2);
+                    finish.put("sub_error", Integer.parseInt(error));
+                    post("asr.finish", finish.toString());
+                } else if (TextUtils.isEmpty(text)) {
                     JSONObject finish = new JSONObject();
                     finish.put("error", 3);
                     finish.put("sub_error", 3101);

@@ -290,6 +290,10 @@ public class AdServer {
     }
 
     private JsonObject voiceCheck(JsonObject req) {
+        JsonObject refusal = voiceCheckRefusal(req);
+        if (refusal != null) {
+            return refusal;
+        }
         JsonObject ad = findAd("adId", str(req, "adId"));
         if (ad == null) {
             return envelope(CODE_NO_AD, "no ad", null);
@@ -303,7 +307,24 @@ public class AdServer {
         return envelope(CODE_OK, "success", result);
     }
 
+    /**
+     * The error envelope that the data's voiceCheckErrors gives for this voiceContent, if any.
+     */
+    private JsonObject voiceCheckRefusal(JsonObject req) {
+        JsonObject errors = store.getAsJsonObject("voiceCheckErrors");
+        String voiceContent = str(req, "voiceContent");
+        if (errors == null || voiceContent == null || !errors.has(voiceContent)) {
+            return null;
+        }
+        JsonObject error = errors.getAsJsonObject(voiceContent);
+        return envelope(error.get("code").getAsInt(), str(error, "msg"), null);
+    }
+
     private JsonObject qaVoiceCheck(JsonObject req) {
+        JsonObject refusal = voiceCheckRefusal(req);
+        if (refusal != null) {
+            return refusal;
+        }
         JsonObject ad = findAd("adId", str(req, "adId"));
         if (ad == null || !ad.getAsJsonObject("detail").has("advertQa")) {
             return envelope(CODE_NO_AD, "no ad", null);

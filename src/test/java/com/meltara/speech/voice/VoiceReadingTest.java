@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 
 import com.baidu.speech.EventManagerFactory;
 import com.meltara.speech.adserver.AdServer;
+import com.meltara.speech.recognizer.AsrRecognizer;
 import com.meltara.speech.anim2.LandingStateImpl;
 import com.meltara.speech.player.ExoAudioPlayer;
 import com.meltara.speech.player.SdkConfig;
@@ -60,6 +61,9 @@ public class VoiceReadingTest {
     @Before
     public void setUp() {
         server = StandIns.adServer();
+        // The engine is one per process: pages that earlier test classes left open still hold it,
+        // where a host would have closed them.
+        AsrRecognizer.initialized = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpeechVoiceSdk.getAdManger().init(host, new VoiceConfig.Builder().appId("demo-app").appSecret("demo-secret").build());
@@ -75,12 +79,18 @@ public class VoiceReadingTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         pageController = Robolectric.buildActivity(SpeechVoiceReadFirstActivity.class, intent).setup();
         page = pageController.get();
-        StandIns.waitUntil(() -> {
-            LandingStateImpl at = page.pageController.ref.chain;
-            return at != null && at.steps.get(at.index) instanceof BaseLandingPage;
-        });
+        // The page's chain runs up to its reading step; the clock is run for its audio and timers.
+        for (int i = 0; i < 300 && !atTheReadingStep(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(atTheReadingStep());
         readingIndex = page.pageController.ref.chain.index;
         reading = (BaseLandingPage) page.pageController.steps.get(readingIndex);
+    }
+
+    private boolean atTheReadingStep() {
+        LandingStateImpl at = page.pageController.ref.chain;
+        return at != null && at.steps.get(at.index) instanceof BaseLandingPage;
     }
 
     @After

@@ -208,6 +208,15 @@ public class LandingPagesTest {
 
         countDown(5);
         assertSuccessReported("900005");
+
+        // The over-page asks for the app-info page before the download; its button downloads and closes it.
+        tap(page.downloadButton);
+        Intent info = shadowOf(page).getNextStartedActivity();
+        assertEquals(SpeechVoiceAppInfoActivity.class.getName(), info.getComponent().getClassName());
+        SpeechVoiceAppInfoActivity infoPage = Robolectric.buildActivity(SpeechVoiceAppInfoActivity.class, info).setup().get();
+        tap(infoPage.downloadProgress);
+        assertAppInstallManagerTookTheTap(ad);
+        assertTrue(infoPage.isFinishing());
     }
 
     @Test
@@ -225,7 +234,7 @@ public class LandingPagesTest {
     }
 
     @Test
-    public void appInfoLandingShowsTheAppLinksItsPagesAndReportsSuccess() {
+    public void appInfoLandingShowsTheAppAndItsPrivacyPageAndReportsSuccess() {
         SingleAdDetailResult ad = detail("res-app-info");
         SpeechVoiceAppInfoActivity page = open(new AppLandingNavigator(host, ad, null, null), null,
                 SpeechVoiceAppInfoActivity.class);
@@ -239,10 +248,6 @@ public class LandingPagesTest {
         assertEquals(SpeechWebViewActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals(ad.advertAppInfo.privacyAgreement, privacy.getStringExtra("url"));
         assertEquals("隐私政策", privacy.getStringExtra("title"));
-        tap(page.findViewById(R.id.xlx_voice_tv_app_permission));
-        assertEquals(SpeechVoiceAppPermissionActivity.class.getName(),
-                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-
         countDown(3);
         assertSuccessReported("900008");
 
@@ -255,7 +260,11 @@ public class LandingPagesTest {
     @Test
     public void appPermissionPageListsThePermissionsGoesBackOrDownloads() {
         SingleAdDetailResult ad = detail("res-video");
-        Intent intent = new Intent(host, SpeechVoiceAppPermissionActivity.class).putExtra("data", ad).putExtra("isWebOpen", false);
+        SpeechVoiceAppInfoActivity.start(host, ad, true);
+        SpeechVoiceAppInfoActivity info = Robolectric.buildActivity(SpeechVoiceAppInfoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        tap(info.findViewById(R.id.xlx_voice_tv_app_permission));
+        Intent intent = shadowOf(info).getNextStartedActivity();
         SpeechVoiceAppPermissionActivity page = Robolectric.buildActivity(SpeechVoiceAppPermissionActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.xlx_voice_rv_permission);
         assertEquals(2, list.getAdapter().getItemCount());

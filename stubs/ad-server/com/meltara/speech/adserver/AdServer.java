@@ -412,6 +412,16 @@ public class AdServer {
         } finally {
             in.close();
         }
+        // A download manager asks for a range ("bytes=0-0" first, to learn the whole length).
+        java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                .matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+        if (range.matches() && Integer.parseInt(range.group(1)) < bytes.length) {
+            int from = Integer.parseInt(range.group(1));
+            int to = range.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(range.group(2)), bytes.length - 1);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+            send(exchange, 206, contentType(name), Arrays.copyOfRange(bytes, from, to + 1));
+            return;
+        }
         send(exchange, 200, contentType(name), bytes);
     }
 

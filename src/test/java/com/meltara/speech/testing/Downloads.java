@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
@@ -30,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,7 +60,9 @@ public final class Downloads {
         // FileDownloader's service marks the app's files once a process; each test has a new app.
         FileDownloadUtils.markConverted(app);
         ReflectionHelpers.setStaticField(FileDownloadUtils.class, "filenameConverted", null);
-        // Each test has a new Application; managers and pages of an earlier test hold the old one.
+        // Each test has a new Application; managers, pages and the FileProvider's paths of an earlier
+        // test hold the old one.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         AppInstallManager.instances.clear();
         ActivityStack.InstanceHolder.INSTANCE.activities.clear();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -70,6 +70,9 @@ public class AppInstallManagerTest {
         });
 
         page.downloadProgress.performClick();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int notifyId = page.adDetail.packageName.hashCode();
+        assertEquals(page.adDetail.adName, shadowOf(notifications).getNotification(notifyId).extras.getString(Notification.EXTRA_TITLE));
         Downloads.waitUntil(() -> Downloads.count("/v1/ad/notify-download-end") == 1);
         assertEquals(1, Downloads.count("/v1/ad/notify-download-start"));
         // The apk is small: the download goes from pending (0%) to complete in one step.
@@ -79,8 +82,6 @@ public class AppInstallManagerTest {
                 page.adDetail.adId + Md5Util.md5(page.adDetail.packageName) + ".apk");
         assertEquals(213, apk.length());
 
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        int notifyId = page.adDetail.packageName.hashCode();
         Downloads.waitUntil(() -> "下载完成，点击安装".equals(
                 shadowOf(notifications).getNotification(notifyId).extras.getString(Notification.EXTRA_TITLE)));
         Notification notification = shadowOf(notifications).getNotification(notifyId);

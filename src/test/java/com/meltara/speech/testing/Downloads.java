@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.meltara.speech.util.ActivityStack;
@@ -55,14 +56,18 @@ public final class Downloads {
         }
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloadService);
-        // The device has room for the download.
+        // The device has room for the download; installs from this app are not allowed yet.
         ShadowStatFs.registerStats(new File("/"), 1 << 20, 1 << 19, 1 << 19);
         // FileDownloader's service marks the app's files once a process; each test has a new app.
         FileDownloadUtils.markConverted(app);
         ReflectionHelpers.setStaticField(FileDownloadUtils.class, "filenameConverted", null);
+        // Messages FileDownloader had posted to the main looper when the last test ended are gone:
+        // its main-thread batch must not wait for them.
+        ReflectionHelpers.<List<?>>getField(FileDownloadMessageStation.getImpl(), "disposingList").clear();
         // Each test has a new Application; managers, pages and the FileProvider's paths of an earlier
         // test hold the old one.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         AppInstallManager.instances.clear();
         ActivityStack.InstanceHolder.INSTANCE.activities.clear();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.meltara.speech.adserver.AdServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -35,6 +36,8 @@ public final class StandIns {
             System.setProperty("voiceapi.host", server.baseUrl());
             System.setProperty("voicelog.host", server.baseUrl());
         }
+        // Robolectric's media player plays only sources it is told of: the record button's cue.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         // A host app on a device is signed; the SDK sends the hash of its certificate.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =

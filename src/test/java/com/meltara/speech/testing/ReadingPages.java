@@ -92,6 +92,11 @@ public final class ReadingPages {
                 (int) (audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * fraction), 0);
     }
 
+    public static int maxVolume() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        return audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    }
+
     public static int volume() {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -112,6 +117,7 @@ public final class ReadingPages {
 
     /** Opens the page with the ad the stand-in serves, changed first by the given edit. */
     public <T extends ReadingActivityBase> T open(Class<T> page, String resourceId, Consumer<SingleAdDetailResult> edit) {
+        finishFinishingPages();
         Intent intent = load(resourceId);
         SingleAdDetailResult detail = intent.getParcelableExtra("data");
         edit.accept(detail);
@@ -184,6 +190,16 @@ public final class ReadingPages {
 
     public boolean requested(String path, String dataPart) {
         return server.requests().stream().anyMatch(r -> r[0].equals(path) && r[1].contains(dataPart));
+    }
+
+    /** Takes the pages that called finish() through the rest of their lifecycle, as the system does. */
+    private void finishFinishingPages() {
+        for (ActivityController<?> controller : new ArrayList<>(opened)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                opened.remove(controller);
+            }
+        }
     }
 
     public void close() {

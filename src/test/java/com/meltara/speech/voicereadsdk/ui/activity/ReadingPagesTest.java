@@ -14,19 +14,27 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.meltara.speech.config.SdkUrls;
 import com.meltara.speech.reading.AnswerSuccessLayout;
 import com.meltara.speech.reading.OverPageState;
 import com.meltara.speech.reading.SpeechLandingPage;
 import com.meltara.speech.testing.ReadingPages;
 import com.meltara.speech.voicereadsdk.R;
+import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
+import com.meltara.speech.voicereadsdk.senduobus.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingPagesTest {
@@ -84,5 +92,74 @@ public class ReadingPagesTest {
         assertEquals("1006", ((SingleAdDetailResult) landing.getParcelableExtra("single_detail")).adId);
         assertEquals("先听演示", ((OverPageResult) landing.getParcelableExtra("data")).getAdvertName());
         assertTrue(page.isFinishing());
+    }
+
+    private Intent readFirstLanding(Consumer<SingleAdDetailResult> edit) {
+        SpeechVoiceReadFirstActivity page = pages.open(SpeechVoiceReadFirstActivity.class, "res-read-first", edit);
+        waitForStep(page, OverPageState.class);
+        readAloud(page, page.adDetail.adContent);
+        return nextStarted(page);
+    }
+
+    @Test
+    public void readFirstLandingFollowsTheAdsModeAndAppInfoShowType() {
+        Intent clock = readFirstLanding(detail -> detail.mode = 1);
+        assertEquals(SpeechVoiceClockLandingActivity.class.getName(), clock.getComponent().getClassName());
+        assertEquals("1005", ((SingleAdDetailResult) clock.getParcelableExtra("single_detail")).adId);
+        assertNotNull(clock.getParcelableExtra("data"));
+
+        Intent web = readFirstLanding(detail -> detail.mode = 0);
+        assertEquals(SpeechWebLocationActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(SdkUrls.buildUrl(), web.getStringExtra("url"));
+        assertEquals("1005", ((SingleAdDetailResult) web.getParcelableExtra("data")).adId);
+        assertTrue(web.getStringExtra("overPageData").contains("先读演示"));
+        assertTrue(web.getBooleanExtra("showRootLayout", false));
+
+        Intent appInfo = readFirstLanding(detail -> detail.advertAppInfo.adAppInfoShowType = "sdk");
+        assertEquals(SpeechVoiceAppInfoActivity.class.getName(), appInfo.getComponent().getClassName());
+        assertEquals("1005", ((SingleAdDetailResult) appInfo.getParcelableExtra("data")).adId);
+    }
+
+    private SpeechVoicePlayFirstActivity playFirstRead(Consumer<SingleAdDetailResult> edit) {
+        SpeechVoicePlayFirstActivity page = pages.open(SpeechVoicePlayFirstActivity.class, "res-play-first", edit);
+        waitForStep(page, SpeechLandingPage.class);
+        readAloud(page, page.adDetail.adContent);
+        return page;
+    }
+
+    private final List<EventBusEntity> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(EventBusEntity event) {
+        posted.add(event);
+    }
+
+    @Test
+    public void playFirstLandingFollowsTheAdsModeAndAppInfoShowType() {
+        // Mode 0: the web landing opens behind the page, the page slides out, and it closes when
+        // the landing says so on the bus.
+        Senduobus.getDefault().register(this);
+        SpeechVoicePlayFirstActivity page = playFirstRead(detail -> detail.mode = 0);
+        Intent web = nextStarted(page);
+        assertEquals(SpeechWebLocationActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("1006", ((SingleAdDetailResult) web.getParcelableExtra("data")).adId);
+        assertTrue(web.getStringExtra("overPageData").contains("先听演示"));
+        assertFalse(web.getBooleanExtra("showRootLayout", true));
+        advanceUntil(() -> page.pageController.state.completed);
+        assertEquals("show_web_ui", posted.get(0).msg);
+        assertFalse(page.isFinishing());
+        Senduobus.getDefault().unregister(this);
+        Senduobus.getDefault().post(EventBusEntity.createCloseVoice());
+        assertTrue(page.isFinishing());
+
+        Intent fuzzy = nextStarted(playFirstRead(detail -> detail.mode = 6));
+        assertEquals(SpeechVoiceFuzzyLandingActivity.class.getName(), fuzzy.getComponent().getClassName());
+        assertNotNull(fuzzy.getParcelableExtra("over_page_data"));
+
+        SpeechVoicePlayFirstActivity appInfoPage = playFirstRead(detail -> detail.advertAppInfo.adAppInfoShowType = "sdk");
+        Intent appInfo = nextStarted(appInfoPage);
+        assertEquals(SpeechVoiceAppInfoActivity.class.getName(), appInfo.getComponent().getClassName());
+        assertFalse(appInfo.getBooleanExtra("finishOnDownload", true));
+        assertFalse(appInfoPage.isFinishing());
     }
 }

@@ -6,6 +6,7 @@ import static com.meltara.speech.testing.ReadingPages.grantMicrophone;
 import static com.meltara.speech.testing.ReadingPages.nextStarted;
 import static com.meltara.speech.testing.ReadingPages.press;
 import static com.meltara.speech.testing.ReadingPages.release;
+import static com.meltara.speech.testing.ReadingPages.step;
 import static com.meltara.speech.testing.ReadingPages.waitForStep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,7 @@ import com.meltara.speech.dialog.RetryInstallDialog;
 import com.meltara.speech.reading.AnswerSuccessLayout;
 import com.meltara.speech.reading.SpeechLandingPage;
 import com.meltara.speech.testing.ReadingPages;
+import com.meltara.speech.util.ActivityStack;
 import com.meltara.speech.util.AppInstallManager;
 import com.meltara.speech.util.Md5Util;
 import com.meltara.speech.voicereadsdk.R;
@@ -120,6 +122,7 @@ public class ReadingActivityBaseTest {
         NoviceExitDialog again = (NoviceExitDialog) ShadowDialog.getLatestDialog();
         click(again.cancelView);
         assertTrue(page.isFinishing());
+        assertTrue(ActivityStack.InstanceHolder.INSTANCE.activities.isEmpty());
         assertTrue(pages.heard.contains("close"));
         advanceUntil(() -> pages.requested("/v1/ad/unread-exit", "\"adId\":\"1006\""));
     }
@@ -131,6 +134,7 @@ public class ReadingActivityBaseTest {
         page.pageConfig = null;
         click(page.closeButton);
         assertTrue(page.isFinishing());
+        assertTrue(ActivityStack.InstanceHolder.INSTANCE.activities.isEmpty());
         assertFalse(ShadowDialog.getLatestDialog() instanceof NoviceExitDialog);
         assertTrue(pages.heard.contains("close"));
         advanceUntil(() -> pages.requested("/v1/ad/unread-exit", "\"adId\":\"1006\""));
@@ -189,6 +193,15 @@ public class ReadingActivityBaseTest {
         File converted = new File(FileDownloadHelper.getAppContext().getFilesDir(), "filedownloader/.old_file_converted");
         converted.getParentFile().mkdirs();
         converted.createNewFile();
+    }
+
+    @Test
+    public void retryInstallPromptShowsAtOpenForTiming1() throws IOException {
+        downloadedBefore("1007", "900007");
+        SpeechVoicePlayFirstActivity page = pages.open(SpeechVoicePlayFirstActivity.class, "res-play-first-install-at-open");
+        advanceUntil(() -> ShadowDialog.getLatestDialog() instanceof RetryInstallDialog);
+        assertFalse(step(page) instanceof SpeechLandingPage);
+        assertEquals("先听重装演示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.xlx_voice_dialog_app_name_tv)).getText().toString());
     }
 
     @Test

@@ -60,7 +60,14 @@ public class ReadingPagesTest {
 
         waitForStep(page, OverPageState.class);
         assertEquals(View.VISIBLE, page.readLayout.getVisibility());
+        // A wrong reading shows its tip and lets the user read again.
+        readAloud(page, "好好学习");
+        advanceUntil(() -> "没有读对，请再试一次".equals(page.adTipView.getText().toString()));
+        assertTrue(page.recordButton.isEnabled());
+        assertTrue(step(page) instanceof OverPageState);
         readAloud(page, page.adDetail.adContent);
+        advanceUntil(() -> page.adContentView3.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, page.adContentText.getVisibility());
 
         Intent landing = nextStarted(page);
         assertTrue(pages.requested("/v1/ad/over-page", "900005"));

@@ -38,10 +38,12 @@ import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
 import com.meltara.speech.voicereadsdk.senduobus.Subscribe;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +99,8 @@ public class LandingPagesTest {
         }
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         server = StandIns.adServer();
@@ -112,6 +116,20 @@ public class LandingPagesTest {
         AppInstallManager.instances.clear();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         SpeechVoiceSdk.getAdManger().init(host, new VoiceConfig.Builder().appId("demo-app").appSecret("demo-secret").build());
+    }
+
+    /** Opens a page; @After closes it, so it leaves no subscriber on the bus for later tests. */
+    private <T extends Activity> T build(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> page : opened) {
+            page.pause().stop().destroy();
+        }
     }
 
     /** The ad's detail as the SDK hands it to its reading page. */
@@ -141,7 +159,7 @@ public class LandingPagesTest {
         chain.proceed();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(page, intent).setup().get();
+        return build(page, intent);
     }
 
     private void countDown(int seconds) {
@@ -213,7 +231,7 @@ public class LandingPagesTest {
         tap(page.downloadButton);
         Intent info = shadowOf(page).getNextStartedActivity();
         assertEquals(SpeechVoiceAppInfoActivity.class.getName(), info.getComponent().getClassName());
-        SpeechVoiceAppInfoActivity infoPage = Robolectric.buildActivity(SpeechVoiceAppInfoActivity.class, info).setup().get();
+        SpeechVoiceAppInfoActivity infoPage = build(SpeechVoiceAppInfoActivity.class, info);
         tap(infoPage.downloadProgress);
         assertAppInstallManagerTookTheTap(ad);
         assertTrue(infoPage.isFinishing());
@@ -261,11 +279,10 @@ public class LandingPagesTest {
     public void appPermissionPageListsThePermissionsGoesBackOrDownloads() {
         SingleAdDetailResult ad = detail("res-video");
         SpeechVoiceAppInfoActivity.start(host, ad, true);
-        SpeechVoiceAppInfoActivity info = Robolectric.buildActivity(SpeechVoiceAppInfoActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SpeechVoiceAppInfoActivity info = build(SpeechVoiceAppInfoActivity.class, shadowOf(host).getNextStartedActivity());
         tap(info.findViewById(R.id.xlx_voice_tv_app_permission));
         Intent intent = shadowOf(info).getNextStartedActivity();
-        SpeechVoiceAppPermissionActivity page = Robolectric.buildActivity(SpeechVoiceAppPermissionActivity.class, intent).setup().get();
+        SpeechVoiceAppPermissionActivity page = build(SpeechVoiceAppPermissionActivity.class, intent);
         RecyclerView list = page.findViewById(R.id.xlx_voice_rv_permission);
         assertEquals(2, list.getAdapter().getItemCount());
         TextView name = list.getChildAt(1).findViewById(R.id.xlx_voice_tv_permission_name);
@@ -277,7 +294,7 @@ public class LandingPagesTest {
         assertAppInstallManagerTookTheTap(ad);
         assertTrue(page.isFinishing());
 
-        SpeechVoiceAppPermissionActivity again = Robolectric.buildActivity(SpeechVoiceAppPermissionActivity.class, intent).setup().get();
+        SpeechVoiceAppPermissionActivity again = build(SpeechVoiceAppPermissionActivity.class, intent);
         tap(again.findViewById(R.id.xlx_voice_iv_back));
         assertTrue(again.isFinishing());
     }
@@ -286,8 +303,7 @@ public class LandingPagesTest {
     public void webViewerShowsThePrivacyPageAndItsButtonDownloadsAndCloses() {
         SingleAdDetailResult ad = detail("res-video");
         SpeechWebViewActivity.start(host, ad.advertAppInfo.privacyAgreement, ad, ad.advertAppInfo.downloadButtonText, "隐私政策", false);
-        SpeechWebViewActivity page = Robolectric.buildActivity(SpeechWebViewActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SpeechWebViewActivity page = build(SpeechWebViewActivity.class, shadowOf(host).getNextStartedActivity());
         assertEquals(ad.advertAppInfo.privacyAgreement, shadowOf(page.webView).getLastLoadedUrl());
         assertEquals("隐私政策", page.titleBar.titleView.getText().toString());
         assertEquals("立即下载", page.downloadText.getText().toString());
@@ -302,8 +318,7 @@ public class LandingPagesTest {
         SingleAdDetailResult ad = detail("res-web-landing");
         LandingHelper helper = new LandingHelper(host, host.findViewById(android.R.id.content));
         helper.openWebPage(ad, false);
-        SpeechWebLocationActivity page = Robolectric.buildActivity(SpeechWebLocationActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SpeechWebLocationActivity page = build(SpeechWebLocationActivity.class, shadowOf(host).getNextStartedActivity());
         assertEquals(SdkUrls.buildUrl(), shadowOf(page.webView).getLastLoadedUrl());
         assertTrue(page.rootLayout.getVisibility() != View.VISIBLE);
         ReadingPage readingPage = new ReadingPage();

@@ -65,7 +65,10 @@ final class VideoMallDriver {
         }
     }
 
-    /** Runs the main looper, moving its clock on 100 ms a turn, until the condition holds (2 min: the machine may be slow). */
+    /**
+     * Runs the main looper, moving its clock on 100 ms a turn, until the condition holds (at most
+     * 2 minutes, for a busy machine).
+     */
     static void runUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 120000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {

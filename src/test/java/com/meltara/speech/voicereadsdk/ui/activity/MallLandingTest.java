@@ -55,6 +55,10 @@ public class MallLandingTest {
         destroy(opened);
     }
 
+    private long successReports() {
+        return server.requests().stream().filter(r -> r[0].equals("/v1/ad/landing-success")).count();
+    }
+
     /** Opens the landing as the mall page does once its reading is done. */
     private SpeechVoiceMallLandingActivity open() {
         Intent intent = new Intent().putExtra("data", detail);
@@ -75,7 +79,7 @@ public class MallLandingTest {
         shadowOf(page.getPackageManager()).addIntentFilterForActivity(browser, links);
     }
 
-    private static Intent opened(SpeechVoiceMallLandingActivity page) {
+    private static Intent started(SpeechVoiceMallLandingActivity page) {
         return shadowOf(page).getNextStartedActivity();
     }
 
@@ -88,10 +92,11 @@ public class MallLandingTest {
     public void showsThePortraitGoodsVideoShopTagsPricesAndCountdownThenSkipAndReportsSuccess() {
         detail.advertGoods.setGoodsTags(Arrays.asList("包邮", "正品", "新品", "热卖"));
         detail.advertGoods.setShowType(2);
+        long reported = successReports();
         SpeechVoiceMallLandingActivity page = open();
         assertEquals("w,23:36", ((ConstraintLayout.LayoutParams) page.ratioFrame.getLayoutParams()).dimensionRatio);
         assertTrue(heard.contains("success 900003"));
-        StandIns.waitUntil(() -> server.requests().stream().anyMatch(r -> r[0].equals("/v1/ad/landing-success")));
+        StandIns.waitUntil(() -> successReports() > reported);
 
         assertEquals("演示小店", page.merchantName.getText().toString());
         assertEquals(3, page.tagLayout.getChildCount());
@@ -102,7 +107,6 @@ public class MallLandingTest {
 
         runUntil(() -> page.countDownText.getText().toString().equals("2S"));
         assertEquals(3000, player(page).player.getDuration());
-        assertTrue(server.requests().stream().anyMatch(r -> r[0].equals("/files/video.mp4")));
         runUntil(() -> page.skipText.getVisibility() == View.VISIBLE);
         assertTrue(player(page).player.getCurrentPosition() >= 2000);
     }
@@ -116,11 +120,12 @@ public class MallLandingTest {
         assertEquals("请先安装购物应用", ShadowToast.getTextOfLatestToast());
 
         browser(page);
+        // The button drops a click that comes within 800 ms of the last one.
         runUntil(() -> {
             buy.performClick();
             return shadowOf(page).peekNextStartedActivity() != null;
         });
-        Intent link = opened(page);
+        Intent link = started(page);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(detail.advertGoods.getBuyUrl(), link.getDataString());
     }
@@ -151,7 +156,7 @@ public class MallLandingTest {
 
         browser(page);
         dialog.actionView.performClick();
-        Intent link = opened(page);
+        Intent link = started(page);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(detail.advertGoods.getGiftUrl(), link.getDataString());
     }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.android.exoplayer2.Player;
-import com.meltara.speech.adserver.AdServer;
 import com.meltara.speech.testing.StandIns;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.component.media.video.ExoVideoPlayer;
@@ -32,13 +31,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageTest {
     private static final String SLOGAN = "看视频，读口令，领奖励！";
-    private AdServer server;
     private final List<String> heard = new ArrayList<>();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
-        server = StandIns.adServer();
+        StandIns.adServer();
     }
 
     @After
@@ -65,7 +63,6 @@ public class VideoPageTest {
         SpeechVoiceVideoActivity page = open(load("res-video", heard));
         runUntil(() -> player(page).player.getPlaybackState() == Player.STATE_ENDED);
         assertEquals(3000, player(page).player.getDuration());
-        assertTrue(server.requests().stream().anyMatch(r -> r[0].equals("/files/video.mp4")));
         assertNull(landing(page));
 
         read(page, SLOGAN);

@@ -22,7 +22,6 @@ import com.meltara.speech.util.AppInstallManager;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
-import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -78,13 +78,7 @@ public final class Downloads {
     /** loadVoiceAd for the resource: the Intent of the page it opens, a second later (as a user clicks). */
     public static Intent loadAd(Activity host, String resourceId) {
         SpeechVoiceSdk.getAdManger().loadVoiceAd(host,
-                new AdSlot.Builder().mediaUserId("user-1").resourceId(resourceId).build(), new VoiceAdListener() {
-                    public void onAdSuccess(String logId) { }
-                    public void onAdError(int code) { }
-                    public void onVoiceComplete(String logId) { }
-                    public void onAdClose() { }
-                    public void onAdShow() { }
-                });
+                new AdSlot.Builder().mediaUserId("user-1").resourceId(resourceId).build(), StandIns.listener(new ArrayList<>()));
         StandIns.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(host).getNextStartedActivity();

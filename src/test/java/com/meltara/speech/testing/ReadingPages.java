@@ -45,32 +45,7 @@ public final class ReadingPages {
     public final Activity host;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    private final VoiceAdListener listener = new VoiceAdListener() {
-        @Override
-        public void onAdSuccess(String adId) {
-            heard.add("success " + adId);
-        }
-
-        @Override
-        public void onAdError(int code) {
-            heard.add("error " + code);
-        }
-
-        @Override
-        public void onVoiceComplete(String extra) {
-            heard.add("voice " + extra);
-        }
-
-        @Override
-        public void onAdClose() {
-            heard.add("close");
-        }
-
-        @Override
-        public void onAdShow() {
-            heard.add("show");
-        }
-    };
+    private final VoiceAdListener listener = StandIns.listener(heard);
 
     public ReadingPages() {
         // Pages left open by earlier tests hold the one speech engine; free it as their finish would.

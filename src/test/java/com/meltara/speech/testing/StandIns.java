@@ -8,11 +8,13 @@ import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.meltara.speech.adserver.AdServer;
+import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,6 +45,36 @@ public final class StandIns {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2, 3})};
         return server;
+    }
+
+    /** A host's listener that writes each call it hears into heard. */
+    public static VoiceAdListener listener(List<String> heard) {
+        return new VoiceAdListener() {
+            @Override
+            public void onAdSuccess(String logId) {
+                heard.add("success " + logId);
+            }
+
+            @Override
+            public void onAdError(int code) {
+                heard.add("error " + code);
+            }
+
+            @Override
+            public void onVoiceComplete(String logId) {
+                heard.add("voice " + logId);
+            }
+
+            @Override
+            public void onAdClose() {
+                heard.add("close");
+            }
+
+            @Override
+            public void onAdShow() {
+                heard.add("show");
+            }
+        };
     }
 
     public static void waitUntil(BooleanSupplier condition) {

@@ -17,7 +17,6 @@ import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
-import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceQuestionActivity;
 
 import org.json.JSONObject;
@@ -54,13 +53,7 @@ public class QaVoiceReadingTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpeechVoiceSdk.getAdManger().init(host, new VoiceConfig.Builder().appId("demo-app").appSecret("demo-secret").build());
         SpeechVoiceSdk.getAdManger().loadVoiceAd(host,
-                new AdSlot.Builder().mediaUserId("user-1").resourceId("res-question-introduce").build(), new VoiceAdListener() {
-                    public void onAdSuccess(String id) { heard.add("success " + id); }
-                    public void onAdError(int code) { heard.add("error " + code); }
-                    public void onVoiceComplete(String logId) { heard.add("voice " + logId); }
-                    public void onAdClose() { heard.add("close"); }
-                    public void onAdShow() { heard.add("show"); }
-                });
+                new AdSlot.Builder().mediaUserId("user-1").resourceId("res-question-introduce").build(), StandIns.listener(heard));
         StandIns.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent question = new Intent(host, SpeechVoiceQuestionActivity.class)
                 .putExtra("data", shadowOf(host).getNextStartedActivity().<SingleAdDetailResult>getParcelableExtra("data"));

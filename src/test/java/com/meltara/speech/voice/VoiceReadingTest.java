@@ -24,7 +24,6 @@ import com.meltara.speech.testing.StandIns;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
-import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceReadFirstActivity;
 
 import org.json.JSONObject;
@@ -68,13 +67,7 @@ public class VoiceReadingTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpeechVoiceSdk.getAdManger().init(host, new VoiceConfig.Builder().appId("demo-app").appSecret("demo-secret").build());
         SpeechVoiceSdk.getAdManger().loadVoiceAd(host,
-                new AdSlot.Builder().mediaUserId("user-1").resourceId("res-read-first").build(), new VoiceAdListener() {
-                    public void onAdSuccess(String id) { heard.add("success " + id); }
-                    public void onAdError(int code) { heard.add("error " + code); }
-                    public void onVoiceComplete(String logId) { heard.add("voice " + logId); }
-                    public void onAdClose() { heard.add("close"); }
-                    public void onAdShow() { heard.add("show"); }
-                });
+                new AdSlot.Builder().mediaUserId("user-1").resourceId("res-read-first").build(), StandIns.listener(heard));
         StandIns.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         pageController = Robolectric.buildActivity(SpeechVoiceReadFirstActivity.class, intent).setup();

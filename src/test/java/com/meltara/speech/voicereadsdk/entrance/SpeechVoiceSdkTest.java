@@ -39,32 +39,7 @@ public class SpeechVoiceSdkTest {
     private Activity host;
     private final List<String> heard = new ArrayList<>();
 
-    private final VoiceAdListener listener = new VoiceAdListener() {
-        @Override
-        public void onAdSuccess(String adId) {
-            heard.add("success " + adId);
-        }
-
-        @Override
-        public void onAdError(int code) {
-            heard.add("error " + code);
-        }
-
-        @Override
-        public void onVoiceComplete(String extra) {
-            heard.add("voice " + extra);
-        }
-
-        @Override
-        public void onAdClose() {
-            heard.add("close");
-        }
-
-        @Override
-        public void onAdShow() {
-            heard.add("show");
-        }
-    };
+    private final VoiceAdListener listener = StandIns.listener(heard);
 
     @Before
     public void setUp() {

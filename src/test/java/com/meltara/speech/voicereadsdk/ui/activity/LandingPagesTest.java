@@ -64,30 +64,7 @@ public class LandingPagesTest {
     private Activity host;
     private final List<String> heard = new ArrayList<>();
 
-    private final VoiceAdListener listener = new VoiceAdListener() {
-        @Override
-        public void onAdSuccess(String logId) {
-            heard.add("success " + logId);
-        }
-
-        @Override
-        public void onAdError(int code) {
-            heard.add("error " + code);
-        }
-
-        @Override
-        public void onVoiceComplete(String extra) {
-        }
-
-        @Override
-        public void onAdClose() {
-            heard.add("close");
-        }
-
-        @Override
-        public void onAdShow() {
-        }
-    };
+    private final VoiceAdListener listener = StandIns.listener(heard);
 
     /** Stands for the reading page, which hears the landing's events on the SDK's bus. */
     public static class ReadingPage {

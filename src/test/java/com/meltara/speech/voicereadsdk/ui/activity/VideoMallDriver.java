@@ -15,7 +15,6 @@ import com.meltara.speech.testing.StandIns;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
-import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,13 +42,7 @@ final class VideoMallDriver {
         SpeechVoiceSdk.getAdManger().init(host, new VoiceConfig.Builder()
                 .appId("demo-app").appSecret("demo-secret").showToast(true).build());
         SpeechVoiceSdk.getAdManger().loadVoiceAd(host, new AdSlot.Builder()
-                .mediaUserId("user-1").resourceId(resourceId).build(), new VoiceAdListener() {
-            public void onAdSuccess(String logId) { heard.add("success " + logId); }
-            public void onAdError(int code) { heard.add("error " + code); }
-            public void onVoiceComplete(String logId) { heard.add("voice " + logId); }
-            public void onAdClose() { heard.add("close"); }
-            public void onAdShow() { heard.add("show"); }
-        });
+                .mediaUserId("user-1").resourceId(resourceId).build(), StandIns.listener(heard));
         StandIns.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         return shadowOf(host).getNextStartedActivity();
     }

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 
 import com.baidu.speech.EventManagerFactory;
 import com.meltara.speech.adserver.AdServer;
-import com.meltara.speech.recognizer.AsrRecognizer;
 import com.meltara.speech.testing.StandIns;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
@@ -45,9 +44,6 @@ public class QaVoiceReadingTest {
     @Test
     public void onTheQuestionPageARightAnswerIsCheckedInQaModeAndTellsTheHost() throws Exception {
         AdServer server = StandIns.adServer();
-        // The engine is one per process: pages that earlier test classes left open still hold it,
-        // where a host would have closed them.
-        AsrRecognizer.initialized = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         List<String> heard = new ArrayList<>();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 
 import com.baidu.speech.EventManagerFactory;
 import com.meltara.speech.adserver.AdServer;
-import com.meltara.speech.recognizer.AsrRecognizer;
 import com.meltara.speech.anim2.LandingStateImpl;
 import com.meltara.speech.player.ExoAudioPlayer;
 import com.meltara.speech.player.SdkConfig;
@@ -60,9 +59,6 @@ public class VoiceReadingTest {
     @Before
     public void setUp() {
         server = StandIns.adServer();
-        // The engine is one per process: pages that earlier test classes left open still hold it,
-        // where a host would have closed them.
-        AsrRecognizer.initialized = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpeechVoiceSdk.getAdManger().init(host, new VoiceConfig.Builder().appId("demo-app").appSecret("demo-secret").build());

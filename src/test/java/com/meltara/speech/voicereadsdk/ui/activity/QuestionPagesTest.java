@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.meltara.speech.adserver.AdServer;
 import com.meltara.speech.dialog.QuestionFailDialog;
 import com.meltara.speech.dialog.QuestionQuitDialog;
-import com.meltara.speech.recognizer.AsrRecognizer;
 import com.meltara.speech.testing.StandIns;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
@@ -58,8 +57,6 @@ public class QuestionPagesTest {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // The process has one speech engine; a page another test class left open here still holds it.
-        AsrRecognizer.initialized = false;
         host = Robolectric.buildActivity(Activity.class).setup().get();
         SpeechVoiceSdk.getAdManger().init(host, new VoiceConfig.Builder().appId("demo-app").appSecret("demo-secret").build());
     }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.meltara.speech.adapter2.ReadingActivityBase;
-import com.meltara.speech.recognizer.AsrRecognizer;
 import com.meltara.speech.testing.StandIns;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
@@ -35,9 +34,6 @@ final class VideoMallDriver {
 
     /** Inits the SDK in a host Activity, loads the ad and returns the Intent of the page it opens. */
     static Intent load(String resourceId, List<String> heard) {
-        // The process has one speech engine; a page another test class left open still holds it,
-        // where a host would have closed it.
-        AsrRecognizer.initialized = false;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpeechVoiceSdk.getAdManger().init(host, new VoiceConfig.Builder()
                 .appId("demo-app").appSecret("demo-secret").showToast(true).build());

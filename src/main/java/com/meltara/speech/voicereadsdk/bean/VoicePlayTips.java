@@ -34,16 +34,8 @@ public class VoicePlayTips implements Parcelable {
         return tips;
     }
 
-    public void setTips(String tips) {
-        this.tips = tips;
-    }
-
     public String getTipsBold() {
         return tipsBold;
-    }
-
-    public void setTipsBold(String tipsBold) {
-        this.tipsBold = tipsBold;
     }
 
     public static final Creator<VoicePlayTips> CREATOR = new Creator<VoicePlayTips>() {

@@ -10,8 +10,4 @@ public class AdStatus {
     public boolean isAdIsExist() {
         return adIsExist;
     }
-
-    public void setAdIsExist(boolean adIsExist) {
-        this.adIsExist = adIsExist;
-    }
 }

@@ -44,15 +44,7 @@ public class AdvertVideoIntroduce implements Parcelable {
         return videoUrl;
     }
 
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
-    }
-
     public int getShowType() {
         return showType;
-    }
-
-    public void setShowType(int showType) {
-        this.showType = showType;
     }
 }

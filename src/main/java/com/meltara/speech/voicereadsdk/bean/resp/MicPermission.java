@@ -23,31 +23,15 @@ public class MicPermission {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getTip() {
         return tip;
-    }
-
-    public void setTip(String tip) {
-        this.tip = tip;
     }
 
     public String getBtn() {
         return btn;
     }
 
-    public void setBtn(String btn) {
-        this.btn = btn;
-    }
-
     public String getCancelBtn() {
         return cancelBtn;
-    }
-
-    public void setCancelBtn(String cancelBtn) {
-        this.cancelBtn = cancelBtn;
     }
 }

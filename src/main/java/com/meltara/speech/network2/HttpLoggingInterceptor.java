@@ -9,8 +9,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 打印请求和响应的拦截器. How much is printed depends on level: NONE prints nothing, BASIC the
- * request and response lines, HEADERS adds the headers, BODY adds the response body.
+ * 打印请求和响应的拦截器: the request and response lines, their headers and the response body
+ * (level BODY, the one its caller sets).
  */
 public class HttpLoggingInterceptor implements Interceptor {
 
@@ -31,12 +31,12 @@ public class HttpLoggingInterceptor implements Interceptor {
     }
 
     public enum LogLevel {
-        NONE, BASIC, HEADERS, BODY
+        BODY
     }
 
     public final Logger logger;
 
-    public volatile LogLevel level = LogLevel.NONE;
+    public volatile LogLevel level;
 
     public HttpLoggingInterceptor(Logger logger) {
         this.logger = logger;
@@ -44,21 +44,13 @@ public class HttpLoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        LogLevel level = this.level;
         Request request = chain.request();
-        if (level == LogLevel.NONE) {
-            return chain.proceed(request);
-        }
         logger.log("--> " + request.method() + ' ' + request.url());
-        if (level != LogLevel.BASIC) {
-            logger.log(request.headers().toString());
-        }
+        logger.log(request.headers().toString());
         Response response = chain.proceed(request);
         logger.log("<-- " + response.code() + ' ' + response.message() + ' ' + response.request().url());
-        if (level != LogLevel.BASIC) {
-            logger.log(response.headers().toString());
-        }
-        if (level == LogLevel.BODY && response.body() != null) {
+        logger.log(response.headers().toString());
+        if (response.body() != null) {
             // peekBody copies the body, so the caller can still read the original.
             logger.log(response.peekBody(Long.MAX_VALUE).string());
         }

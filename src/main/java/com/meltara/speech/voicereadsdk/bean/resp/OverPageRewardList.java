@@ -39,8 +39,4 @@ public class OverPageRewardList implements Parcelable {
     public String getMessage() {
         return message;
     }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the host example under Robolectric against the ad-server stand-in:
@@ -42,7 +43,8 @@ public class HostExample {
         System.out.println("page: " + page.getComponent().getShortClassName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> pageClass = (Class<? extends Activity>) Class.forName(page.getComponent().getClassName());
-        Robolectric.buildActivity(pageClass, page).setup();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(pageClass, page).setup();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        opened.pause().stop().destroy();
     }
 }

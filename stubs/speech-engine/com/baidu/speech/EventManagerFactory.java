@@ -27,7 +27,6 @@ import java.util.List;
  * audio). With the system property {@link #ERROR_PROPERTY} set to a number, "asr.stop" is answered
  * by "asr.finish" with that sub_error instead. "asr.cancel" ends the recording without any answer.
  * Answers are posted on the main looper, so callers get them asynchronously, as from a real engine.
- * Every command sent is kept, as {name, params}, in {@link #commands()}.
  */
 public class EventManagerFactory {
 
@@ -35,15 +34,6 @@ public class EventManagerFactory {
     public static final String TEXT_PROPERTY = "speech.stub.text";
     /** System property that holds the sub_error the recognizer fails with, if any. */
     public static final String ERROR_PROPERTY = "speech.stub.error";
-
-    private static final List<String[]> COMMANDS = new ArrayList<>();
-
-    /** Every command sent to an engine so far, as {name, params}. */
-    public static List<String[]> commands() {
-        synchronized (COMMANDS) {
-            return new ArrayList<>(COMMANDS);
-        }
-    }
 
     public static EventManager create(Context context, String name) {
         if ("asr".equals(name)) {
@@ -82,9 +72,6 @@ public class EventManagerFactory {
         public void send(String name, String params, byte[] data, int offset, int length) {
             if (name == null) {
                 return;
-            }
-            synchronized (COMMANDS) {
-                COMMANDS.add(new String[]{name, params});
             }
             switch (name) {
                 case "asr.start":

@@ -38,6 +38,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -53,6 +54,7 @@ public class AdServer {
     public static final int CODE_OK = 200;
     public static final int CODE_NO_AD = 10001;
     public static final int CODE_BAD_MEDIA = 40001;
+    public static final int CODE_REPEAT_READING = 8004;
 
     /**
      * Endpoints that only record what the SDK reports: they answer 200 and print one line.
@@ -79,6 +81,12 @@ public class AdServer {
     private final List<String[]> requests = new ArrayList<>();
     private final Set<String> knownUsers = new HashSet<>();
     private final Map<String, JsonObject> lastAdByToken = new HashMap<>();
+    /**
+     * Each reading that passed a voice check, as token + "|" + logId. A real server gives each
+     * serving of an ad its own logId; the data's logIds are fixed per ad, so the token that fetched
+     * the ad tells the servings apart.
+     */
+    private final Set<String> passedReadings = Collections.synchronizedSet(new HashSet<String>());
 
     private AdServer(HttpServer server, ExecutorService executor, JsonObject store) {
         this.server = server;
@@ -92,6 +100,7 @@ public class AdServer {
             ad.add("detail", merge(store.getAsJsonObject("adDefaults"), entry.getAsJsonObject("detail")));
             ad.add("overPage", entry.get("overPage"));
             ad.add("retryInstall", entry.get("retryInstall"));
+            ad.add("pageConfig", entry.has("pageConfig") ? entry.get("pageConfig") : store.get("pageConfig"));
             ads.add(ad);
         }
     }
@@ -216,11 +225,11 @@ public class AdServer {
             case "/v1/ad/over-page":
                 return overPage(findAd("logId", str(req, "logId")));
             case "/v1/ad/voice-check":
-                return voiceCheck(req);
+                return voiceCheck(req, token);
             case "/v1/ad/qa-voice-check":
-                return qaVoiceCheck(req);
+                return qaVoiceCheck(req, token);
             case "/v1/ad/page-config":
-                return envelope(CODE_OK, "success", store.get("pageConfig"));
+                return pageConfig(token);
             case "/v1/ad/install-again":
                 return installAgain(token);
             default:
@@ -289,17 +298,20 @@ public class AdServer {
         return envelope(CODE_OK, "success", page);
     }
 
-    private JsonObject voiceCheck(JsonObject req) {
-        JsonObject refusal = voiceCheckRefusal(req);
-        if (refusal != null) {
-            return refusal;
-        }
+    private JsonObject voiceCheck(JsonObject req, String token) {
         JsonObject ad = findAd("adId", str(req, "adId"));
         if (ad == null) {
             return envelope(CODE_NO_AD, "no ad", null);
         }
         JsonObject detail = ad.getAsJsonObject("detail");
+        String reading = token + "|" + logId(req, detail);
+        if (passedReadings.contains(reading)) {
+            return envelope(CODE_REPEAT_READING, "请勿重复朗读", null);
+        }
         boolean correct = sameText(str(req, "voiceContent"), str(detail, "adContent"));
+        if (correct) {
+            passedReadings.add(reading);
+        }
         JsonObject result = new JsonObject();
         result.addProperty("isVoiceCorrect", correct ? 1 : 0);
         result.add("audio", detail.get("audio"));
@@ -307,29 +319,16 @@ public class AdServer {
         return envelope(CODE_OK, "success", result);
     }
 
-    /**
-     * The error envelope that the data's voiceCheckErrors gives for this voiceContent, if any.
-     */
-    private JsonObject voiceCheckRefusal(JsonObject req) {
-        JsonObject errors = store.getAsJsonObject("voiceCheckErrors");
-        String voiceContent = str(req, "voiceContent");
-        if (errors == null || voiceContent == null || !errors.has(voiceContent)) {
-            return null;
-        }
-        JsonObject error = errors.getAsJsonObject(voiceContent);
-        return envelope(error.get("code").getAsInt(), str(error, "msg"), null);
-    }
-
-    private JsonObject qaVoiceCheck(JsonObject req) {
-        JsonObject refusal = voiceCheckRefusal(req);
-        if (refusal != null) {
-            return refusal;
-        }
+    private JsonObject qaVoiceCheck(JsonObject req, String token) {
         JsonObject ad = findAd("adId", str(req, "adId"));
         if (ad == null || !ad.getAsJsonObject("detail").has("advertQa")) {
             return envelope(CODE_NO_AD, "no ad", null);
         }
         JsonObject detail = ad.getAsJsonObject("detail");
+        String reading = token + "|" + logId(req, detail);
+        if (passedReadings.contains(reading)) {
+            return envelope(CODE_REPEAT_READING, "请勿重复朗读", null);
+        }
         JsonObject qa = detail.getAsJsonObject("advertQa");
         String voiceContent = str(req, "voiceContent");
         boolean correct = false;
@@ -339,6 +338,9 @@ public class AdServer {
                 correct = true;
             }
         }
+        if (correct) {
+            passedReadings.add(reading);
+        }
         JsonObject result = new JsonObject();
         result.addProperty("isCorrect", correct);
         result.add("question", qa.get("question"));
@@ -346,6 +348,22 @@ public class AdServer {
         result.add("audio", detail.get("audio"));
         result.addProperty("logId", logId(req, detail));
         return envelope(CODE_OK, "success", result);
+    }
+
+    /**
+     * The page config of the ad last served to this token (the data's pageConfig unless the ad's
+     * entry sets its own); none loads for an ad whose entry sets it to null.
+     */
+    private JsonObject pageConfig(String token) {
+        JsonObject ad;
+        synchronized (lastAdByToken) {
+            ad = lastAdByToken.get(token);
+        }
+        JsonElement pageConfig = ad == null ? store.get("pageConfig") : ad.get("pageConfig");
+        if (pageConfig.isJsonNull()) {
+            return envelope(404, "no page config", null);
+        }
+        return envelope(CODE_OK, "success", pageConfig);
     }
 
     /**

@@ -129,15 +129,17 @@ public class ReadingActivityBaseTest {
 
     @Test
     public void closeWithoutPageConfigReportsAndClosesEverySdkPage() {
-        SpeechVoicePlayFirstActivity page = readingStep();
-        // As when the page config did not load.
-        page.pageConfig = null;
+        // The stand-in's ad whose page config does not load.
+        SpeechVoicePlayFirstActivity page = pages.open(SpeechVoicePlayFirstActivity.class, "res-no-page-config");
+        waitForStep(page, SpeechLandingPage.class);
+        advanceUntil(() -> page.closeButton.getVisibility() == View.VISIBLE);
+        assertNull(page.pageConfig);
         click(page.closeButton);
         assertTrue(page.isFinishing());
         assertTrue(ActivityStack.InstanceHolder.INSTANCE.activities.isEmpty());
         assertFalse(ShadowDialog.getLatestDialog() instanceof NoviceExitDialog);
         assertTrue(pages.heard.contains("close"));
-        advanceUntil(() -> pages.requested("/v1/ad/unread-exit", "\"adId\":\"1006\""));
+        advanceUntil(() -> pages.requested("/v1/ad/unread-exit", "\"adId\":\"1012\""));
     }
 
     @Test

@@ -17,12 +17,14 @@ import com.meltara.speech.config.SdkUrls;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechWebLocationActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -30,6 +32,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class WebDownloadStarterTest {
     private Application app;
+    private ActivityController<SpeechWebLocationActivity> pageController;
     private SpeechWebLocationActivity page;
 
     @Before
@@ -39,8 +42,14 @@ public class WebDownloadStarterTest {
         Activity host = Downloads.host();
         SingleAdDetailResult ad = Downloads.loadAd(host, "res-play-first").getParcelableExtra("data");
         SpeechWebLocationActivity.start(host, SdkUrls.buildUrl(), ad, "", true);
-        page = Robolectric.buildActivity(SpeechWebLocationActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        pageController = Robolectric.buildActivity(SpeechWebLocationActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        page = pageController.get();
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+    }
+
+    @After
+    public void tearDown() {
+        pageController.pause().stop().destroy();
     }
 
     @Test

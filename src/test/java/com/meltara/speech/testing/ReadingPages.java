@@ -17,7 +17,6 @@ import com.meltara.speech.adapter2.ReadingActivityBase;
 import com.meltara.speech.adserver.AdServer;
 import com.meltara.speech.anim2.LandingStateImpl;
 import com.meltara.speech.anim2.Step;
-import com.meltara.speech.util.ActivityStack;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
@@ -48,13 +47,6 @@ public final class ReadingPages {
     private final VoiceAdListener listener = StandIns.listener(heard);
 
     public ReadingPages() {
-        // Pages left open by earlier tests hold the one speech engine; free it as their finish would.
-        for (Activity left : new ArrayList<>(ActivityStack.InstanceHolder.INSTANCE.activities)) {
-            if (left instanceof ReadingActivityBase) {
-                ((ReadingActivityBase) left).release();
-            }
-        }
-        ActivityStack.InstanceHolder.INSTANCE.activities.clear();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         SpeechVoiceSdk.getAdManger().init(host, new VoiceConfig.Builder().appId("demo-app")
                 .appSecret("demo-secret").build());

@@ -8,7 +8,6 @@ import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.meltara.speech.adserver.AdServer;
-import com.meltara.speech.recognizer.AsrRecognizer;
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,9 +38,6 @@ public final class StandIns {
             System.setProperty("voiceapi.host", server.baseUrl());
             System.setProperty("voicelog.host", server.baseUrl());
         }
-        // The process has one speech engine. Pages that an earlier test left open still hold it,
-        // where a device would have paused and released them; each test starts with it free.
-        AsrRecognizer.initialized = false;
         // Robolectric's media player plays only sources it is told of: the record button's cue.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         // A host app on a device is signed; the SDK sends the hash of its certificate.

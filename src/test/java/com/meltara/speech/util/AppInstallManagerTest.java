@@ -23,12 +23,14 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoicePlayFirstActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -40,12 +42,25 @@ import java.util.List;
 public class AppInstallManagerTest {
     private Application app;
     private Activity host;
+    private final List<ActivityController<?>> pages = new ArrayList<>();
 
     @Before
     public void setUp() {
         StandIns.adServer();
         app = RuntimeEnvironment.getApplication();
         host = Downloads.host();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(ActivityController<T> page) {
+        pages.add(page);
+        return page.setup().get();
     }
 
     private SingleAdDetailResult ad() {
@@ -55,8 +70,8 @@ public class AppInstallManagerTest {
     @Test
     public void aDownloadClickFetchesTheApkWithProgressReportsAndNotification() {
         SpeechVoiceAppInfoActivity.start(host, ad(), false);
-        SpeechVoiceAppInfoActivity page = Robolectric.buildActivity(SpeechVoiceAppInfoActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SpeechVoiceAppInfoActivity page = open(Robolectric.buildActivity(SpeechVoiceAppInfoActivity.class,
+                shadowOf(host).getNextStartedActivity()));
         AppInstallManager manager = page.installManager;
         TextView text = new TextView(host);
         manager.addListener(new DownloadTextListener(host, text, manager, "立即下载", null, page.adDetail));
@@ -156,7 +171,7 @@ public class AppInstallManagerTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // The next time the ad's page opens, it reports the app as installed.
-        Robolectric.buildActivity(SpeechVoicePlayFirstActivity.class, page).setup();
+        open(Robolectric.buildActivity(SpeechVoicePlayFirstActivity.class, page));
         Downloads.waitUntil(() -> Downloads.count("/v1/ad/installed-report") == 1);
     }
 }

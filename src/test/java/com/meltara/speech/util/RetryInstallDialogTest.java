@@ -17,12 +17,14 @@ import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceReadFirstActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The ad's app was downloaded before and is not installed: opening its page offers to install it. */
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class RetryInstallDialogTest {
     private Application app;
     private Activity host;
+    private ActivityController<SpeechVoiceReadFirstActivity> page;
 
     @Before
     public void setUp() {
@@ -48,9 +51,14 @@ public class RetryInstallDialogTest {
         manager.handleClick(ad, false);
         Downloads.waitUntil(() -> Downloads.count("/v1/ad/notify-download-end") == 1);
         shadowOf(app).clearNextStartedActivities();
-        SpeechVoiceReadFirstActivity page = Robolectric.buildActivity(SpeechVoiceReadFirstActivity.class, pageIntent).setup().get();
+        page = Robolectric.buildActivity(SpeechVoiceReadFirstActivity.class, pageIntent).setup();
         Downloads.waitUntil(() -> Downloads.count("/v1/ad/install-again") == 1);
-        return page;
+        return page.get();
+    }
+
+    @After
+    public void tearDown() {
+        page.pause().stop().destroy();
     }
 
     private void assertInstallerOpened() {

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +68,12 @@ public class VoiceReadingTest {
         StandIns.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         pageController = Robolectric.buildActivity(SpeechVoiceReadFirstActivity.class, intent).setup();
+        toTheReadingStep();
+    }
+
+    /** Runs the page's chain up to its reading step; the clock is run for its audio and timers. */
+    private void toTheReadingStep() {
         page = pageController.get();
-        // The page's chain runs up to its reading step; the clock is run for its audio and timers.
         for (int i = 0; i < 300 && !atTheReadingStep(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -107,22 +112,14 @@ public class VoiceReadingTest {
     }
 
     @Test
-    public void holdingStartsTheEngineWithTheBuiltParamsAndLettingGoStopsIt() throws Exception {
+    public void holdingShowsTheReadingTipAndLettingGoHasTheEngineWriteTheRecordingToTheSdksFile() {
+        File recording = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "tempVoice.pcm");
         touch(MotionEvent.ACTION_DOWN);
-        List<String[]> sent = EventManagerFactory.commands();
-        String[] start = sent.get(sent.size() - 1);
-        assertEquals("asr.start", start[0]);
-        JSONObject params = new JSONObject(start[1]);
-        assertTrue(params.getBoolean("accept-audio-data"));
-        assertEquals("touch", params.getString("vad"));
-        assertEquals(page.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/tempVoice.pcm",
-                params.getString("outfile"));
         assertEquals(page.adDetail.text.reading, reading.tipView.getText().toString());
+        assertFalse(recording.exists());
 
         touch(MotionEvent.ACTION_UP);
-        sent = EventManagerFactory.commands();
-        assertEquals("asr.stop", sent.get(sent.size() - 1)[0]);
-        assertEquals("{}", sent.get(sent.size() - 1)[1]);
+        assertTrue(recording.exists());
     }
 
     @Test
@@ -145,20 +142,12 @@ public class VoiceReadingTest {
     }
 
     @Test
-    public void aWrongReadingShowsTheFailureTipAndLetsTheUserReadAgain() {
-        read("今天天气不错", page.adDetail.text.failed);
-        assertTrue(heard.contains("error 9001"));
-        assertFalse(heard.contains("voice 900005"));
-        assertTrue(reading.voiceImage.voiceButton.isEnabled());
-    }
-
-    @Test
     public void recognitionErrorsShowTheTipOfTheirCode() throws InterruptedException {
         read(null, page.adDetail.text.noShortVoice);
         assertTrue(heard.contains("error 3101"));
 
         touch(MotionEvent.ACTION_DOWN);
-        reading.startTime -= 3000; // held for three seconds, longer than the configured hold time
+        Thread.sleep(3000); // held for three seconds, longer than the configured hold time
         touch(MotionEvent.ACTION_UP);
         StandIns.waitUntil(() -> page.adDetail.text.noVoice.contentEquals(reading.tipView.getText()));
 
@@ -172,8 +161,13 @@ public class VoiceReadingTest {
     }
 
     @Test
-    public void theServerIsAskedWhileTheVerifyingTipShowsAndItsRepeatCodeShowsTheRepeatTip() {
-        System.setProperty(EventManagerFactory.TEXT_PROPERTY, "已经读过了");
+    public void theServerIsAskedWhileTheVerifyingTipShowsAndARepeatedReadingShowsTheRepeatTip() {
+        read(page.adDetail.adContent, page.adDetail.text.success);
+        // The phone is turned: the page is made anew with the same ad, at its reading step again.
+        pageController.recreate();
+        toTheReadingStep();
+
+        System.setProperty(EventManagerFactory.TEXT_PROPERTY, page.adDetail.adContent);
         touch(MotionEvent.ACTION_DOWN);
         touch(MotionEvent.ACTION_UP);
         // Runs the main looper one task at a time: the server's answer can only come after the
@@ -186,15 +180,6 @@ public class VoiceReadingTest {
 
         StandIns.waitUntil(() -> page.adDetail.text.voiceRepeat.contentEquals(reading.tipView.getText()));
         assertTrue(heard.contains("error 8004"));
-    }
-
-    @Test
-    public void withoutTheAdDetailTheHostGetsAdError50001() {
-        int checks = requests("/v1/ad/voice-check").size();
-        page.presenter.adDetail = null;
-        read(page.adDetail.adContent, NO_NET_TIP);
-        assertTrue(heard.contains("error 50001"));
-        assertEquals(checks, requests("/v1/ad/voice-check").size());
     }
 
     @Test

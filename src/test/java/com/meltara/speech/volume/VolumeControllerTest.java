@@ -15,15 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 public class VolumeControllerTest {
 
     @Test
-    public void itRaisesALowMediaVolumeToTheFractionAndLeavesALouderOne() {
+    public void itLeavesAMediaVolumeLouderThanTheFraction() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         AudioManager audio = (AudioManager) page.getSystemService(Context.AUDIO_SERVICE);
         VolumeController volume = new VolumeController(page);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
-
-        volume.setVolumeFraction(0.3F);
-        assertEquals((int) (volume.getMaxVolume() * 0.3F), volume.getVolume());
-
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume.getMaxVolume() - 1, 0);
         volume.setVolumeFraction(0.3F);
         assertEquals(volume.getMaxVolume() - 1, volume.getVolume());

@@ -161,7 +161,7 @@ public class SpeechVoiceSdkTest {
             SpeechVoiceSdk.getAdManger().loadVoiceAd(host, slot("res-read-first"), listener);
             Intent page = nextPage();
             SingleAdDetailResult detail = page.getParcelableExtra("data");
-            Robolectric.buildActivity(SpeechVoiceReadFirstActivity.class, page).setup().destroy();
+            Robolectric.buildActivity(SpeechVoiceReadFirstActivity.class, page).setup().pause().stop().destroy();
             assertTrue(loaded.contains(detail.iconUrl));
         } finally {
             SpeechVoiceSdk.getAdManger().setImageLoad(null);

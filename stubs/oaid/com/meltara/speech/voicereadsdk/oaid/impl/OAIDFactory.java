@@ -1,3 +1,7 @@
+/*
+ * Stand-in of the phone makers' OAID services, written for this project: those are device
+ * services that no registry serves, so this file gives the SDK the one member it calls.
+ */
 package com.meltara.speech.voicereadsdk.oaid.impl;
 
 import android.content.Context;

@@ -29,6 +29,7 @@ import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,7 @@ public class QuestionPagesTest {
     private AdServer server;
     private Activity host;
     private final List<ActivityController<?>> pages = new ArrayList<>();
+    private final List<String> heard = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -71,7 +73,7 @@ public class QuestionPagesTest {
 
     private Intent load(String resourceId) {
         SpeechVoiceSdk.getAdManger().loadVoiceAd(host,
-                new AdSlot.Builder().mediaUserId("user-1").resourceId(resourceId).build(), null);
+                new AdSlot.Builder().mediaUserId("user-1").resourceId(resourceId).build(), StandIns.listener(heard));
         StandIns.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         return shadowOf(host).getNextStartedActivity();
     }
@@ -161,13 +163,15 @@ public class QuestionPagesTest {
     }
 
     @Test
-    public void theRightAnswerShowsItPlaysTheAudioAndOpensThePopupLanding() {
+    public void theRightAnswerIsCheckedInQaModeTellsTheHostPlaysTheAudioAndOpensThePopupLanding() throws Exception {
         SpeechVoiceQuestionActivity page = questionPage();
         say(page, "蜂蜜");
         Intent next = nextPage(page);
         assertEquals(SpeechVoicePopupWindowLandingActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getParcelableExtra("data"));
-        assertTrue(requested("/v1/ad/qa-voice-check"));
+        String[] check = server.requests().stream().filter(r -> r[0].equals("/v1/ad/qa-voice-check")).reduce((a, b) -> b).get();
+        assertEquals("蜂蜜", new JSONObject(check[1]).getString("voiceContent"));
+        assertTrue(heard.contains("voice 900001"));
         assertTrue(requested("/files/voice.mp3"));
         assertEquals(View.VISIBLE, page.correctAnswerText.getVisibility());
         assertEquals("蜂蜜", page.correctAnswerText.getText().toString());

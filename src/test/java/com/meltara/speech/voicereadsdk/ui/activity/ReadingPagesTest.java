@@ -63,6 +63,8 @@ public class ReadingPagesTest {
         // A wrong reading shows its tip and lets the user read again.
         readAloud(page, "好好学习");
         advanceUntil(() -> "没有读对，请再试一次".equals(page.adTipView.getText().toString()));
+        assertTrue(pages.heard.contains("error 9001"));
+        assertFalse(pages.heard.contains("voice 900005"));
         assertTrue(page.recordButton.isEnabled());
         assertTrue(step(page) instanceof OverPageState);
         readAloud(page, page.adDetail.adContent);

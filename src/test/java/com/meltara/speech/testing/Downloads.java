@@ -17,7 +17,6 @@ import android.support.v4.content.FileProvider;
 import com.liulishuo.filedownloader.FileDownloadMessageStation;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
-import com.meltara.speech.util.ActivityStack;
 import com.meltara.speech.util.AppInstallManager;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
@@ -69,7 +68,6 @@ public final class Downloads {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         AppInstallManager.instances.clear();
-        ActivityStack.InstanceHolder.INSTANCE.activities.clear();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SpeechVoiceSdk.getAdManger().init(host, new VoiceConfig.Builder().appId("demo-app").appSecret("demo-secret").build());
         return host;

@@ -144,7 +144,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
      */
     public final void setHorizontalOffsets(Rect outRect, int itemPosition, int itemCount) {
         if (itemCount == 1) {
-            outRect.set(leftEdge, topEdge, leftEdge, bottomEdge);
+            outRect.set(leftEdge, topEdge, rightEdge, bottomEdge);
         } else {
             if (itemPosition == 0) {
                 // 第一个item左侧和上侧分别留出空白区域

@@ -24,7 +24,7 @@ public class SpeechWebChromeClient extends WebChromeClient {
 
             for (String resource : request.getResources()) {
                 if (TextUtils.equals(resource, PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
-                    request.grant(request.getResources());
+                    request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
                 }
             }
         }

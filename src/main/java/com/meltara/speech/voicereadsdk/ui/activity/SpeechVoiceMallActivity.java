@@ -257,7 +257,9 @@ public class SpeechVoiceMallActivity extends ReadingActivityBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((ExoVideoPlayer) videoDownloader).release();
+        if (videoDownloader != null) {
+            ((ExoVideoPlayer) videoDownloader).release();
+        }
 
         // The list is only nulled here, after it has been cleared.
         if (rewardItems != null) {

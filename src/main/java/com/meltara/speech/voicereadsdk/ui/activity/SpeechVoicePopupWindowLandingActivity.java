@@ -191,7 +191,9 @@ public class SpeechVoicePopupWindowLandingActivity extends StackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the listener that fillPage registered.
-        this.pageListener.state.removeListener(this.pageListener);
+        // Removes the listener that fillPage registered, if a result ever filled the page.
+        if (this.pageListener != null) {
+            this.pageListener.state.removeListener(this.pageListener);
+        }
     }
 }

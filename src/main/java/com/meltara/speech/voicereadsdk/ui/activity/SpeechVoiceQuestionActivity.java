@@ -171,25 +171,25 @@ public class SpeechVoiceQuestionActivity extends BasePageActivity {
             String replaceMsg = adDetail.readingTips != null ? adDetail.readingTips.getTips() : "";
             String boldMsg = adDetail.readingTips != null ? adDetail.readingTips.getTipsBold() : "";
             HighlightTextUtils.setHighlightText(closeSubtitleText, replaceMsg, boldMsg, "#FFE556");
-            this.closeCountDown.setVisibility(View.VISIBLE);
-            this.closeCountDown.setText(" | 关闭");
-            closeCountDown.setOnClickListener(new ThrottledClickListener() {
-                @Override
-                public void onThrottledClick(View view) {
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("reading_close_type", 1);
-                    EventReporter.reportWithData("reading_close_click", map);
-                    AdvertQaQuitTip quitTip = adDetail.advertQa.getQuitTip();
-                    String findQuitKey = adDetail.adId;
-                    // Skips the dialog while the activity is finishing, because showing a dialog
-                    // on a finishing activity can fail.
-                    if (!SpeechVoiceQuestionActivity.this.isFinishing()) {
-                        new QuestionQuitDialog(SpeechVoiceQuestionActivity.this, quitTip, findQuitKey).show();
-                    }
-                }
-            });
         } catch (Throwable e) {
         }
+        this.closeCountDown.setVisibility(View.VISIBLE);
+        this.closeCountDown.setText(" | 关闭");
+        closeCountDown.setOnClickListener(new ThrottledClickListener() {
+            @Override
+            public void onThrottledClick(View view) {
+                Map<String, Object> map = new HashMap<>();
+                map.put("reading_close_type", 1);
+                EventReporter.reportWithData("reading_close_click", map);
+                AdvertQaQuitTip quitTip = adDetail.advertQa.getQuitTip();
+                String findQuitKey = adDetail.adId;
+                // Skips the dialog while the activity is finishing, because showing a dialog
+                // on a finishing activity can fail.
+                if (!SpeechVoiceQuestionActivity.this.isFinishing()) {
+                    new QuestionQuitDialog(SpeechVoiceQuestionActivity.this, quitTip, findQuitKey).show();
+                }
+            }
+        });
     }
 
     @Override

@@ -279,7 +279,7 @@ public class SpeechWebLocationActivity extends StackActivity {
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setMediaPlaybackRequiresUserGesture(false);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         titleBar.setOnBackClickListener(new ThrottledClickListener() {
@@ -415,13 +415,13 @@ public class SpeechWebLocationActivity extends StackActivity {
                 if (!TextUtils.isEmpty(webConfig.background)) {
                     background = webConfig.background;
                 }
-                titleBar.setBackgroundColor(Color.parseColor(background));
+                titleBar.setBackgroundColor(parseColor(background, "#FFFFFF"));
 
                 String titleColorHex = "#222222";
                 if (!TextUtils.isEmpty(webConfig.titleColor)) {
                     titleColorHex = webConfig.titleColor;
                 }
-                titleBar.setTitleColor(Color.parseColor(titleColorHex));
+                titleBar.setTitleColor(parseColor(titleColorHex, "#222222"));
                 refreshButton.setVisibility(webConfig.showRefreshView ? View.VISIBLE : View.GONE);
 
                 if (webConfig.showBackView) {
@@ -430,7 +430,7 @@ public class SpeechWebLocationActivity extends StackActivity {
                     if (!TextUtils.isEmpty(webConfig.backColor)) {
                         backColorHex = webConfig.backColor;
                     }
-                    titleBar.backIcon.updateCloseImage(R.drawable.xlx_voice_icon_arrow_left_2, Color.parseColor(backColorHex));
+                    titleBar.backIcon.updateCloseImage(R.drawable.xlx_voice_icon_arrow_left_2, parseColor(backColorHex, "#222222"));
 
                 } else {
                     titleBar.setBackIconVisibility(View.GONE);
@@ -449,6 +449,18 @@ public class SpeechWebLocationActivity extends StackActivity {
             }
         }
         titleBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * A colour from the page's config; one that Color cannot parse, such as "#fff", gives the
+     * default instead.
+     */
+    public static int parseColor(String color, String defaultColor) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(defaultColor);
+        }
     }
 
     public final void callJavascript(String method, String args) {

@@ -75,7 +75,7 @@ public class SpeechWebViewActivity extends StackActivity {
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setMediaPlaybackRequiresUserGesture(false);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         adDetail = getIntent().getParcelableExtra("data");

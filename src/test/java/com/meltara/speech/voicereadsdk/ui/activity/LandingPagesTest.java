@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -229,6 +231,16 @@ public class LandingPagesTest {
     }
 
     @Test
+    public void popupLandingWhoseOverPageNeverCameClosesCleanly() {
+        SingleAdDetailResult ad = detail("res-question-introduce");
+        // A log id the server no longer knows: the page's over-page request brings no result.
+        ad.logId = "900099";
+        open(new PopupLandingNavigator(host, null, ad), null, SpeechVoicePopupWindowLandingActivity.class);
+        StandIns.waitUntil(() -> reported("/v1/ad/over-page", "900099"));
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+    }
+
+    @Test
     public void appInfoLandingShowsTheAppAndItsPrivacyPageAndReportsSuccess() {
         SingleAdDetailResult ad = detail("res-app-info");
         SpeechVoiceAppInfoActivity page = open(new AppLandingNavigator(host, ad, null, null), null,
@@ -323,10 +335,13 @@ public class LandingPagesTest {
         assertTrue(bridge.getDetailsData().contains("\"adId\":\"1007\""));
         assertTrue(bridge.getOverPageData().contains("网页落地演示"));
 
+        // Colours in the web's short form, which Color does not read, give the defaults.
         fromPage(() -> bridge.webConfig("{\"showToolBar\":true,\"showTitle\":true,\"title\":\"活动\","
+                + "\"background\":\"#fff\",\"titleColor\":\"#333\","
                 + "\"showBackView\":true,\"showCountDown\":true,\"countDown\":3}"));
         assertEquals(View.VISIBLE, page.titleBar.getVisibility());
         assertEquals("活动", page.titleBar.titleView.getText().toString());
+        assertEquals(Color.WHITE, ((ColorDrawable) page.titleBar.getBackground()).getColor());
         countDown(3);
         assertSuccessReported("900007");
 

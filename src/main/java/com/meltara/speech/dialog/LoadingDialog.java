@@ -20,13 +20,13 @@ import java.util.WeakHashMap;
 public class LoadingDialog extends BaseDialog {
 
     /**
-     * Holds one dialog per Context. Keys are weak, so an entry can go once its context is
-     * collected.
+     * Holds one dialog per Context. The dialog holds its context, so the weak key alone would
+     * never let an entry go; dismiss drops it.
      */
     public static final WeakHashMap<Context, LoadingDialog> instances = new WeakHashMap<>();
 
     /**
-     * Returns the cached dialog for this context, creating and caching it on first call.
+     * Returns the cached dialog for this context, creating and caching it when there is none.
      */
     public static LoadingDialog getInstance(Context context) {
         LoadingDialog dialog = instances.get(context);
@@ -50,5 +50,11 @@ public class LoadingDialog extends BaseDialog {
         TextView mLoadingText = findViewById(R.id.xlx_voice_loading_text);
 
         ImageLoaderProvider.loadGif(context, R.drawable.xlx_voice_refresh_animation, mLoadingImg);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        instances.values().remove(this);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
@@ -120,6 +122,18 @@ public class VoiceReadingTest {
 
         touch(MotionEvent.ACTION_UP);
         assertTrue(recording.exists());
+    }
+
+    @Test
+    public void aPressPlaysTheStartCueAndItsPlayerIsReleasedWhenTheCueEnds() {
+        List<MediaPlayer> cues = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> cues.add(player));
+        touch(MotionEvent.ACTION_DOWN);
+        assertEquals(1, cues.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(cues.get(0)).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(cues.get(0)).getState());
+        touch(MotionEvent.ACTION_UP);
     }
 
     @Test

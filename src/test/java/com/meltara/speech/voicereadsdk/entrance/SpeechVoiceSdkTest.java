@@ -13,6 +13,7 @@ import android.os.Bundle;
 
 import com.meltara.speech.adserver.AdServer;
 import com.meltara.speech.analytics.EventReporter;
+import com.meltara.speech.dialog.LoadingDialog;
 import com.meltara.speech.testing.StandIns;
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
 import com.meltara.speech.voicereadsdk.bean.VoiceConfig;
@@ -73,6 +74,8 @@ public class SpeechVoiceSdkTest {
         SingleAdDetailResult detail = page.getParcelableExtra("data");
         assertEquals("1005", detail.adId);
         assertFalse(loading.isShowing());
+        // Once dismissed, the dialog no longer holds the host in the cache.
+        assertFalse(LoadingDialog.instances.containsKey(host));
         assertTrue(heard.isEmpty());
         assertTrue(server.requests().stream().anyMatch(r -> r[0].equals("/v1/user/login")));
     }

@@ -65,7 +65,12 @@ public class CountDownCloseImg extends FrameLayout implements CountDownView{
 
     @Override
     public void cancelCountDown() {
-        // Shows the close image and enables the view at once.
+        // A running countdown ends at once, as if it had finished. Then the close image shows and
+        // the view is enabled.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.onFinish();
+        }
         showCloseImage();
     }
 
@@ -167,10 +172,11 @@ public class CountDownCloseImg extends FrameLayout implements CountDownView{
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            // Forces the finish path, including the listener, before cancelling. With no timer,
-            // the null dereference is swallowed by the catch.
-            countDownTimer.onFinish();
+            // Cancels, then forces the finish path, including the listener. onFinish clears the
+            // field, so the timer is cancelled first. With no timer, the null dereference is
+            // swallowed by the catch.
             countDownTimer.cancel();
+            countDownTimer.onFinish();
             countDownTimer = null;
         } catch (Throwable ignored){
 

@@ -34,6 +34,12 @@ public class CountDownTextView extends AppCompatTextView implements CountDownVie
 
     @Override
     public void cancelCountDown() {
+        // A running countdown ends at once: the text comes back, the view is enabled and the
+        // listener is told.
+        if (timer != null) {
+            timer.cancel();
+            timer.onFinish();
+        }
         setVisibility(VISIBLE);
     }
 
@@ -80,5 +86,15 @@ public class CountDownTextView extends AppCompatTextView implements CountDownVie
             setEnabled(true);
             setVisibility(VISIBLE);
         }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // The screen is gone: the timer stops without calling the listener.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 }

@@ -72,6 +72,15 @@ public class GestureGuideView extends FrameLayout {
     }
 
     public final void playAnimation(final boolean microphoneRotate) {
+        // Animators of a guide still running are cancelled first, or they would be overwritten
+        // below and run on out of reach.
+        if (null != animatorSet) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
+        if (null != rotateAnimator) {
+            rotateAnimator.cancel();
+        }
         // Starting at 360 makes the later move to 340 a 20-degree tilt back.
         microphoneView.setRotation(360);
 

@@ -195,8 +195,11 @@ public class XfermodeTextView extends TextView {
 
     @Override
     public void onDetachedFromWindow() {
-        // Stops the segment chain so it no longer redraws a detached view.
+        // Stops the segment chain so it no longer redraws a detached view. The listeners go first,
+        // because cancel still fires onAnimationEnd, which would start the next segment or report
+        // the finish.
         if (null != animator) {
+            animator.removeAllListeners();
             animator.cancel();
             animator = null;
         }

@@ -203,16 +203,20 @@ public class XlxVoiceCustomVoiceImage extends FrameLayout {
                             recording = true;
                             rippleView.running = false;
                             // Plays the start cue from assets. If it fails to open, the stack
-                            // trace is printed and recording still counts as started.
+                            // trace is printed and recording still counts as started. The player
+                            // is released once the cue ends, or at once if it fails.
                             MediaPlayer player = new MediaPlayer();
+                            player.setOnCompletionListener(MediaPlayer::release);
                             AssetManager assetManager = getResources().getAssets();
                             try {
                                 AssetFileDescriptor afd = assetManager.openFd("start_record_voice.mp3");
                                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                                afd.close();
                                 player.prepare();
                                 player.start();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                player.release();
                             }
 
                             //显示录音装饰动画

@@ -228,6 +228,29 @@ public class LandingPagesTest {
         assertSuccessReported("900001");
     }
 
+    /** The page is closed by the system before its close countdown ends. */
+    private void closeLast() {
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+    }
+
+    @Test
+    public void landingsClosedBeforeTheirCountdownEndsReportNoSuccessLater() {
+        SingleAdDetailResult clockAd = detail("res-play-first");
+        SpeechVoiceClockLandingActivity clock = open(new AppLandingNavigator(host, clockAd, null, null), null,
+                SpeechVoiceClockLandingActivity.class);
+        StandIns.waitUntil(() -> clock.overPageResult != null);
+        closeLast();
+        SingleAdDetailResult popupAd = detail("res-question-introduce");
+        SpeechVoicePopupWindowLandingActivity popup = open(new PopupLandingNavigator(host, null, popupAd), null,
+                SpeechVoicePopupWindowLandingActivity.class);
+        StandIns.waitUntil(() -> popup.overPageResult != null);
+        closeLast();
+        List<String> heardAtClose = new ArrayList<>(heard);
+
+        countDown(5);
+        assertEquals(heardAtClose, heard);
+    }
+
     @Test
     public void appInfoLandingShowsTheAppAndItsPrivacyPageAndReportsSuccess() {
         SingleAdDetailResult ad = detail("res-app-info");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -37,6 +38,7 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceVideoActivity;
 import com.meltara.speech.voicereadsdk.utils.IVoiceImageLoad;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Process-wide entry point that holds the config, context, current slot and listener in plain
@@ -93,9 +95,11 @@ public class SpeechVoiceManager {
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
                 // Values come from the xlx_app_id and xlx_app_secret meta-data keys. Non-text
-                // values are converted to text.
-                String appId = String.valueOf(applicationInfo.metaData.get("xlx_app_id"));
-                String appSecret = String.valueOf(applicationInfo.metaData.get("xlx_app_secret"));
+                // values are converted to text; a missing key or meta-data gives null, so a later
+                // call reads them again.
+                Bundle metaData = applicationInfo.metaData == null ? Bundle.EMPTY : applicationInfo.metaData;
+                String appId = Objects.toString(metaData.get("xlx_app_id"), null);
+                String appSecret = Objects.toString(metaData.get("xlx_app_secret"), null);
 
                 mVoiceConfig = new VoiceConfig.Builder()
                         .appId(appId)

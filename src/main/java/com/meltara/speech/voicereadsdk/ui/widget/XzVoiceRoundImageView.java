@@ -38,6 +38,7 @@ public class XzVoiceRoundImageView extends ImageView {
         cornerRadius = typedArray.getDimensionPixelSize(R.styleable.XlxVoiceRoundImageView_xlx_voice_round, 0);
         strokeWidth = typedArray.getDimensionPixelSize(R.styleable.XlxVoiceRoundImageView_xlx_voice_strokeWidth, 0);
         strokeColor = typedArray.getColor(R.styleable.XlxVoiceRoundImageView_xlx_voice_strokeColor, Color.WHITE);
+        typedArray.recycle();
 
         // 算出圆角参数
         float borderRadius = strokeWidth/2 + cornerRadius;

@@ -23,10 +23,9 @@ public class AsrRecognizer {
     public static boolean kwsLoaded = false;
     public EventManager eventManager;
     /**
-     * Static and volatile, so there is one flag for the whole process and reads see writes from
-     * other threads.
+     * One flag per recognizer, volatile so reads see writes from other threads. Release clears it.
      */
-    public static volatile boolean initialized = false;
+    public volatile boolean initialized = false;
 
     /**
      * 创建识别引擎并注册回调；已初始化过时只做释放
@@ -39,7 +38,6 @@ public class AsrRecognizer {
             release();
             return;
         }
-        // Set before the engine is created, so a second construction takes the release path.
         initialized = true;
         this.listener = listener;
         this.eventManager = EventManagerFactory.create(context, "asr");

@@ -80,7 +80,7 @@ public class VoiceSession {
             AsrRecognizer engine = recognizer.engine;
             if (engine != null) {
                 // After release the engine is left alone, yet onRecordStart still fires below.
-                if (!AsrRecognizer.initialized) {
+                if (!engine.initialized) {
                     Log.e("==MyRecognizer==", "release() was called");
                 } else {
                     String json = new JSONObject(params).toString();
@@ -107,7 +107,7 @@ public class VoiceSession {
         if (recognizer != null && recognizer.engine != null) {
             AsrRecognizer engine = recognizer.engine;
             Log.e("==MyRecognizer==", "\u505c\u6b62\u5f55\u97f3");
-            if (!AsrRecognizer.initialized) {
+            if (!engine.initialized) {
                 Log.e("==MyRecognizer==", "release() was called");
             } else {
                 EventManager eventManager = engine.eventManager;

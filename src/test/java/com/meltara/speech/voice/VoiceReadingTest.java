@@ -183,6 +183,19 @@ public class VoiceReadingTest {
     }
 
     @Test
+    public void aSecondPageReadsWhileTheFirstStaysOpenAndAfterTheFirstIsDestroyed() {
+        // A second page of the ad opens over the first, which is paused and stopped, not destroyed.
+        ActivityController<SpeechVoiceReadFirstActivity> first = pageController.pause().stop();
+        pageController = Robolectric.buildActivity(SpeechVoiceReadFirstActivity.class, page.getIntent()).setup();
+        toTheReadingStep();
+        read(null, page.adDetail.text.noShortVoice);
+
+        first.destroy();
+        System.setProperty(EventManagerFactory.ERROR_PROPERTY, "2000");
+        read(null, NO_NET_TIP);
+    }
+
+    @Test
     public void eachRecordingIsUploadedAndReportsOneError() throws Exception {
         int uploads = requests("/v1/ad/upload").size();
         int errors = requests("/v1/device/error").size();

@@ -22,7 +22,7 @@ public class OverPageRequester {
 
             @Override
             public void onSuccess(String body) {
-                // Stays null if Gson throws, and then the listener is not called.
+                // Stays null if Gson throws or the body is empty, and then the listener gets onError.
                 HttpResponse<OverPageResult> response = null;
                 // The TypeToken keeps the generic type, so Gson builds OverPageResult as data
                 // rather than a map.
@@ -37,6 +37,8 @@ public class OverPageRequester {
                     // getData() may be null; it is passed on unchanged.
                     OverPageResult result = response.getData();
                     listener.onSuccess(result);
+                } else {
+                    listener.onError(new ApiError(2001, "网络错误"));
                 }
             }
 

@@ -21,6 +21,7 @@ import com.meltara.speech.config.SdkUrls;
 import com.meltara.speech.dialog.DownloadHintDialog;
 import com.meltara.speech.media.LandingHelper;
 import com.meltara.speech.common.OverPageRequester;
+import com.meltara.speech.network.ApiError;
 import com.meltara.speech.network.ResultCallback;
 import com.meltara.speech.reading.AppLandingNavigator;
 import com.meltara.speech.reading.LandingJumpState;
@@ -127,6 +128,24 @@ public class LandingPagesTest {
         });
         StandIns.waitUntil(() -> !got.isEmpty());
         return got.get(0);
+    }
+
+    @Test
+    public void anOverPageThatDoesNotParseEndsInOnError() {
+        List<Integer> errors = new ArrayList<>();
+        new OverPageRequester().requestOverPage("900013", new ResultCallback<OverPageResult>() {
+            @Override
+            public void onSuccess(OverPageResult result) {
+                errors.add(0);
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                errors.add(error.code);
+            }
+        });
+        StandIns.waitUntil(() -> !errors.isEmpty());
+        assertEquals(Collections.singletonList(2001), errors);
     }
 
     /** Runs the landing step of the reading page and opens the page it starts. */

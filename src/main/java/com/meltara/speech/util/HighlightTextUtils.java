@@ -9,8 +9,9 @@ import android.widget.TextView;
 
 public class HighlightTextUtils {
     public static void setHighlightText(TextView textView, String allText, String highlightText, String highlightColor) {
-        // An empty or null highlight shows the plain text with no span.
-        if (TextUtils.isEmpty(highlightText)) {
+        // An empty or null highlight, or one the text does not hold, shows the plain text with no
+        // span.
+        if (TextUtils.isEmpty(highlightText) || !allText.contains(highlightText)) {
             textView.setText(allText);
         } else {
             SpannableStringBuilder spanText = new SpannableStringBuilder();

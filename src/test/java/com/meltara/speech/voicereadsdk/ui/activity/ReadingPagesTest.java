@@ -103,6 +103,13 @@ public class ReadingPagesTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void aTipWhoseBoldPartItDoesNotHoldIsShownPlain() {
+        SpeechVoiceReadFirstActivity page = pages.open(SpeechVoiceReadFirstActivity.class, "res-read-first",
+                detail -> detail.readingTips.setTipsBold("领奖励"));
+        assertEquals(page.adDetail.readingTips.getTips(), page.closeSubtitleText.getText().toString());
+    }
+
     private Intent readFirstLanding(Consumer<SingleAdDetailResult> edit) {
         SpeechVoiceReadFirstActivity page = pages.open(SpeechVoiceReadFirstActivity.class, "res-read-first", edit);
         waitForStep(page, OverPageState.class);

@@ -61,7 +61,7 @@ public class AppInstallManager {
         this.adId = adId;
         this.packageName = packageName;
         this.logId = logId;
-        this.downloader = new AppDownloader(context);
+        this.downloader = new AppDownloader(appContext);
         this.installReceiver = new PackageInstallReceiver();
     }
 

@@ -2,6 +2,7 @@ package com.meltara.speech.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,8 @@ public class AppInstallManagerTest {
         });
 
         page.downloadProgress.performClick();
+        // The manager is cached beyond the page's life: it keeps the application, not the page.
+        assertSame(app, manager.downloader.context);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         int notifyId = page.adDetail.packageName.hashCode();
         assertEquals(page.adDetail.adName, shadowOf(notifications).getNotification(notifyId).extras.getString(Notification.EXTRA_TITLE));

@@ -25,13 +25,13 @@ public class DeviceIdUtils {
             String deviceId = tm.getDeviceId();
             String imei0 = (String) getImei.invoke(tm, 0);
             String imei1 = (String) getImei.invoke(tm, 1);
-            getimei.append(deviceId);
-            // An ID is appended only when its text is not already in the list, which keeps the
-            // comma-separated list free of repeats.
-            if (!getimei.toString().contains(imei0)) {
+            getimei.append(deviceId != null ? deviceId : "");
+            // An ID is appended only when the slot has one and its text is not already in the
+            // list, which keeps the comma-separated list free of repeats.
+            if (imei0 != null && !getimei.toString().contains(imei0)) {
                 getimei.append(",").append(imei0);
             }
-            if (!getimei.toString().contains(imei1)) {
+            if (imei1 != null && !getimei.toString().contains(imei1)) {
                 getimei.append(",").append(imei1);
             }
             return collectDeviceIds(getimei, context);
@@ -44,15 +44,15 @@ public class DeviceIdUtils {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Class clazz = tm.getClass();
-            // Slots 1 and 2 of getDeviceId(int) are appended after the IMEIs, with the same
-            // contains check.
+            // Slots 0 and 1 of getDeviceId(int) are appended after the IMEIs, with the same
+            // checks.
             Method getDeviceId = clazz.getMethod("getDeviceId", int.class);
-            String imei0 = (String) getDeviceId.invoke(tm, 1);
-            String imei1 = (String) getDeviceId.invoke(tm, 2);
-            if (!getimei.toString().contains(imei0)) {
+            String imei0 = (String) getDeviceId.invoke(tm, 0);
+            String imei1 = (String) getDeviceId.invoke(tm, 1);
+            if (imei0 != null && !getimei.toString().contains(imei0)) {
                 getimei.append(",").append(imei0);
             }
-            if (!getimei.toString().contains(imei1)) {
+            if (imei1 != null && !getimei.toString().contains(imei1)) {
                 getimei.append(",").append(imei1);
             }
             return getimei.toString();

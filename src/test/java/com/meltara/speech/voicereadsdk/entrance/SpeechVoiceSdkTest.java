@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 
 import com.meltara.speech.adserver.AdServer;
 import com.meltara.speech.analytics.EventReporter;
@@ -21,12 +24,14 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceMallActivity;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceReadFirstActivity;
 import com.meltara.speech.voicereadsdk.utils.IVoiceImageLoad;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -75,6 +80,31 @@ public class SpeechVoiceSdkTest {
         assertFalse(loading.isShowing());
         assertTrue(heard.isEmpty());
         assertTrue(server.requests().stream().anyMatch(r -> r[0].equals("/v1/user/login")));
+    }
+
+    /** The device ids the login of one loadVoiceAd sent. */
+    private String loginDeviceIds() throws Exception {
+        int logins = (int) server.requests().stream().filter(r -> r[0].equals("/v1/user/login")).count();
+        SpeechVoiceSdk.getAdManger().loadVoiceAd(host, slot("res-read-first"), listener);
+        nextPage();
+        String[] login = server.requests().stream().filter(r -> r[0].equals("/v1/user/login")).skip(logins)
+                .findFirst().get();
+        return new JSONObject(login[1]).getString("deviceIdentity");
+    }
+
+    @Test
+    public void theLoginSendsTheIdsOfEachSimSlot() throws Exception {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE));
+        // One SIM: slot 1 has no id.
+        phone.setDeviceId("860000000000001");
+        phone.setImei(0, "860000000000001");
+        phone.setDeviceId(0, "860000000000001");
+        assertEquals("860000000000001", loginDeviceIds());
+        // Two SIMs, in slots 0 and 1.
+        phone.setImei(1, "860000000000002");
+        phone.setDeviceId(1, "860000000000002");
+        assertEquals("860000000000001,860000000000002", loginDeviceIds());
     }
 
     @Test

@@ -57,6 +57,10 @@ public class BlurTransformation extends CenterCrop {
         // The blurred pixels only exist in the allocation until they are copied back into the
         // bitmap that is returned.
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 

@@ -39,6 +39,7 @@ public class FileIOUtils {
             // given string.
             bw = new BufferedWriter(new FileWriter(file, append)); // 字符流写入
             bw.write(content); // 写入字符串内容
+            bw.flush();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

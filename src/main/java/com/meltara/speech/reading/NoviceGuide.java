@@ -109,7 +109,7 @@ public class NoviceGuide implements Step {
                     NoviceGuide.this.hideAllViews();
                     // Recording always hides the guide. The tip comes back only when the config
                     // asks for the new-user guide.
-                    if (NoviceGuide.this.pageConfig.spotVoice.showNewUserGuide) {
+                    if (NoviceGuide.this.pageConfig != null && NoviceGuide.this.pageConfig.spotVoice.showNewUserGuide) {
                         NoviceGuide.this.tipView.setVisibility(0);
                     }
                 }

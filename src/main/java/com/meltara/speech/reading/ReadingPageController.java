@@ -1,7 +1,6 @@
 package com.meltara.speech.reading;
 
 import android.media.AudioManager;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -187,11 +186,11 @@ public class ReadingPageController implements Step {
         showPage(cb);
 
         // A session id that is empty or the literal text "null" means there is nothing to play.
-        // The page then finishes after 5 seconds. new Handler() binds to the calling thread's
-        // Looper, so this must run on a Looper thread.
+        // The page then finishes after 5 seconds, through the tick task so that cancel removes it.
         if (TextUtils.isEmpty(sessionId) || sessionId.equals("null")) {
-            Handler handler = new Handler();
-            handler.postDelayed(() -> finishPage(cb), 5000);
+            tickTask = new DelayedTaskHandler();
+            tickTask.pendingTask = () -> finishPage(cb);
+            tickTask.postDelayed(tickTask.pendingTask, 5000);
             return;
         }
 
@@ -202,7 +201,7 @@ public class ReadingPageController implements Step {
         } else {
             //铃声不是普通模式且配置要求展示时 提示音量不足框
             boolean isRingerNormal = audioHelper.getAudioManager().getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
-            if (!isRingerNormal && pageConfig.volumeAdjusting.isShow == 1) {
+            if (!isRingerNormal && pageConfig.volumeAdjusting != null && pageConfig.volumeAdjusting.isShow == 1) {
                 displayVolumeDialog = true;
             }
         }
@@ -251,7 +250,7 @@ public class ReadingPageController implements Step {
     }
 
     /**
-     * Stops audio and the ticker without resetPage. The volume is not restored and no completion
+     * Stops audio, the ticker and a pending finish without resetPage. The volume is not restored and no completion
      * event is reported.
      */
     @Override

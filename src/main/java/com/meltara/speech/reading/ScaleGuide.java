@@ -55,26 +55,27 @@ public class ScaleGuide implements Step {
     }
 
     /**
-     * Detaches the listener before stopping, so a cancelled guide gets no completion call from
-     * this audio.
+     * Removes the timeout and detaches the listener before stopping, so a cancelled guide gets no
+     * completion call from either.
      */
     @Override
     public void cancel() {
+        this.handler.removeCallbacks(this.hideRunnable);
         this.audioPlayer.setListener(null);
         this.audioPlayer.stop();
     }
 
-    // Called on audio end, animation end and timeout; proceeds from the second call on.
+    // Called on audio end, animation end and timeout; proceeds on the second call.
     public final void tryFinish() {
-        // Once this proceeds, the assignment below sets the flag to true again, so any later call
-        // proceeds once more.
+        // Once this proceeds, the flag stays false, so one later call only sets it again.
         if (this.timedOut) {
             this.handler.removeCallbacks(this.hideRunnable);
             this.timedOut = false;
             this.tipView.setVisibility(4);
             ((LandingStateImpl) this.pageState).proceed();
+        } else {
+            this.timedOut = true;
         }
-        this.timedOut = true;
     }
 
     @Override

@@ -15,8 +15,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -183,6 +185,15 @@ public class ReadingActivityBaseTest {
         assertEquals((int) (ReadingPages.maxVolume() * 0.3f), ReadingPages.volume());
         waitForStep(page, SpeechLandingPage.class);
         assertEquals(0, ReadingPages.volume());
+    }
+
+    @Test
+    public void silentRingerWithAPageConfigWithoutVolumeSettingsPlaysTheIntro() {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        SpeechVoicePlayFirstActivity page = pages.open(SpeechVoicePlayFirstActivity.class, "res-no-volume-config");
+        waitForStep(page, SpeechLandingPage.class);
+        assertTrue(page.pageConfig != null && page.pageConfig.volumeAdjusting == null);
     }
 
     /** Leaves what a finished download of the ad's app leaves: the apk and the downloader's record. */

@@ -1,5 +1,6 @@
 package com.meltara.speech.voicereadsdk.ui.activity;
 
+import static com.meltara.speech.testing.ReadingPages.advance;
 import static com.meltara.speech.testing.ReadingPages.advanceUntil;
 import static com.meltara.speech.testing.ReadingPages.grantMicrophone;
 import static com.meltara.speech.testing.ReadingPages.nextStarted;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.meltara.speech.config.SdkUrls;
+import com.meltara.speech.dialog.MicPermissionDialog;
 import com.meltara.speech.reading.AnswerSuccessLayout;
 import com.meltara.speech.reading.OverPageState;
 import com.meltara.speech.reading.SpeechLandingPage;
@@ -30,7 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +106,34 @@ public class ReadingPagesTest {
         assertEquals("1006", ((SingleAdDetailResult) landing.getParcelableExtra("single_detail")).adId);
         assertEquals("先听演示", ((OverPageResult) landing.getParcelableExtra("data")).getAdvertName());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aGuideAudioThatCannotBePlayedStartsTheIntroOnce() {
+        ReadingPages.setVolume(0f);
+        SpeechVoicePlayFirstActivity page = pages.open(SpeechVoicePlayFirstActivity.class, "res-play-first",
+                // An image, which the player fails on.
+                detail -> detail.audio = pages.server.baseUrl() + "/files/logo.png");
+        waitForStep(page, AnswerSuccessLayout.class);
+        advance(5000);
+        // Each start of the intro asks to raise the muted volume.
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MicPermissionDialog).count());
+    }
+
+    @Test
+    public void anIntroWithoutAudioLeftBeforeItsFiveSecondsIsNotFinishedLater() {
+        Intent intent = pages.load("res-play-first");
+        SingleAdDetailResult detail = intent.getParcelableExtra("data");
+        detail.advertVoiceIntroduce.audio = "";
+        intent.putExtra("data", detail);
+        ActivityController<SpeechVoicePlayFirstActivity> controller =
+                Robolectric.buildActivity(SpeechVoicePlayFirstActivity.class, intent).setup();
+        SpeechVoicePlayFirstActivity page = controller.get();
+        waitForStep(page, AnswerSuccessLayout.class);
+        controller.pause().stop().destroy();
+        advance(6000);
+        // Nothing reset the intro once the page had gone.
+        assertEquals(View.VISIBLE, page.voiceIntroduceText.getVisibility());
     }
 
     private Intent readFirstLanding(Consumer<SingleAdDetailResult> edit) {

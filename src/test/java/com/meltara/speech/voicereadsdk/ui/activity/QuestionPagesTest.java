@@ -133,7 +133,8 @@ public class QuestionPagesTest {
         assertEquals(SpeechVoiceQuestionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", next.<SingleAdDetailResult>getParcelableExtra("data").adId);
         assertTrue(page.isFinishing());
-        assertTrue(server.requests().stream().anyMatch(r -> r[1].contains("broadcast_complete")));
+        // The report goes out in the background.
+        StandIns.waitUntil(() -> server.requests().stream().anyMatch(r -> r[1].contains("broadcast_complete")));
     }
 
     @Test

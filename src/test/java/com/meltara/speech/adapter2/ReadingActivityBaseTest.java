@@ -29,6 +29,7 @@ import com.meltara.speech.dialog.RetryInstallDialog;
 import com.meltara.speech.reading.AnswerSuccessLayout;
 import com.meltara.speech.reading.SpeechLandingPage;
 import com.meltara.speech.testing.ReadingPages;
+import com.meltara.speech.testing.StandIns;
 import com.meltara.speech.util.ActivityStack;
 import com.meltara.speech.util.AppInstallManager;
 import com.meltara.speech.util.Md5Util;
@@ -174,6 +175,8 @@ public class ReadingActivityBaseTest {
     public void mutedVolumeAsksToRaiseItAndRaisingSetsItForTheIntroThenPutsItBack() {
         ReadingPages.setVolume(0f);
         SpeechVoicePlayFirstActivity page = pages.open(SpeechVoicePlayFirstActivity.class, "res-play-first");
+        // The dialog's texts come with the page config: let it arrive before the page's clock runs.
+        StandIns.waitUntil(() -> page.pageConfig != null);
         waitForStep(page, AnswerSuccessLayout.class);
         MicPermissionDialog dialog = (MicPermissionDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -279,7 +279,7 @@ public class LandingPagesTest {
         ad.logId = "900099";
         open(new PopupLandingNavigator(host, null, ad), null, SpeechVoicePopupWindowLandingActivity.class);
         StandIns.waitUntil(() -> reported("/v1/ad/over-page", "900099"));
-        opened.remove(opened.size() - 1).pause().stop().destroy();
+        closeLast();
     }
 
     @Test

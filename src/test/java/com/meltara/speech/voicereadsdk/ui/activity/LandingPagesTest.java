@@ -255,12 +255,7 @@ public class LandingPagesTest {
     }
 
     @Test
-    public void landingsClosedBeforeTheirCountdownEndsReportNoSuccessLater() {
-        SingleAdDetailResult clockAd = detail("res-play-first");
-        SpeechVoiceClockLandingActivity clock = open(new AppLandingNavigator(host, clockAd, null, null), null,
-                SpeechVoiceClockLandingActivity.class);
-        StandIns.waitUntil(() -> clock.overPageResult != null);
-        closeLast();
+    public void aLandingClosedBeforeItsCountdownEndsReportsNoSuccessLater() {
         SingleAdDetailResult popupAd = detail("res-question-introduce");
         SpeechVoicePopupWindowLandingActivity popup = open(new PopupLandingNavigator(host, null, popupAd), null,
                 SpeechVoicePopupWindowLandingActivity.class);

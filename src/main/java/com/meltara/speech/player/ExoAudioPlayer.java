@@ -75,7 +75,7 @@ public class ExoAudioPlayer implements VoicePlayer {
             if (playerListener != null)
                 player.addListener(listener = new PlayerEventListener(playerListener));
         } else {
-            listener.controller = playerListener;
+            listener.playerListener = playerListener;
         }
     }
 

@@ -6,26 +6,26 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 
 public class PlayerEventListener implements Player.Listener {
-    public PlayerListener controller;
+    public PlayerListener playerListener;
 
-    public PlayerEventListener(PlayerListener controller) {
-        this.controller = controller;
+    public PlayerEventListener(PlayerListener playerListener) {
+        this.playerListener = playerListener;
     }
 
     @Override
     public void onPlaybackStateChanged(int playbackState) {
         Log.i("MyLogger","playbackState = " + playbackState);
-        // The controller can be swapped to null through setListener, which silences callbacks
+        // The playerListener can be swapped to null through setListener, which silences callbacks
         // without detaching.
-        if (controller != null) {
+        if (playerListener != null) {
             if (playbackState == Player.STATE_ENDED) {
-                controller.onStopped();
+                playerListener.onStopped();
             }else if (playbackState == Player.STATE_READY) {
-                controller.onReady();
+                playerListener.onReady();
             }else if (playbackState == Player.STATE_IDLE) {
                 // Idle as well as ended is reported as stopped, so callers see a single stop
                 // signal.
-                controller.onStopped();
+                playerListener.onStopped();
             }
 
         }
@@ -33,9 +33,9 @@ public class PlayerEventListener implements Player.Listener {
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        if (controller != null) {
+        if (playerListener != null) {
             // Errors are reported only as a stop, with no separate error callback.
-            controller.onStopped();
+            playerListener.onStopped();
         }
     }
 }

@@ -119,7 +119,7 @@ public class VideoPageController implements Step {
             // onVideoComplete and proceed a second time. If no event listener exists, one with a
             // null inner listener is attached instead.
             if (videoPlayer.playerListener != null) {
-                videoPlayer.playerListener.controller = null;
+                videoPlayer.playerListener.playerListener = null;
             } else {
                 videoPlayer.playerListener = new PlayerEventListener(null);
                 videoPlayer.player.addListener(videoPlayer.playerListener);
@@ -195,7 +195,7 @@ public class VideoPageController implements Step {
         // Swaps the inner listener of an existing event listener so the player never gets a second
         // one.
         if (videoPlayer.playerListener != null) {
-            videoPlayer.playerListener.controller = listener;
+            videoPlayer.playerListener.playerListener = listener;
         } else {
             videoPlayer.playerListener = new PlayerEventListener(listener);
             videoPlayer.player.addListener(videoPlayer.playerListener);
@@ -211,7 +211,7 @@ public class VideoPageController implements Step {
         PlayerEventListener eventListener = videoPlayer.playerListener;
         // Removes the event listener only while it still holds this page's listener. After a skip
         // it holds null, so it stays attached.
-        if (eventListener != null && eventListener.controller == playListener) {
+        if (eventListener != null && eventListener.playerListener == playListener) {
             videoPlayer.player.removeListener(eventListener);
             videoPlayer.playerListener = null;
         }

@@ -70,7 +70,7 @@ public class VideoPageController implements Step {
     /**
      * 当前流程状态
      */
-    public FlowState adSession;
+    public FlowState flowState;
 
     /**
      * 播放监听
@@ -143,9 +143,9 @@ public class VideoPageController implements Step {
 
     @Override
     public void start(ChainCallback callback) {
-        // The callback must be a LandingStateImpl. adSession is read in onVideoComplete, so start
+        // The callback must be a LandingStateImpl. flowState is read in onVideoComplete, so start
         // has to run first.
-        adSession = ((LandingStateImpl) callback).state;
+        flowState = ((LandingStateImpl) callback).state;
         setupView(callback);
 
         // 延迟 100 毫秒后开始更新倒计时
@@ -217,8 +217,8 @@ public class VideoPageController implements Step {
         }
 
         // 展示安装确认弹窗
-        if (adSession.retryInstallResult != null && adSession.retryInstallResult.getPromptTiming() == 2) {
-            RetryInstallDialog.showRetryInstall(countdownView.getContext(), adSession.retryInstallResult, countdownView);
+        if (flowState.retryInstallResult != null && flowState.retryInstallResult.getPromptTiming() == 2) {
+            RetryInstallDialog.showRetryInstall(countdownView.getContext(), flowState.retryInstallResult, countdownView);
         }
 
         if (timer != null) {

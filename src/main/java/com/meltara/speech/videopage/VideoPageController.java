@@ -137,7 +137,7 @@ public class VideoPageController implements Step {
             ActivityStack.InstanceHolder.INSTANCE.finishAll();
         }
 
-        // Reported in both branches, and in the close branch only after exit() has run.
+        // Reported in both branches, and in the close branch only after finishAll() has run.
         EventReporter.reportWithData("videoapp_skip_click", Collections.singletonMap("skiptype", Integer.valueOf(type)));
     }
 

@@ -22,7 +22,7 @@ public class VoiceRecognizer {
     /**
      * Starts empty. Only a non-empty final_result replaces it.
      */
-    public String partialText = "";
+    public String finalText = "";
 
     public ResultListener listener;
 
@@ -48,10 +48,10 @@ public class VoiceRecognizer {
                 Gson gson = new Gson();
                 BaiDuSpeechPartial baiDuSpeechPartial = gson.fromJson(params, BaiDuSpeechPartial.class);
                 // Intermediate results are ignored, so only a final_result with a best_result
-                // changes partialText.
+                // changes finalText.
                 if (!TextUtils.isEmpty(baiDuSpeechPartial.getResult_type())) {
                     if (baiDuSpeechPartial.getResult_type().equals("final_result") && !TextUtils.isEmpty(baiDuSpeechPartial.getBest_result())) {
-                        partialText = baiDuSpeechPartial.getBest_result();
+                        finalText = baiDuSpeechPartial.getBest_result();
                     }
                 }
             } catch (Throwable e){
@@ -67,7 +67,7 @@ public class VoiceRecognizer {
                 // Error 0 means recognition finished and the text is uploaded.
                 if (baiDuSpeechFinish.getError() == 0) {
                     if (listener != null)
-                        ((VoiceResultHandler)listener).uploadVoiceContent(partialText);
+                        ((VoiceResultHandler)listener).uploadVoiceContent(finalText);
                 } else {
                     int subError = baiDuSpeechFinish.getSub_error();
                     int errorCode;

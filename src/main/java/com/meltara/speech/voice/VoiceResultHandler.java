@@ -36,7 +36,7 @@ public class VoiceResultHandler implements ResultListener {
      * Without ad details, the listener gets 2001 and the ad listener and reportError get 50001.
      * After that the method returns before the file upload.
      */
-    public void uploadVoiceContent(String str){
+    public void uploadVoiceContent(String voiceContent){
         if (session.adDetail == null){
             if (session.listener != null)
                 session.listener.onError(2001);
@@ -57,7 +57,7 @@ public class VoiceResultHandler implements ResultListener {
                 params.put("sloganId", session.adDetail.sloganId);
                 params.put("pageId", session.adDetail.pageId);
                 params.put("adId", session.adDetail.adId);
-                params.put("voiceContent", str);
+                params.put("voiceContent", voiceContent);
                 params.put("fromPage",2);
                 params.put("isHelpRead",0);
                 LogClient.SingletonHolder.instance.service.qaVoiceCheck(RequestParams.buildParams(params))
@@ -72,7 +72,7 @@ public class VoiceResultHandler implements ResultListener {
                 params.put("sloganId", session.adDetail.sloganId);
                 params.put("pageId", session.adDetail.pageId);
                 params.put("adId", session.adDetail.adId);
-                params.put("voiceContent", str);
+                params.put("voiceContent", voiceContent);
                 params.put("fromPage",2);
                 params.put("isHelpRead",0);
                 LogClient.SingletonHolder.instance.service.voiceCheck(RequestParams.buildParams(params))

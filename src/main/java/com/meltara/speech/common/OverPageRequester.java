@@ -12,13 +12,13 @@ import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import java.lang.reflect.Type;
 
 /**
- * Sends the end-of-reading request for a track id and reports the parsed over-page result to the
+ * Sends the end-of-reading request for a log id and reports the parsed over-page result to the
  * listener.
  */
 public class OverPageRequester {
 
-    public void requestOverPage(String trackId, final ResultListener<OverPageResult> listener) {
-        LogClient.SingletonHolder.instance.reportLog(trackId).enqueue(new StringCallback()        {
+    public void requestOverPage(String logId, final ResultListener<OverPageResult> listener) {
+        LogClient.SingletonHolder.instance.reportLog(logId).enqueue(new StringCallback()        {
 
             @Override
             public void onSuccess(String body) {

@@ -20,10 +20,10 @@ public class LogClient {
 	}
 
 	/**
-	 * Builds, but does not send, the report call for logId with fromPage fixed at 3; the caller
+	 * Builds, but does not send, the over-page call for logId with fromPage fixed at 3; the caller
 	 * must execute or enqueue it.
 	 */
-	public Call<ResponseBody> reportLog(String logId) {
+	public Call<ResponseBody> overPage(String logId) {
 		Map<String, Object> map = new HashMap<>();
 		map.put("logId", logId);
 		map.put("fromPage", 3);

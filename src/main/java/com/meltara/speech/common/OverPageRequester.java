@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 public class OverPageRequester {
 
     public void requestOverPage(String logId, final ResultListener<OverPageResult> listener) {
-        LogClient.SingletonHolder.instance.reportLog(logId).enqueue(new StringCallback()        {
+        LogClient.SingletonHolder.instance.overPage(logId).enqueue(new StringCallback()        {
 
             @Override
             public void onSuccess(String body) {

@@ -72,7 +72,7 @@ public class SpeechLandingPage extends BaseLandingPage implements BaseLandingPag
         loadingIcon.startAnimation(loadingAnim);
         // Kept so cancel can abort it. Each recording end issues a new request and replaces the
         // previous reference.
-        adCall = LogClient.SingletonHolder.instance.reportLog(adDetail.logId);
+        adCall = LogClient.SingletonHolder.instance.overPage(adDetail.logId);
         adCall.enqueue(new OverPageRequestCallback(this));
     }
 

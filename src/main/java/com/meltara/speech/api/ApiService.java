@@ -66,7 +66,7 @@ public interface ApiService {
     Call<HttpResponse<RetryInstallResult>> installAgain(@FieldMap Map<String, Object> params);
 
     @POST("/v1/ad/upload")
-    Call<HttpResponse<Boolean>> upload(@Body RequestBody carr);
+    Call<HttpResponse<Boolean>> upload(@Body RequestBody body);
 
     @POST("/v1/ad/single-ad")
     @FormUrlEncoded

@@ -11,10 +11,10 @@ public class AdEventReporter {
     /**
      * Reports an ad close with closeType "close"; the result is ignored.
      */
-    public static void reportAdClose(String cs_adId) {
+    public static void reportAdClose(String adId) {
         LogClient logClient = LogClient.SingletonHolder.instance;
         HashMap<String, Object> map = new HashMap<>();
-        map.put("adId", cs_adId);
+        map.put("adId", adId);
         map.put("closeType", "close");
         logClient.service.unreadExit(RequestParams.buildParams(map)).enqueue(new EmptyCallback());
     }

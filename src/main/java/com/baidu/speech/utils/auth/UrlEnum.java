@@ -27,9 +27,9 @@ enum UrlEnum {
         }
 
     };
-    private final String _url_;
+    private final String url;
     UrlEnum(String url) {
-        _url_ = url;
+        this.url = url;
     }
     /**
      * Resolves the hostname to a textual IP address. On any failure it prints the stack trace and
@@ -46,7 +46,7 @@ enum UrlEnum {
     }
 
     public String getUrl() {
-        return _url_;
+        return url;
     }
     /**
      * 传入https或者http获取实际url

@@ -97,9 +97,9 @@ public final class Base64 {
     }
 
     /**
-     * s is the charset name for the result, and an unknown name throws.
+     * charsetName names the charset of the result, and an unknown name throws.
      */
-    public static String encode(byte[] aData, String s) throws UnsupportedEncodingException {
+    public static String encode(byte[] aData, String charsetName) throws UnsupportedEncodingException {
         int bufLen = aData.length * 4 / 3;
         // Leaves room for one newline per 76 characters plus slack for the padded tail. For
         // example, 2 input bytes give 2 + 3 = 5 slots for 4 output characters.
@@ -138,6 +138,6 @@ public final class Base64 {
             pBuf[nBufAddLen++] = 61;
         }
 
-        return new String(pBuf, 0, nBufAddLen, s);
+        return new String(pBuf, 0, nBufAddLen, charsetName);
     }
 }

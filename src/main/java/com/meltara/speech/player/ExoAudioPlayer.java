@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -26,8 +27,8 @@ public class ExoAudioPlayer implements VoicePlayer {
         this.context = context;
         // 生成一个audioAttributes实例
         audioAttributes = new AudioAttributes.Builder()
-                .setContentType(2)//内容类型为音乐
-                .setUsage(1)//对应的USAGE为媒体播放
+                .setContentType(C.CONTENT_TYPE_MUSIC)//内容类型为音乐
+                .setUsage(C.USAGE_MEDIA)//对应的USAGE为媒体播放
                 .build();
         player = new SimpleExoPlayer.Builder(this.context).build();
         // With false, the player does not manage audio focus itself.

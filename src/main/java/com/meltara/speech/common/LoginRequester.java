@@ -150,9 +150,8 @@ public class LoginRequester {
         // Each byte becomes two upper-case hex digits followed by a colon. For example, 0x0A gives
         // "0A:". A 20-byte SHA-1 gives 59 characters after the last colon is cut.
         try {
-            byte[] cer = input;
             MessageDigest md = MessageDigest.getInstance(algorithm);
-            byte[] publicKey = md.digest(cer);
+            byte[] publicKey = md.digest(input);
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < publicKey.length; i++) {
                 String appendString = Integer.toHexString(0xFF & publicKey[i])

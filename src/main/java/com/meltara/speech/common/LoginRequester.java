@@ -151,10 +151,10 @@ public class LoginRequester {
         // "0A:". A 20-byte SHA-1 gives 59 characters after the last colon is cut.
         try {
             MessageDigest md = MessageDigest.getInstance(algorithm);
-            byte[] publicKey = md.digest(input);
+            byte[] digest = md.digest(input);
             StringBuffer hexString = new StringBuffer();
-            for (int i = 0; i < publicKey.length; i++) {
-                String appendString = Integer.toHexString(0xFF & publicKey[i])
+            for (int i = 0; i < digest.length; i++) {
+                String appendString = Integer.toHexString(0xFF & digest[i])
                         .toUpperCase(Locale.US);
                 if (appendString.length() == 1) hexString.append("0");
                 hexString.append(appendString);

@@ -76,13 +76,13 @@ public class Flip3DAnimation extends Animation {
         camera.getMatrix(matrix);
         camera.restore();
 
-        float[] mValues = new float[9];
-        matrix.getValues(mValues);
+        float[] values = new float[9];
+        matrix.getValues(values);
 
         // Index 6 is the x perspective term, the only one rotateY changes. Dividing by density
         // keeps the depth effect similar on every screen; at density 3.0 the term becomes a third.
-        mValues[6] = mValues[6] / this.density;
-        matrix.setValues(mValues);
+        values[6] = values[6] / this.density;
+        matrix.setValues(values);
 
         // Moves the pivot to the origin before the rotation and back after it, so the view turns
         // about (pivotX, pivotY) instead of its top-left corner.

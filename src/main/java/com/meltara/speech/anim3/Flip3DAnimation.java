@@ -79,9 +79,9 @@ public class Flip3DAnimation extends Animation {
         float[] values = new float[9];
         matrix.getValues(values);
 
-        // Index 6 is the x perspective term, the only one rotateY changes. Dividing by density
+        // MPERSP_0 is the x perspective term, the only one rotateY changes. Dividing by density
         // keeps the depth effect similar on every screen; at density 3.0 the term becomes a third.
-        values[6] = values[6] / this.density;
+        values[Matrix.MPERSP_0] = values[Matrix.MPERSP_0] / this.density;
         matrix.setValues(values);
 
         // Moves the pivot to the origin before the rotation and back after it, so the view turns

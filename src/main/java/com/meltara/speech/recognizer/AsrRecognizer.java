@@ -58,8 +58,7 @@ public class AsrRecognizer {
             Log.e("==MyRecognizer==", "elease() was called");
         } else {
             if (eventManager != null) {
-                String cancelJson = "{}";
-                eventManager.send("asr.cancel", cancelJson, null, 0, 0);
+                eventManager.send("asr.cancel", "{}", null, 0, 0);
             }
         }
         // The unload goes through the same manager before the listener is removed and the

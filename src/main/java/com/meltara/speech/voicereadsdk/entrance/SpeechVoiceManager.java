@@ -12,7 +12,6 @@ import com.meltara.speech.analytics.EventReporter;
 import com.meltara.speech.analytics.LogClient;
 import com.meltara.speech.common.LoginRequester;
 import com.meltara.speech.common.OverPageRequester;
-import com.meltara.speech.dialog.BaseDialog;
 import com.meltara.speech.dialog.LoadingDialog;
 import com.meltara.speech.network.ApiError;
 import com.meltara.speech.network.RequestParams;
@@ -157,7 +156,7 @@ public class SpeechVoiceManager {
         // The loading dialog shows only when configured. Every error path and a successful detail
         // response dismiss it.
         if (mVoiceConfig != null && mVoiceConfig.isShowLoadingView()) {
-            ((BaseDialog) LoadingDialog.getInstance(context)).show();
+            LoadingDialog.getInstance(context).show();
         }
 
         // Slot and listener are stored before the request so later callbacks find them. A second
@@ -189,7 +188,7 @@ public class SpeechVoiceManager {
 
             @Override
             public void onError(ApiError error) {
-                ((BaseDialog) LoadingDialog.getInstance(context)).dismiss();
+                LoadingDialog.getInstance(context).dismiss();
                 ToastUtil.show(error.message);
                 if (mVoiceAdListener != null) {
                     mVoiceAdListener.onAdError(error.code);
@@ -202,13 +201,13 @@ public class SpeechVoiceManager {
         ResultCallback<SingleAdDetailResult> callback = new ResultCallback<SingleAdDetailResult>() {
             @Override
             public void onSuccess(SingleAdDetailResult adInfo) {
-                ((BaseDialog) LoadingDialog.getInstance(context)).dismiss();
+                LoadingDialog.getInstance(context).dismiss();
                 gotoVoicePage(context, adInfo);
             }
 
             @Override
             public void onError(ApiError error) {
-                ((BaseDialog) LoadingDialog.getInstance(context)).dismiss();
+                LoadingDialog.getInstance(context).dismiss();
                 ToastUtil.show(error.message);
                 if (mVoiceAdListener != null) {
                     mVoiceAdListener.onAdError(error.code);

@@ -46,8 +46,8 @@ import java.util.Objects;
 public class SpeechVoiceManager {
 
     private Context mContext;
-    private OverPageRequester mAdModel;
-    private LoginRequester mUserModel;
+    private OverPageRequester mOverPageRequester;
+    private LoginRequester mLoginRequester;
     private VoiceAdListener mVoiceAdListener;
     private AdSlot mAdSlot;
     private VoiceConfig mVoiceConfig;
@@ -81,8 +81,8 @@ public class SpeechVoiceManager {
         //init deviceId, speed up response
         DeviceIdUtils.getOaid(mContext);
         DeviceIdUtils.getUuid(mContext);
-        mAdModel = new OverPageRequester();
-        mUserModel = new LoginRequester();
+        mOverPageRequester = new OverPageRequester();
+        mLoginRequester = new LoginRequester();
     }
 
     public void ensureInit(Context context) {
@@ -177,10 +177,10 @@ public class SpeechVoiceManager {
     }
 
     /**
-     * mUserModel is created only in init, so init must have run before this.
+     * mLoginRequester is created only in init, so init must have run before this.
      */
     private void login(Context context, AdSlot adSlot) {
-        mUserModel.login(context, adSlot, new ResultCallback<LoginResult>() {
+        mLoginRequester.login(context, adSlot, new ResultCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 getSingleAdDetail(context, adSlot);
@@ -226,7 +226,7 @@ public class SpeechVoiceManager {
      * failure only shows a toast and never reaches the VoiceAdListener.
      */
     public void getAdById(final Context context,final AdSlot adSlot,final String adId, final String adType) {
-        mUserModel.login(context, adSlot, new ResultCallback<LoginResult>() {
+        mLoginRequester.login(context, adSlot, new ResultCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 HashMap<String, String> params = new HashMap<>();

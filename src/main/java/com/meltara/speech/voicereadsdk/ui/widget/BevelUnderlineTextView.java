@@ -45,12 +45,12 @@ public class BevelUnderlineTextView extends TextView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Despite their names, both values are y offsets. The line starts at y = height - dp5 on
-        // the left and ends at y = dp6 on the right.
-        int left = getContext().getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_6);
-        int right = getContext().getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_5);
+        // The line starts dp5 above the bottom on the left and ends dp6 below the top on the
+        // right.
+        int topInset = getContext().getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_6);
+        int bottomInset = getContext().getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_5);
         // This is drawn after super.onDraw, so the line sits on top of the text.
-        canvas.drawLine(0,  getHeight() - right,  getWidth(),left,paint);
+        canvas.drawLine(0,  getHeight() - bottomInset,  getWidth(),topInset,paint);
     }
 
     public final void initPaint(){

@@ -85,11 +85,11 @@ public class GestureGuideView extends FrameLayout {
         microphoneView.setRotation(360);
 
         // 准备动画一
-        int mWidth = (int) (getContext().getResources().getDimension(R.dimen.xlx_voice_dp_55) * -1);
+        int offsetX = (int) (getContext().getResources().getDimension(R.dimen.xlx_voice_dp_55) * -1);
         // The whole view slides left by 55dp over 450 ms.
-        ObjectAnimator guideMicTranslationAnim1 = ObjectAnimator.ofFloat(this, "translationX", 0, mWidth);
-        guideMicTranslationAnim1.setDuration(450);
-        guideMicTranslationAnim1.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator guideMicTranslationX = ObjectAnimator.ofFloat(this, "translationX", 0, offsetX);
+        guideMicTranslationX.setDuration(450);
+        guideMicTranslationX.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The long-click hint appears only after the slide, and only when microphoneRotate
@@ -100,10 +100,10 @@ public class GestureGuideView extends FrameLayout {
             }
         });
         // 准备动画三
-        int mHeight = (int) (getContext().getResources().getDimension(R.dimen.xlx_voice_dp_5) * -1);
+        int offsetY = (int) (getContext().getResources().getDimension(R.dimen.xlx_voice_dp_5) * -1);
         // This rises 5dp at the same time as the slide.
-        ObjectAnimator guideMicTranslationAnim3 = ObjectAnimator.ofFloat(this, "translationY", 0, mHeight);
-        guideMicTranslationAnim3.setDuration(450);
+        ObjectAnimator guideMicTranslationY = ObjectAnimator.ofFloat(this, "translationY", 0, offsetY);
+        guideMicTranslationY.setDuration(450);
 
         ObjectAnimator guideMicRotation = ObjectAnimator.ofFloat(microphoneView, "rotation", 360, 340);
         guideMicRotation.setDuration(150);
@@ -139,9 +139,9 @@ public class GestureGuideView extends FrameLayout {
             }
         });
 
-        animatorSet.play(guideMicTranslationAnim1).with(guideMicTranslationAnim3);
+        animatorSet.play(guideMicTranslationX).with(guideMicTranslationY);
         // The tilt starts after the 450 ms translations, so the set takes 600 ms in total.
-        animatorSet.play(guideMicRotation).after(guideMicTranslationAnim3);
+        animatorSet.play(guideMicRotation).after(guideMicTranslationY);
         animatorSet.start();
     }
 }

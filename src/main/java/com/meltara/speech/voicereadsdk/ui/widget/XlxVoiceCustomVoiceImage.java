@@ -171,8 +171,8 @@ public class XlxVoiceCustomVoiceImage extends FrameLayout {
                         // skips every branch below except the intercept request.
                         if (!PermissionChecker.hasPermission("android.permission.RECORD_AUDIO") && recordListener != null){
                             recordListener.onPermissionDenied();
-                            for (RecordListener cl : listeners) {
-                                cl.onPermissionDenied();
+                            for (RecordListener listener : listeners) {
+                                listener.onPermissionDenied();
                             }
                             break;
                         }
@@ -197,8 +197,8 @@ public class XlxVoiceCustomVoiceImage extends FrameLayout {
                             // recordListener is told first, then the extra listeners, before the
                             // flag and visuals change.
                             recordListener.onRecordStart();
-                            for (RecordListener cl : listeners) {
-                                cl.onRecordStart();
+                            for (RecordListener listener : listeners) {
+                                listener.onRecordStart();
                             }
                             recording = true;
                             rippleView.running = false;
@@ -243,8 +243,8 @@ public class XlxVoiceCustomVoiceImage extends FrameLayout {
                             ImageLoaderProvider.getInstance().loadGifImage(XlxVoiceCustomVoiceImage.this.context, R.drawable.xlx_voice_detail_voice_btn_image_animation_dialog, parseImage);
                             recordListener.onRecordStop();
 
-                            for (RecordListener cl : listeners) {
-                                cl.onRecordStop();
+                            for (RecordListener listener : listeners) {
+                                listener.onRecordStop();
                             }
 
                             // Stays disabled until enableAndReset or setEnabled(true).

@@ -132,7 +132,6 @@ public class RippleView extends View {
      * Initialize
      */
     public final void init() {
-        getContext();
         paint.setColor(color);
         paint.setStrokeWidth(1);
         if (fill) {
@@ -142,8 +141,7 @@ public class RippleView extends View {
         }
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setAntiAlias(true);
-        Ripple ripple = new Ripple(initWidth, 255);
-        ripples.add(ripple);
+        ripples.add(new Ripple(initWidth, 255));
         // This must run once. A second call would convert density again and add another starting
         // ripple.
         density = dpToPx(density);

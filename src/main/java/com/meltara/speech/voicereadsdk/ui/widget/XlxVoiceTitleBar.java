@@ -7,7 +7,6 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -34,8 +33,6 @@ public class XlxVoiceTitleBar extends FrameLayout {
 
     public XlxVoiceTitleBar(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
-        TypedValue typedValue = new TypedValue();
 
         View root = LayoutInflater.from(context).inflate(R.layout.xlx_voice_layout_title_bar, this, false);
         // Index 0 keeps the bar beneath any children that already exist.

@@ -45,9 +45,6 @@ public class XzVoiceRoundImageView extends ImageView {
         // The clip radius adds half the stroke, e.g. corner 10 px plus stroke 4 px gives 12 px.
         // The eight values are x and y radii for each of the four corners.
         cornerRadii = new float[]{borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius, borderRadius};
-
-        // 初始化画笔
-        Paint paint = new Paint();
     }
 
     @Override

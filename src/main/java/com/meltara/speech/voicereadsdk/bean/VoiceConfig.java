@@ -65,8 +65,7 @@ public class VoiceConfig {
      * Returns a new SdkInfo on every call; none of this config's fields are used to build it.
      */
     public SdkInfo getSDKInfo() {
-        SdkInfo sdkInfo = new SdkInfo();
-        return sdkInfo;
+        return new SdkInfo();
     }
 
     public boolean isShowLoadingView() {

@@ -112,7 +112,7 @@ public class AdvertGoodsInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(shopNickName);
         parcel.writeString(goodPic);
         parcel.writeString(goodsName);
@@ -123,7 +123,7 @@ public class AdvertGoodsInfo implements Parcelable {
         parcel.writeInt(videoJumpType);
         parcel.writeString(videoJumpShowTime);
         // Passes the flags on, so the nested object is written in the same context.
-        parcel.writeParcelable(messageList, i);
+        parcel.writeParcelable(messageList, flags);
         parcel.writeString(couponPrice);
         parcel.writeString(giftPrice);
         parcel.writeString(realPrice);
@@ -452,7 +452,7 @@ public class AdvertGoodsInfo implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeInt(rewardType);
             parcel.writeString(rewardTypeName);
             parcel.writeString(rewardTypeRemarks);
@@ -525,7 +525,7 @@ public class AdvertGoodsInfo implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(nickName);
             parcel.writeString(message);
             parcel.writeString(messageHeight);

@@ -163,7 +163,7 @@ public class AdvertQa implements Parcelable {
      * isFirstRead goes last, as one byte holding 1 or 0.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(question);
         parcel.writeString(qaListenTip);
         parcel.writeString(qaAnswerTip);
@@ -171,8 +171,8 @@ public class AdvertQa implements Parcelable {
         parcel.writeString(qaReadSuccessTip);
         parcel.writeString(questionSubtitle);
         parcel.writeString(questionSubtitleHighlight);
-        parcel.writeParcelable(quitTip, i);
-        parcel.writeParcelable(failTip, i);
+        parcel.writeParcelable(quitTip, flags);
+        parcel.writeParcelable(failTip, flags);
         parcel.writeTypedList(answerList);
         parcel.writeByte((byte) (isFirstRead ? 1 : 0));
     }

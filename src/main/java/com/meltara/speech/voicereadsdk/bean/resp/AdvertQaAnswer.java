@@ -32,7 +32,7 @@ public class AdvertQaAnswer implements Parcelable {
     };
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(answer);
         parcel.writeByte((byte) (isCorrect ? 1 : 0));
     }

@@ -41,7 +41,7 @@ public class AdvertQaFailTip implements Parcelable {
      * Any change here must be repeated at the same position in the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(title);
         parcel.writeString(message);
         parcel.writeString(tip);

@@ -98,7 +98,7 @@ public class AdvertQaQuitTip implements Parcelable {
      * still parses but puts text into the wrong field.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(title);
         parcel.writeString(message);
         parcel.writeString(tip);

@@ -128,7 +128,7 @@ public class ExoVideoPlayer implements VideoPlayer {
         }
 
         @Override
-        public void onRequirementsStateChanged(DownloadManager downloadManager, Requirements requirements, int i) {
+        public void onRequirementsStateChanged(DownloadManager downloadManager, Requirements requirements, int notMetRequirements) {
 
         }
 

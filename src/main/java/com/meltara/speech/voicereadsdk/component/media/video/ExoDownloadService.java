@@ -66,8 +66,7 @@ public class ExoDownloadService extends DownloadService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel notificationChannel = new NotificationChannel(id, "Download", importance);
-            NotificationManager manager;
-            manager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, id);

@@ -40,9 +40,9 @@ public class ExoDownloadService extends DownloadService {
     public static final DownloadComponents components = new DownloadComponents();
 
     public ExoDownloadService() {
-        // Zero is ExoPlayer's value for no foreground notification id, so the library does not
-        // move this service to the foreground.
-        super(0);
+        // With no foreground notification id, the library does not move this service to the
+        // foreground.
+        super(FOREGROUND_NOTIFICATION_ID_NONE);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ExoDownloadService extends DownloadService {
         // PlatformScheduler uses JobScheduler, which needs API 21, and 4877 is its job id. Below
         // API 21 no scheduler is returned, so the system does not restart downloads that are
         // waiting on requirements.
-        return Util.SDK_INT >= 21 ? new PlatformScheduler(this, 4877) : null;
+        return Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new PlatformScheduler(this, 4877) : null;
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.meltara.speech.analytics.EventReporter;
 import com.meltara.speech.analytics.LogClient;
 import com.meltara.speech.common.LoginRequester;
 import com.meltara.speech.common.OverPageRequester;
-import com.meltara.speech.dialog.BaseDialog;
 import com.meltara.speech.dialog.LoadingDialog;
 import com.meltara.speech.network.ApiError;
 import com.meltara.speech.network.RequestParams;
@@ -47,8 +46,8 @@ import java.util.Objects;
 public class SpeechVoiceManager {
 
     private Context mContext;
-    private OverPageRequester mAdModel;
-    private LoginRequester mUserModel;
+    private OverPageRequester mOverPageRequester;
+    private LoginRequester mLoginRequester;
     private VoiceAdListener mVoiceAdListener;
     private AdSlot mAdSlot;
     private VoiceConfig mVoiceConfig;
@@ -82,8 +81,8 @@ public class SpeechVoiceManager {
         //init deviceId, speed up response
         DeviceIdUtils.getOaid(mContext);
         DeviceIdUtils.getUuid(mContext);
-        mAdModel = new OverPageRequester();
-        mUserModel = new LoginRequester();
+        mOverPageRequester = new OverPageRequester();
+        mLoginRequester = new LoginRequester();
     }
 
     public void ensureInit(Context context) {
@@ -157,7 +156,7 @@ public class SpeechVoiceManager {
         // The loading dialog shows only when configured. Every error path and a successful detail
         // response dismiss it.
         if (mVoiceConfig != null && mVoiceConfig.isShowLoadingView()) {
-            ((BaseDialog) LoadingDialog.getInstance(context)).show();
+            LoadingDialog.getInstance(context).show();
         }
 
         // Slot and listener are stored before the request so later callbacks find them. A second
@@ -178,10 +177,10 @@ public class SpeechVoiceManager {
     }
 
     /**
-     * mUserModel is created only in init, so init must have run before this.
+     * mLoginRequester is created only in init, so init must have run before this.
      */
     private void login(Context context, AdSlot adSlot) {
-        mUserModel.login(context, adSlot, new ResultCallback<LoginResult>() {
+        mLoginRequester.login(context, adSlot, new ResultCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 getSingleAdDetail(context, adSlot);
@@ -189,7 +188,7 @@ public class SpeechVoiceManager {
 
             @Override
             public void onError(ApiError error) {
-                ((BaseDialog) LoadingDialog.getInstance(context)).dismiss();
+                LoadingDialog.getInstance(context).dismiss();
                 ToastUtil.show(error.message);
                 if (mVoiceAdListener != null) {
                     mVoiceAdListener.onAdError(error.code);
@@ -202,13 +201,13 @@ public class SpeechVoiceManager {
         ResultCallback<SingleAdDetailResult> callback = new ResultCallback<SingleAdDetailResult>() {
             @Override
             public void onSuccess(SingleAdDetailResult adInfo) {
-                ((BaseDialog) LoadingDialog.getInstance(context)).dismiss();
+                LoadingDialog.getInstance(context).dismiss();
                 gotoVoicePage(context, adInfo);
             }
 
             @Override
             public void onError(ApiError error) {
-                ((BaseDialog) LoadingDialog.getInstance(context)).dismiss();
+                LoadingDialog.getInstance(context).dismiss();
                 ToastUtil.show(error.message);
                 if (mVoiceAdListener != null) {
                     mVoiceAdListener.onAdError(error.code);
@@ -227,7 +226,7 @@ public class SpeechVoiceManager {
      * failure only shows a toast and never reaches the VoiceAdListener.
      */
     public void getAdById(final Context context,final AdSlot adSlot,final String adId, final String adType) {
-        mUserModel.login(context, adSlot, new ResultCallback<LoginResult>() {
+        mLoginRequester.login(context, adSlot, new ResultCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 HashMap<String, String> params = new HashMap<>();

@@ -19,7 +19,7 @@ public class DetailConfigCallback extends ResultCallback<PageConfig> {
         // all three read one config.
         activity.pageConfig = data;
         activity.pageController.state.pageConfig = data;
-        activity.guideHelper.pageConfig = data;
+        activity.tipController.pageConfig = data;
         // Shows the default reward in brackets, for example 10 becomes "[10]".
         activity.startRewardText.setText("[" + activity.pageConfig.readingPageExitAlter.defaultReward + "]");
     }

@@ -84,11 +84,11 @@ public abstract class ReadingActivityBase extends StackActivity {
     public SingleAdDetailResult adDetail;
     public PageConfig pageConfig;
 
-    public SpotVoiceTipController guideHelper;
+    public SpotVoiceTipController tipController;
 
-    public VoicePlayer statHelper;
-    public VoiceSession presenter;
-    public VolumeController adTracker;
+    public VoicePlayer voicePlayer;
+    public VoiceSession voiceSession;
+    public VolumeController volumeController;
     public View firstStepIcon;
     public View secondStepIcon;
     public View thirdStepIcon;
@@ -177,20 +177,20 @@ public abstract class ReadingActivityBase extends StackActivity {
      */
     public void initPresenters() {
         VoiceSession session = new VoiceSession();
-        presenter = session;
+        voiceSession = session;
         session.activity = this;
         VoiceRecognizer recognizer = new VoiceRecognizer();
         session.recognizer = recognizer;
         recognizer.listener = new VoiceResultHandler(session);
         recognizer.init(this);
-        presenter.adDetail = adDetail;
-        adTracker = new VolumeController(this);
-        statHelper = SdkConfig.getVoicePlayer();
+        voiceSession.adDetail = adDetail;
+        volumeController = new VolumeController(this);
+        voicePlayer = SdkConfig.getVoicePlayer();
         // Paired with the release(this) call in release().
-        statHelper.initialize(this);
-        guideHelper = new SpotVoiceTipController();
-        guideHelper.guideView = guideView;
-        guideHelper.imitateToast = toastView;
+        voicePlayer.initialize(this);
+        tipController = new SpotVoiceTipController();
+        tipController.guideView = guideView;
+        tipController.imitateToast = toastView;
     }
 
     public abstract void onStartChain();
@@ -248,7 +248,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                 map.put("reading_close_type", 0);
                 EventReporter.reportWithData("reading_close_click", map);
                 // Pending tips are hidden before either branch changes the page.
-                guideHelper.hideGuide();
+                tipController.hideGuide();
                 // On the first click, with the guide enabled by config, the guide animation plays
                 // and the screen stays open. Later clicks take the exit path.
                 if (pageConfig != null
@@ -460,8 +460,8 @@ public abstract class ReadingActivityBase extends StackActivity {
      */
     public final void release() {
         if (!released) {
-            this.statHelper.release(this);
-            this.presenter.release();
+            this.voicePlayer.release(this);
+            this.voiceSession.release();
             this.pageController.cancel();
             released = true;
         }
@@ -473,10 +473,10 @@ public abstract class ReadingActivityBase extends StackActivity {
      */
     public final void showReadingPage(boolean immediate, boolean isFromClose) {
         NoviceGuide guide = new NoviceGuide(true, isFromClose,
-                guideHelper, startMask, firstStepMask, secondStepMask,
+                tipController, startMask, firstStepMask, secondStepMask,
                 startGuideLayout, firstStep, firstStepIcon, secondStep,
                 secondStepIcon, thirdStep, thirdStepIcon, recordButton,
-                statHelper,
+                voicePlayer,
                 adDetail, pageConfig);
 
         if (immediate) {

@@ -74,7 +74,7 @@ public class NoviceExitDialog extends BaseDialog {
                 EventReporter.report("to_read_click");
                 // Without a listener, confirm only reports the click and dismisses.
                 if (listener != null) {
-                    ((ReadingExitListener) listener).activity.guideHelper.handleTipState(5);
+                    ((ReadingExitListener) listener).activity.tipController.handleTipState(5);
                 }
                 dismiss();
             }

@@ -190,18 +190,18 @@ public class SpeechVoiceMallActivity extends ReadingActivityBase {
         list.add(new NoviceGuide(
                 false,
                 false,
-                guideHelper, startMask,
+                tipController, startMask,
                 firstStepMask, secondStepMask,
                 startGuideLayout, firstStep, firstStepIcon,
                 secondStep, secondStepIcon, thirdStep, thirdStepIcon,
-                recordButton, statHelper, adDetail, pageConfig));
+                recordButton, voicePlayer, adDetail, pageConfig));
 
         list.add(
                 new OverPageState(
                         this,
                         adDetail,
-                        presenter,
-                        adContentText2, adContent, recordButton, adTip, closeButton, guideHelper
+                        voiceSession,
+                        adContentText2, adContent, recordButton, adTip, closeButton, tipController
                 )
         );
 

@@ -185,24 +185,24 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         // LandingStateImpl receives the states in this list order: guide, ad info, poster fade-in,
         // voice introduction, icon entrance, read controls, novice guide, reading, then jump.
         ArrayList stateList = new ArrayList<>();
-        stateList.add(new ScaleGuide(this, adInfoLayout, sloganGuideLayout, sloganGuideLeft, sloganGuideContent, sloganGuideRight, statHelper, adDetail.audio));
+        stateList.add(new ScaleGuide(this, adInfoLayout, sloganGuideLayout, sloganGuideLeft, sloganGuideContent, sloganGuideRight, voicePlayer, adDetail.audio));
         stateList.add(new AdInfoAnimator(adInfoLayout));
         stateList.add(new FadeInPairStep(bgImage, posterCard));
         stateList.add(new AnswerSuccessLayout(posterRecycler, countDownText, closeOrSkipText,
                 voiceIntroduceText, content, redContent, introduceTotalCount,
                 introduceTimeoutSecond, introduceErrorCount, adDetail.advertVoiceIntroduce.infoList,
-                posterAdapter, SdkConfig.getVoicePlayer(), adTracker, adDetail.advertVoiceIntroduce.audio,
+                posterAdapter, SdkConfig.getVoicePlayer(), volumeController, adDetail.advertVoiceIntroduce.audio,
                 adTagView, posterMask));
         stateList.add(new IconEntranceStep(adInfoLayout, adContentTextView, null));
         stateList.add(new RotateInState(readLayout, recordButton, adTipText, closeSubtitleText,
                 closeButton, adDetail.showClose, adDetail.delaySecondClose, adDetail));
-        stateList.add(new NoviceGuide(false, false, guideHelper,
+        stateList.add(new NoviceGuide(false, false, tipController,
                 startMask, firstStepMask, secondStepMask,
                 startGuideLayout, firstStep, firstStepIcon,
                 secondStep, secondStepIcon, thirdStep, thirdStepIcon,
-                recordButton, statHelper, adDetail, pageConfig));
-        stateList.add(new SpeechLandingPage(this, adDetail, presenter, adContentText3, adContentTextView,
-                recordButton, adTipText, closeButton, readSuccessImage, voicePlayController, guideHelper));
+                recordButton, voicePlayer, adDetail, pageConfig));
+        stateList.add(new SpeechLandingPage(this, adDetail, voiceSession, adContentText3, adContentTextView,
+                recordButton, adTipText, closeButton, readSuccessImage, voicePlayController, tipController));
         stateList.add(new LandingJumpState(this, adDetail, voicePlayController));
 
         return new LandingStateImpl(stateList);

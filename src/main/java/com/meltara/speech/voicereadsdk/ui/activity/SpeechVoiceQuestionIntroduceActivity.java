@@ -155,13 +155,13 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         // changes the sequence it gets.
         List stateList = new ArrayList<>();
 
-        stateList.add(new ScaleGuide(this, adInfoLayout, sloganGuideView, sloganLeftView, sloganContentView, sloganRightView, statHelper, adDetail.audio));
+        stateList.add(new ScaleGuide(this, adInfoLayout, sloganGuideView, sloganLeftView, sloganContentView, sloganRightView, voicePlayer, adDetail.audio));
         stateList.add(new AdInfoAnimator(adInfoLayout));
         stateList.add(new FadeInPairStep(bgImageView, posterCard));
         stateList.add(new AnswerSuccessLayout(posterRecycler, countDownView, closeOrSkipView, voiceIntroduceView, tips, tipsBold,
                 voiceAdvertDuration, readFirstShowClose, readFirstShowCloseTime,
                 adDetail.advertVoiceIntroduce.infoList, posterAdapter, SdkConfig.getVoicePlayer(),
-                adTracker, adDetail.advertVoiceIntroduce.audio, adTagView, posterMaskView));
+                volumeController, adDetail.advertVoiceIntroduce.audio, adTagView, posterMaskView));
         stateList.add(new QuestionPageNavigator(this, adDetail));
         return new LandingStateImpl(stateList);
     }

@@ -134,8 +134,8 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
             stateList.add(new FadeInState(bgImage));
             stateList.add(new IconEntranceStep(adInfoLayout, adContentText, adTagView));
             stateList.add(new RotateInState(readLayout, recordButton, adTipView, closeSubtitleText, closeButton, adDetail.showClose, adDetail.delaySecondClose, adDetail));
-            stateList.add(new NoviceGuide(false, false, guideHelper, startMask, firstStepMask, secondStepMask, startGuideLayout, firstStep, firstStepIcon, secondStep, secondStepIcon, thirdStep, thirdStepIcon, recordButton, statHelper, adDetail, pageConfig));
-            stateList.add(new OverPageState(this, adDetail, presenter, adContentView3, adContentText, recordButton, adTipView, closeButton, guideHelper));
+            stateList.add(new NoviceGuide(false, false, tipController, startMask, firstStepMask, secondStepMask, startGuideLayout, firstStep, firstStepIcon, secondStep, secondStepIcon, thirdStep, thirdStepIcon, recordButton, voicePlayer, adDetail, pageConfig));
+            stateList.add(new OverPageState(this, adDetail, voiceSession, adContentView3, adContentText, recordButton, adTipView, closeButton, tipController));
         }
         stateList.add(new ShowViewsStep(bottomLayout));
         // delayText, delayTextHighlight, delayTime, showClose, closeTime and posterAdapter are
@@ -143,7 +143,7 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
         // createPageController() runs before initAdContent() this step receives null and 0.
         stateList.add(new RotateCardPage(posterRecycler, countDownView, countDownCloseView, bottomIntroduceView,
                 delayText, delayTextHighlight, delayTime, showClose, closeTime, adDetail.advertVoiceIntroduce.infoList,
-                posterAdapter, statHelper, adTracker, adDetail.advertVoiceIntroduce.audio, posterCard, bgImage,
+                posterAdapter, voicePlayer, volumeController, adDetail.advertVoiceIntroduce.audio, posterCard, bgImage,
                 adInfoLayout, readLayout, adContentView3, closeButton, closeSubtitleText, countDownLayout
                 , packageView));
 

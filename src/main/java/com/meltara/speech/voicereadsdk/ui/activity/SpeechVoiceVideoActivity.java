@@ -271,15 +271,15 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
 
                 //指引
                 stepList.add(
-                        new NoviceGuide(false, false, guideHelper,
+                        new NoviceGuide(false, false, tipController,
                                 startMask, firstStepMask, secondStepMask, startGuideLayout,
                                 firstStep, firstStepIcon, secondStep, secondStepIcon, thirdStep,
-                                thirdStepIcon, recordButton, statHelper,
+                                thirdStepIcon, recordButton, voicePlayer,
                                 adDetail, pageConfig));
 
                 //结束
-                stepList.add(new OverPageState(this,adDetail,presenter,adContentText4,adContentText,recordButton,adTipText,closeButton
-                        , guideHelper));
+                stepList.add(new OverPageState(this,adDetail,voiceSession,adContentText4,adContentText,recordButton,adTipText,closeButton
+                        , tipController));
             }
 
             // These video steps are added even when readFirstSloganForce is false. In that case
@@ -331,15 +331,15 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
 
             //指引
             stepList.add(
-                    new NoviceGuide(false, false, guideHelper,
+                    new NoviceGuide(false, false, tipController,
                             startMask, firstStepMask, secondStepMask, startGuideLayout,
                             firstStep, firstStepIcon, secondStep, secondStepIcon, thirdStep,
-                            thirdStepIcon, recordButton, statHelper,
+                            thirdStepIcon, recordButton, voicePlayer,
                             adDetail, pageConfig));
 
             //结束
-            stepList.add(new OverPageState(this,adDetail,presenter,adContentText4,adContentText,recordButton,adTipText,closeButton
-                    , guideHelper));
+            stepList.add(new OverPageState(this,adDetail,voiceSession,adContentText4,adContentText,recordButton,adTipText,closeButton
+                    , tipController));
 
             stepList.add(new AppLandingNavigator(this, adDetail, bgImage, null));
         }

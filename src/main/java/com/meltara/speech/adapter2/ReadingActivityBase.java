@@ -255,11 +255,11 @@ public abstract class ReadingActivityBase extends StackActivity {
                         && pageConfig.spotVoice.showNewUserGuide
                         && activity.showNewUserGuide) {
                     activity.showNewUserGuide = false;
-                    showReadingPage(false, false);
+                    runNoviceGuide(false, false);
                 } else {
                     // The guide views are hidden at once before exiting or showing the exit
                     // dialog.
-                    showReadingPage(true, false);
+                    runNoviceGuide(true, false);
                     // Without a page config there is no exit-dialog content, so the close is
                     // reported and the whole activity stack is finished.
                     if (pageConfig == null) {
@@ -468,10 +468,10 @@ public abstract class ReadingActivityBase extends StackActivity {
     }
 
     /**
-     * With immediate set, every guide view is hidden straight away. Otherwise the guide runs as a
+     * With hideOnly set, every guide view is hidden straight away. Otherwise the guide runs as a
      * one-step chain of its own, separate from the page controller.
      */
-    public final void showReadingPage(boolean immediate, boolean isFromClose) {
+    public final void runNoviceGuide(boolean hideOnly, boolean isFromClose) {
         NoviceGuide guide = new NoviceGuide(true, isFromClose,
                 tipController, startMask, firstStepMask, secondStepMask,
                 startGuideLayout, firstStep, firstStepIcon, secondStep,
@@ -479,7 +479,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                 voicePlayer,
                 adDetail, pageConfig);
 
-        if (immediate) {
+        if (hideOnly) {
             guide.hideAllViews();
         } else {
             // Run the guide through its own single-step chain

@@ -97,7 +97,7 @@ public class NoviceExitDialog extends BaseDialog {
                 // Without a listener, help only reports the click and dismisses.
                 EventReporter.report("view_tips_click");
                 if (listener != null) {
-                    ((ReadingExitListener) listener).activity.showReadingPage(false, true);
+                    ((ReadingExitListener) listener).activity.runNoviceGuide(false, true);
                 }
                 dismiss();
             }

@@ -20,14 +20,14 @@ import com.meltara.speech.voicereadsdk.entrance.SpeechVoiceSdk;
 
 /**
  * Template page: onCreate runs fixed steps in order, and subclasses supply the layout, views,
- * helpers and presenter chain.
+ * helpers and step chain.
  */
 public abstract class BasePageActivity extends StackActivity {
 
-    public VoiceSession playController;
-    public VolumeController adapterHelper;
-    public VoicePlayer dataHelper;
-    public LandingStateImpl presenter;
+    public VoiceSession voiceSession;
+    public VolumeController volumeController;
+    public VoicePlayer voicePlayer;
+    public LandingStateImpl pageController;
 
     public SingleAdDetailResult adDetail;
     public boolean released = false;
@@ -47,26 +47,26 @@ public abstract class BasePageActivity extends StackActivity {
 
         initViews();
 
-        playController = new VoiceSession();
-        playController.activity = this;
-        playController.recognizer = new VoiceRecognizer();
-        playController.recognizer.listener = new VoiceResultHandler(playController);
-        playController.recognizer.init(this);
-        playController.adDetail = adDetail;
+        voiceSession = new VoiceSession();
+        voiceSession.activity = this;
+        voiceSession.recognizer = new VoiceRecognizer();
+        voiceSession.recognizer.listener = new VoiceResultHandler(voiceSession);
+        voiceSession.recognizer.init(this);
+        voiceSession.adDetail = adDetail;
 
-        adapterHelper = new VolumeController(this);
-        dataHelper = SdkConfig.getVoicePlayer();
-        dataHelper.initialize(this);
+        volumeController = new VolumeController(this);
+        voicePlayer = SdkConfig.getVoicePlayer();
+        voicePlayer.initialize(this);
 
         initHelpers();
 
-        // presenter must be set before onPause, onResume and the callbacks enqueued below, since
-        // they all use it.
-        presenter = createPresenter();
+        // pageController must be set before onPause, onResume and the callbacks enqueued below,
+        // since they all use it.
+        pageController = createPageController();
         // The chain is started unless a saved state says it already completed
         if (null == savedInstanceState || !savedInstanceState.getBoolean("STATE_CHAIN_COMPLETE", false)) {
             setupChain();
-            presenter.proceed();
+            pageController.proceed();
         }
 
         if (shouldRequestPageConfig()) {
@@ -82,7 +82,7 @@ public abstract class BasePageActivity extends StackActivity {
     public abstract boolean shouldRequestRetryInstall();
     public abstract boolean shouldNotifyAdShow();
 
-    public abstract LandingStateImpl createPresenter();
+    public abstract LandingStateImpl createPageController();
     public abstract int getLayoutId();
     public abstract void initViews();
     public abstract void initHelpers();
@@ -94,7 +94,7 @@ public abstract class BasePageActivity extends StackActivity {
         super.onPause();
         // When finishing, helpers are released here without waiting for onDestroy. The later call
         // from onDestroy is then a no-op.
-        presenter.pause();
+        pageController.pause();
         if (isFinishing()) {
             release();
         }
@@ -103,7 +103,7 @@ public abstract class BasePageActivity extends StackActivity {
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        pageController.resume();
     }
 
     // Back navigation is disabled on these pages
@@ -120,9 +120,9 @@ public abstract class BasePageActivity extends StackActivity {
     public final void release() {
         // Guards against a second release when both onPause and onDestroy call it.
         if (!released) {
-            dataHelper.release(this);
-            playController.release();
-            presenter.cancel();
+            voicePlayer.release(this);
+            voiceSession.release();
+            pageController.cancel();
             released = true;
         }
     }
@@ -131,7 +131,7 @@ public abstract class BasePageActivity extends StackActivity {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // Lets a recreated page skip restarting a chain that already finished; onCreate reads this
         // key.
-        outState.putBoolean("STATE_CHAIN_COMPLETE", presenter.state.completed);
+        outState.putBoolean("STATE_CHAIN_COMPLETE", pageController.state.completed);
         super.onSaveInstanceState(outState);
     }
 }

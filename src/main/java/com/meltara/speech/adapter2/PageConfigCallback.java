@@ -12,12 +12,12 @@ public class PageConfigCallback extends ResultCallback {
     }
 
     /**
-     * The presenter already exists here because BasePageActivity enqueues this request after
-     * createPresenter.
+     * The pageController already exists here because BasePageActivity enqueues this request after
+     * createPageController.
      */
     @Override
     public void onSuccess(Object o) {
         PageConfig cfg = (PageConfig) o;
-        page.presenter.state.pageConfig = cfg;
+        page.pageController.state.pageConfig = cfg;
     }
 }

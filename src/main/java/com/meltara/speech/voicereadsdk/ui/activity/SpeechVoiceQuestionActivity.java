@@ -94,11 +94,11 @@ public class SpeechVoiceQuestionActivity extends BasePageActivity {
     }
 
     @Override
-    public LandingStateImpl createPresenter() {
+    public LandingStateImpl createPageController() {
         List steps = new ArrayList<>();
         // Needs initViews and initHelpers to have run first, or these views and answerAdapter are
         // passed as null.
-        steps.add(new QaAnswerPage(this, playController, adDetail, this.recordButton, this.closeCountDown, this.readTipText, this.answerAdapter, this.answerRecycler, correctAnswerText, answerTipText , guideView));
+        steps.add(new QaAnswerPage(this, voiceSession, adDetail, this.recordButton, this.closeCountDown, this.readTipText, this.answerAdapter, this.answerRecycler, correctAnswerText, answerTipText , guideView));
         steps.add(new PopupLandingNavigator(this, bgView, adDetail));
         return new LandingStateImpl(steps);
     }

@@ -95,7 +95,7 @@ public class SpeechVoiceQuestionFullIntroduceActivity extends BasePageActivity {
     @Override
     public void setupChain() {
         // Hidden up front while keeping their space. The steps that receive these views in
-        // createPresenter take over showing them.
+        // createPageController take over showing them.
         posterLayout.setVisibility(View.INVISIBLE);
         adInfoLayout.setVisibility(View.INVISIBLE);
         this.sloganGuideLayout.setVisibility(View.INVISIBLE);
@@ -108,7 +108,7 @@ public class SpeechVoiceQuestionFullIntroduceActivity extends BasePageActivity {
     }
 
     @Override
-    public LandingStateImpl createPresenter() {
+    public LandingStateImpl createPageController() {
         List steps = new ArrayList<>();
         // When play tips are missing, both strings fall back to empty instead of null.
         String replaceMsg = adDetail.voicePlayTips != null ? adDetail.voicePlayTips.getTips() : "";
@@ -120,12 +120,12 @@ public class SpeechVoiceQuestionFullIntroduceActivity extends BasePageActivity {
         int isShowClose = adDetail.playFirstShowClose;
         // The steps are listed as guide, ad info, poster and bottom, answer list, then question
         // navigation. packetAdapter must already be set by initHelpers.
-        steps.add(new ScaleGuide(this, this.adInfoLayout, this.sloganGuideLayout, this.sloganLeftImage, this.sloganContentImage, this.sloganRightImage, dataHelper, adDetail.audio));
+        steps.add(new ScaleGuide(this, this.adInfoLayout, this.sloganGuideLayout, this.sloganLeftImage, this.sloganContentImage, this.sloganRightImage, voicePlayer, adDetail.audio));
         steps.add(new AdInfoAnimator(this.adInfoLayout));
         steps.add(new StaticPageStep(posterLayout, bottomLayout));
         steps.add(new AnswerListPage(posterRecycler, countDownText, countDownCloseText, bottomIntroduceText,
                 replaceMsg, boldMsg, durationMs, isShowClose, countDownTime, adDetail.advertVoiceIntroduce.infoList,
-                packetAdapter, dataHelper, adapterHelper, adDetail.advertVoiceIntroduce.audio));
+                packetAdapter, voicePlayer, volumeController, adDetail.advertVoiceIntroduce.audio));
         steps.add(new QuestionPageNavigator(this, adDetail));
 
         return new LandingStateImpl(steps);

@@ -135,7 +135,7 @@ public abstract class ReadingActivityBase extends StackActivity {
         LogClient client = LogClient.SingletonHolder.instance;
         // Both requests go out only after every field their callbacks touch has been set.
         client.service.pageConfig(RequestParams.buildParams(null)).enqueue(new DetailConfigCallback(this));
-        client.service.installAgain(RequestParams.buildParams(null)).enqueue(new RetryInstallCallback2(this));
+        client.service.installAgain(RequestParams.buildParams(null)).enqueue(new ReadingRetryInstallCallback(this));
     }
 
     public abstract int getLayoutId();

@@ -8,10 +8,10 @@ import com.meltara.speech.voicereadsdk.bean.resp.RetryInstallResult;
 /**
  * Acts on a retry-install result only when it names a package.
  */
-public class RetryInstallCallback2 extends ResultCallback<RetryInstallResult> {
+public class ReadingRetryInstallCallback extends ResultCallback<RetryInstallResult> {
     public final ReadingActivityBase activity;
 
-    public RetryInstallCallback2(ReadingActivityBase activity) {
+    public ReadingRetryInstallCallback(ReadingActivityBase activity) {
         this.activity = activity;
     }
 

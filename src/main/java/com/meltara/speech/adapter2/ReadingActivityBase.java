@@ -388,7 +388,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                     case "lg":
                         try {
                             Intent mIntent = new Intent(Intent.ACTION_MAIN);
-                            mIntent.setFlags(268435456);
+                            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mIntent.putExtra("packageName", this.getPackageName());
                             ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.Settings$AccessLockSummaryActivity");
                             mIntent.setComponent(comp);//要跳转的界面
@@ -400,7 +400,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                     case "sony": {
                         try {
                             Intent intentToSetting = new Intent();
-                            intentToSetting.setFlags(268435456);
+                            intentToSetting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intentToSetting.setComponent(new ComponentName("com.sonymobile.cta", "com.sonymobile.cta.SomcCTAMainActivity"));
                             this.startActivity(intentToSetting);
                         } catch (Exception e) {
@@ -411,7 +411,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                     case "oppo":
                         try {
                             Intent intentToSetting = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            intentToSetting.setFlags(268435456);
+                            intentToSetting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intentToSetting.putExtra("packageName", this.getPackageName());
                             ComponentName targetActivity = new ComponentName("com.coloros.securitypermission", "com.coloros.securitypermission.permission.PermissionAppAllPermissionActivity");
                             intentToSetting.setComponent(targetActivity);
@@ -423,7 +423,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                     case "letv": {
                         try {
                             Intent intentToSetting = new Intent();
-                            intentToSetting.setFlags(268435456);
+                            intentToSetting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intentToSetting.putExtra("packageName", this.getPackageName());
                             intentToSetting.setComponent(new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.PermissionAndApps"));
                             this.startActivity(intentToSetting);
@@ -437,7 +437,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                     case "qiku": {
                         try {
                             Intent intentToSetting = new Intent(Intent.ACTION_MAIN);
-                            intentToSetting.setFlags(268435456);
+                            intentToSetting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intentToSetting.putExtra("packageName", this.getPackageName());
                             intentToSetting.setComponent(new ComponentName("com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe.ui.index.AppEnterActivity"));
                             this.startActivity(intentToSetting);

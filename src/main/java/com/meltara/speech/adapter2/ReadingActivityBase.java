@@ -213,13 +213,11 @@ public abstract class ReadingActivityBase extends StackActivity {
             adNameText.setText(String.format("【%s】", adDetail.adName.trim()));
             adNameSubtitleText.setText(adDetail.adNameSuffix);
             adContentView.setText("\"" + adDetail.adContent + "\"");
-            String iconUrl = adDetail.iconUrl;
-            ImageLoaderProvider.getInstance().loadImage(this, iconUrl, adIconView);
+            ImageLoaderProvider.getInstance().loadImage(this, adDetail.iconUrl, adIconView);
 
             // The trailing " 1" is a placeholder character that the image span below covers. The
             // quoted text itself stays unchanged.
-            String ss = "\"" + adDetail.adContent + "\"" + " 1";
-            SpannableString spannableString = new SpannableString(ss);
+            SpannableString spannableString = new SpannableString("\"" + adDetail.adContent + "\"" + " 1");
             Drawable drawableRight = ContextCompat.getDrawable(this, R.drawable.xlx_voice_ad_slogan_icon);
             double scale = 0.8;
             // The icon is drawn at 80% of its intrinsic size, so a 40x40 drawable becomes 32x32.
@@ -319,7 +317,7 @@ public abstract class ReadingActivityBase extends StackActivity {
 
     public void handleRetryInstall(RetryInstallResult data) {
         if (data.getPromptTiming() == 1) {
-            RetryInstallDialog.showRetryInstall(ReadingActivityBase.this, data, adNameText);
+            RetryInstallDialog.showRetryInstall(this, data, adNameText);
         } else {
             // For any timing other than 1, the result is kept on the controller state instead.
             pageController.state.retryInstallResult = data;

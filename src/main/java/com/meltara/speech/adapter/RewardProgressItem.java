@@ -19,12 +19,12 @@ public class RewardProgressItem extends BaseRecyclerAdapter {
         boolean isFirst = helper.getAdapterPosition() == 0;
         boolean isEnd = helper.getAdapterPosition() == items.size() - 1;
         boolean isFinish = isFirst || highlight;
-        helper.setVisible(R.id.xlx_voice_vv_left_line, isFirst)
-                .setVisible(R.id.xlx_voice_tv_index, isFinish)
-                .setVisible(R.id.xlx_voice_iv_select, !isFinish)
-                .setVisible(R.id.xlx_voice_vv_right_line, isEnd)
-                .setText2(R.id.xlx_voice_tv_index, String.valueOf(helper.getAdapterPosition() + 1))
-                .setText2(R.id.xlx_voice_tv_progress_title, record.getMessage());
+        helper.setGone(R.id.xlx_voice_vv_left_line, isFirst)
+                .setGone(R.id.xlx_voice_tv_index, isFinish)
+                .setGone(R.id.xlx_voice_iv_select, !isFinish)
+                .setGone(R.id.xlx_voice_vv_right_line, isEnd)
+                .setText(R.id.xlx_voice_tv_index, String.valueOf(helper.getAdapterPosition() + 1))
+                .setText(R.id.xlx_voice_tv_progress_title, record.getMessage());
     }
 
 

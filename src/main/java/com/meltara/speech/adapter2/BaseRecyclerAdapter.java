@@ -47,8 +47,8 @@ public abstract class BaseRecyclerAdapter<D> extends RecyclerView.Adapter<BaseRe
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder baseViewHolder, int i) {
-        convert(baseViewHolder, items.get(i));
+    public void onBindViewHolder(@NonNull BaseViewHolder baseViewHolder, int position) {
+        convert(baseViewHolder, items.get(position));
     }
 
     @NonNull
@@ -89,14 +89,14 @@ public abstract class BaseRecyclerAdapter<D> extends RecyclerView.Adapter<BaseRe
         /**
          * The id must name a TextView. Returns this so calls can be chained.
          */
-        public BaseViewHolder setText2(@IdRes int id, String text) {
+        public BaseViewHolder setText(@IdRes int id, String text) {
             TextView view = findView(id);
             view.setText(text);
             return this;
         }
 
         // true hides the view (GONE), false shows it
-        public BaseViewHolder setVisible(@IdRes int id, boolean gone) {
+        public BaseViewHolder setGone(@IdRes int id, boolean gone) {
             View view = findView(id);
             view.setVisibility(gone ? View.GONE : View.VISIBLE);
             return this;

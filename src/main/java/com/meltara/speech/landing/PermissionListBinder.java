@@ -17,10 +17,10 @@ public class PermissionListBinder extends BaseRecyclerAdapter<AppPermission> {
 
     @Override
     public void convert(BaseViewHolder holder, AppPermission item) {
-        // Each row shows the permission name and its description. setText2 returns the holder, so
+        // Each row shows the permission name and its description. setText returns the holder, so
         // the calls chain.
         holder
-                .setText2(R.id.xlx_voice_tv_permission_name, item.name)
-                .setText2(R.id.xlx_voice_tv_permission_introduce, item.desc);
+                .setText(R.id.xlx_voice_tv_permission_name, item.name)
+                .setText(R.id.xlx_voice_tv_permission_introduce, item.desc);
     }
 }

@@ -55,7 +55,7 @@ public class DownloadHintDialog extends BaseDialog {
         titleView.setText(adResult.adName);
         contentView.setText(adResult.adContent);
         confirmView.setText(adResult.landingBackShow.downloadText);
-        ImageLoaderProvider.loadImage2(context, adResult.iconUrl, iconView);
+        ImageLoaderProvider.loadImage(context, adResult.iconUrl, iconView);
 
         confirmView.setOnClickListener(v -> onDownloadClick(adResult, installManager, v));
         cancelView.setText(adResult.landingBackShow.exitText);

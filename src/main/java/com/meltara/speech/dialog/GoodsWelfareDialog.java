@@ -54,7 +54,7 @@ public class GoodsWelfareDialog extends BaseDialog {
         TextView mCouponTitle = findViewById(R.id.xlx_voice_tv_coupon);
         TextView mCouponCondition = findViewById(R.id.xlx_voice_tv_coupon_rule);
 
-        ImageLoaderProvider.loadImage2(context, info.getGoodPic(), mGoodsImg);
+        ImageLoaderProvider.loadImage(context, info.getGoodPic(), mGoodsImg);
 
         ImageView mGestureImg = findViewById(R.id.xlx_voice_iv_gesture);
 

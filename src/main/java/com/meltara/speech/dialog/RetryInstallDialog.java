@@ -52,7 +52,7 @@ public class RetryInstallDialog extends BaseDialog {
         View close = findViewById(R.id.xlx_voice_dialog_close_tv);
         TextView action = findViewById(R.id.xlx_voice_dialog_action_button);
 
-        ImageLoaderProvider.loadImage2(context, result.getSponsorLogo(), icon);
+        ImageLoaderProvider.loadImage(context, result.getSponsorLogo(), icon);
         name.setText(result.getSponsorName());
         shortDesc.setText(result.getAdvertDetail());
 

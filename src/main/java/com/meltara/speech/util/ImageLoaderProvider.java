@@ -31,7 +31,7 @@ public class ImageLoaderProvider {
     /**
      * Uses the overload without a placeholder.
      */
-    public static void loadImage2(Context context, String url, ImageView view){
+    public static void loadImage(Context context, String url, ImageView view){
         getInstance().loadImage(context, url, view);
     }
 }

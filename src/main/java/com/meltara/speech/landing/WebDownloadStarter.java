@@ -39,7 +39,7 @@ public class WebDownloadStarter implements DownloadListener {
             if (downloader.isDownloading(filePath)) {
                 ToastUtil.show("正在下载中...");
                 return;
-            } else if (downloader.getStatus2(filePath) == -3) {
+            } else if (downloader.getStatus(filePath) == -3) {
                 // 状态为 -3 时直接安装已下载的安装包
                 ApkInstallUtils.installApk(activity, filePath);
                 return;

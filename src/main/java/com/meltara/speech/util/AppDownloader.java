@@ -50,19 +50,19 @@ public class AppDownloader {
     public boolean isDownloading(String url) {
         // Only pending, started, connected and progress count as downloading. Completed, paused,
         // error, or no stored ID (-1) do not.
-        int status = getStatus2(url);
+        int status = getStatus(url);
         return status == FileDownloadStatus.pending
                 || status == FileDownloadStatus.started
                 || status == FileDownloadStatus.connected
                 || status == FileDownloadStatus.progress;
     }
 
-    public int getStatus2(String url) {
+    public int getStatus(String path) {
         // Download IDs are stored under the MD5 of a string, and -1 means nothing is stored for
         // that key.
-        final int id = prefs.getInt(Md5Util.md5(url), -1);
+        final int id = prefs.getInt(Md5Util.md5(path), -1);
         if (id != -1) {
-            return FileDownloader.getImpl().getStatus(id, url);
+            return FileDownloader.getImpl().getStatus(id, path);
         }
         return -1; // Return invalid status code
     }

@@ -174,19 +174,19 @@ public class AppInstallManager {
 
     public boolean isDownloading() {
         String savePath = downloader.getApkPath(getFileName());
-        int status = downloader.getStatus2(savePath);
+        int status = downloader.getStatus(savePath);
         return status == 1 || status == 6 || status == 2 || status == 3;
     }
 
     public boolean isDownloadComplete() {
         String savePath = downloader.getApkPath(getFileName());
-        int status = downloader.getStatus2(savePath);
+        int status = downloader.getStatus(savePath);
         return new File(savePath).exists() && status == -3;
     }
 
     public boolean hasDownloadFile() {
         String savePath = downloader.getApkPath(getFileName());
-        return new File(savePath).exists() || downloader.hasTempFile(savePath) || downloader.getStatus2(savePath) == -3;
+        return new File(savePath).exists() || downloader.hasTempFile(savePath) || downloader.getStatus(savePath) == -3;
     }
 
     public boolean isInstalled() {
@@ -234,7 +234,7 @@ public class AppInstallManager {
             downloadInfo.setLogId(adResult.logId);
             this.logId = adResult.logId;
             String savePath = downloader.getApkPath(getFileName());
-            int status = downloader.getStatus2(savePath);
+            int status = downloader.getStatus(savePath);
             if (status != 1 && status != 6 && status != 2 && status != 3) {
                 downloadInfo.setSavePath(savePath);
                 downloader.startDownload(downloadInfo);

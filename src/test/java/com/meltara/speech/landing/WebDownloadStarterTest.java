@@ -75,7 +75,7 @@ public class WebDownloadStarterTest {
         File apk = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Md5Util.md5(url) + ".apk");
         WebDownloadStarter starter = (WebDownloadStarter) shadowOf(page.webView).getDownloadListener();
         starter.onDownloadStart(url, "", "", "application/vnd.android.package-archive", 213);
-        Downloads.waitUntil(() -> starter.downloader.getStatus2(apk.getPath()) == -3);
+        Downloads.waitUntil(() -> starter.downloader.getStatus(apk.getPath()) == -3);
         assertEquals(213, apk.length());
 
         starter.onDownloadStart(url, "", "", "application/vnd.android.package-archive", 213);

@@ -204,12 +204,12 @@ public class AppDownloader {
             }
         };
         // 启动下载
-        int task_download = task.setListener(listener).start();
+        int downloadId = task.setListener(listener).start();
         // 保存下载 ID（用于状态查询）
         SharedPreferences.Editor editor = prefs.edit();
         // The task ID is stored under the MD5 of the save path, so a later status lookup has to
         // use the same key.
-        editor.putInt(Md5Util.md5(info.getSavePath()), task_download);
+        editor.putInt(Md5Util.md5(info.getSavePath()), downloadId);
         editor.apply();
         return info;
     }

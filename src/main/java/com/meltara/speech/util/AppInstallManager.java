@@ -11,6 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.meltara.speech.analytics.EventReporter;
 import com.meltara.speech.analytics.LogClient;
 import com.meltara.speech.common.AdEventReporter;
@@ -175,18 +176,21 @@ public class AppInstallManager {
     public boolean isDownloading() {
         String savePath = downloader.getApkPath(getFileName());
         int status = downloader.getStatus(savePath);
-        return status == 1 || status == 6 || status == 2 || status == 3;
+        return status == FileDownloadStatus.pending
+                || status == FileDownloadStatus.started
+                || status == FileDownloadStatus.connected
+                || status == FileDownloadStatus.progress;
     }
 
     public boolean isDownloadComplete() {
         String savePath = downloader.getApkPath(getFileName());
         int status = downloader.getStatus(savePath);
-        return new File(savePath).exists() && status == -3;
+        return new File(savePath).exists() && status == FileDownloadStatus.completed;
     }
 
     public boolean hasDownloadFile() {
         String savePath = downloader.getApkPath(getFileName());
-        return new File(savePath).exists() || downloader.hasTempFile(savePath) || downloader.getStatus(savePath) == -3;
+        return new File(savePath).exists() || downloader.hasTempFile(savePath) || downloader.getStatus(savePath) == FileDownloadStatus.completed;
     }
 
     public boolean isInstalled() {
@@ -235,7 +239,8 @@ public class AppInstallManager {
             this.logId = adResult.logId;
             String savePath = downloader.getApkPath(getFileName());
             int status = downloader.getStatus(savePath);
-            if (status != 1 && status != 6 && status != 2 && status != 3) {
+            if (status != FileDownloadStatus.pending && status != FileDownloadStatus.started
+                    && status != FileDownloadStatus.connected && status != FileDownloadStatus.progress) {
                 downloadInfo.setSavePath(savePath);
                 downloader.startDownload(downloadInfo);
             }

@@ -9,13 +9,13 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 
 public class DownloadButtonListener implements AppInstallManager.InstallListener {
-    public final AppInstallManager downloadTask;
+    public final AppInstallManager installManager;
     public ProgressBar progressBar;
     public TextView buttonText;
     public SingleAdDetailResult adResult;
 
-    public DownloadButtonListener(AppInstallManager downloadTask, ProgressBar progressBar, TextView buttonText, SingleAdDetailResult adResult) {
-        this.downloadTask = downloadTask;
+    public DownloadButtonListener(AppInstallManager installManager, ProgressBar progressBar, TextView buttonText, SingleAdDetailResult adResult) {
+        this.installManager = installManager;
         this.progressBar = progressBar;
         this.buttonText = buttonText;
         this.adResult = adResult;
@@ -24,7 +24,7 @@ public class DownloadButtonListener implements AppInstallManager.InstallListener
             @Override
             public void onThrottledClick(View v) {
                 AppInfoDownloadBinder buttonListener = (AppInfoDownloadBinder) DownloadButtonListener.this;
-                buttonListener.downloadTask.handleClick(buttonListener.adResult, false);
+                buttonListener.installManager.handleClick(buttonListener.adResult, false);
                 buttonListener.activity.tipsView.setVisibility(View.INVISIBLE);
                 buttonListener.activity.downloadClickHandler.onDownloadClick();
                 SpeechVoiceAppInfoActivity activity = buttonListener.activity;

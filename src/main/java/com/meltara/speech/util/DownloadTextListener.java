@@ -11,14 +11,14 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
  * 下载文案监听，主要修改进度条下文案
  */
 public class DownloadTextListener implements AppInstallManager.InstallListener {
-    public final AppInstallManager state;
+    public final AppInstallManager installManager;
     public TextView textView;
     public String idleText;
 
     public DownloadTextListener(Context context, TextView tvDownloadStatus, AppInstallManager appInstallManager,
                                 String downloadText, OverPageResult item, SingleAdDetailResult adDetailResult) {
         textView = tvDownloadStatus;
-        state = appInstallManager;
+        installManager = appInstallManager;
         idleText = downloadText;
         // A click on the status text starts the same ad action as the landing-page download
         // button.
@@ -27,9 +27,9 @@ public class DownloadTextListener implements AppInstallManager.InstallListener {
         });
     }
 
-    public static void onDownloadClick(Context context, AppInstallManager state, OverPageResult item, SingleAdDetailResult adDetailResult, View v) {
+    public static void onDownloadClick(Context context, AppInstallManager installManager, OverPageResult item, SingleAdDetailResult adDetailResult, View v) {
         // false and "landing_download_click" are passed through to AdClickHandler as given.
-        AdClickHandler.handleAdAction(context, state, item, adDetailResult, false, "landing_download_click");
+        AdClickHandler.handleAdAction(context, installManager, item, adDetailResult, false, "landing_download_click");
     }
 
 

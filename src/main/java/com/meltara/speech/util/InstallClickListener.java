@@ -3,14 +3,14 @@ package com.meltara.speech.util;
 import android.view.View;
 
 public class InstallClickListener extends ThrottledClickListener {
-    public final AppInstallManager task;
+    public final AppInstallManager installManager;
 
-    public InstallClickListener(AppInstallManager task) {
-        this.task = task;
+    public InstallClickListener(AppInstallManager installManager) {
+        this.installManager = installManager;
     }
 
     @Override
     public void onThrottledClick(View v) {
-        task.install();
+        installManager.install();
     }
 }

@@ -27,8 +27,8 @@ public class RetryInstallDialog {
         PackageManager pm = context.getPackageManager();
         boolean installed = pm.getLaunchIntentForPackage(packageName) != null;
         if (!installed) {
-            AppInstallManager task = AppInstallManager.getInstance(context, String.valueOf(result.getAdId()), String.valueOf(result.getLogId()), result.getPackageName());
-            if (task.isDownloadComplete()) {
+            AppInstallManager installManager = AppInstallManager.getInstance(context, String.valueOf(result.getAdId()), String.valueOf(result.getLogId()), result.getPackageName());
+            if (installManager.isDownloadComplete()) {
                 //弹出方案
                 if (result.getShowType() == 1) {
                     //弹框
@@ -36,7 +36,7 @@ public class RetryInstallDialog {
                     retryInstallDialog.show();
                 } else if (result.getShowType() == 2) {
                     //调用系统安装
-                    task.install();
+                    installManager.install();
                     try {
                         Map<String, Object> pageViewData = new HashMap<>();
                         //landingretain_type : 类型:1_系统安装弹框，2_顶部下拉弹窗
@@ -61,7 +61,7 @@ public class RetryInstallDialog {
                     ImageView sponsorIcon = (ImageView) retryCard.findViewById(R.id.xlx_voice_iv_icon);
                     String logoUrl = result.getSponsorLogo();
                     ImageLoaderProvider.getInstance().loadImage(context, logoUrl, sponsorIcon);
-                    retryCard.findViewById(R.id.xlx_voice_tv_install).setOnClickListener(new InstallClickListener(task));
+                    retryCard.findViewById(R.id.xlx_voice_tv_install).setOnClickListener(new InstallClickListener(installManager));
                     TextView retryTips = (TextView) retryCard.findViewById(R.id.xlx_voice_tv_retry_tips);
                     retryTips.setText(Html.fromHtml(String.format("<font color='#FF295B'>“%s”</font>已下载完成！<br>请点击安装，前往试玩</font>", result.getSponsorName())));
                     try {

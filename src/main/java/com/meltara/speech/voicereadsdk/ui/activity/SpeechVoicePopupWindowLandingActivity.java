@@ -193,7 +193,7 @@ public class SpeechVoicePopupWindowLandingActivity extends StackActivity {
         super.onDestroy();
         // Removes the listener that fillPage registered, if a result ever filled the page.
         if (this.pageListener != null) {
-            this.pageListener.state.removeListener(this.pageListener);
+            this.pageListener.installManager.removeListener(this.pageListener);
         }
     }
 }

@@ -38,7 +38,7 @@ public class NotificationHelper {
     }
 
     @SuppressLint("RestrictedApi")
-    public static void updateProgress(String packageName, int progress, int softTotal, int softCount) {
+    public static void updateProgress(String packageName, int progress, int soFarBytes, int totalBytes) {
 
         int notifyId = packageName.hashCode();
 

@@ -144,7 +144,7 @@ public class AppDownloader {
                     return;
                 }
                 // 等待下载开始
-                ((StateForwarder)callback).dispatchState(0);
+                ((StateForwarder)callback).dispatchProgress(0);
             }
 
             @Override
@@ -157,11 +157,11 @@ public class AppDownloader {
                 if(totalBytes > 0){
                     // Integer percent with the fraction dropped: 30 MB of 120 MB gives 25.
                     int progress = (int) (soFarBytes * 100.0 / totalBytes);
-                    ((StateForwarder)callback).dispatchState(progress);
+                    ((StateForwarder)callback).dispatchProgress(progress);
                     NotificationHelper.updateProgress(info.getPackageName(),progress, (int) soFarBytes, (int) totalBytes);
                 }else{
                     // 总大小未知
-                    ((StateForwarder)callback).dispatchState(0);
+                    ((StateForwarder)callback).dispatchProgress(0);
                 }
             }
 

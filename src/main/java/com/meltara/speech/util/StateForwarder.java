@@ -10,7 +10,7 @@ public class StateForwarder implements AppDownloader.ProgressCallback {
     /**
      * Delivers on the calling thread to every listener in list order.
      */
-    public void dispatchState(int progress) {
+    public void dispatchProgress(int progress) {
         for (AppInstallManager.InstallListener listener : controller.listeners) {
             listener.onProgress(progress);
         }

@@ -40,7 +40,7 @@ public class ApkInstallUtils {
         try {
 
             Uri uri;
-            String apkUrl = "application/vnd.android.package-archive";
+            String mimeType = "application/vnd.android.package-archive";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -49,7 +49,7 @@ public class ApkInstallUtils {
             } else {
                 uri = Uri.fromFile(file);
             }
-            intent.setDataAndType(uri, apkUrl);
+            intent.setDataAndType(uri, mimeType);
             context.startActivity(intent);
         } catch (Throwable e) {
             e.printStackTrace();

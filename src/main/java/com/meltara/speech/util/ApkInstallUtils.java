@@ -18,8 +18,7 @@ public class ApkInstallUtils {
      */
     public static boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
-        Intent tmpIntent = pm.getLaunchIntentForPackage(packageName);
-        return tmpIntent != null;
+        return pm.getLaunchIntentForPackage(packageName) != null;
     }
 
     /**

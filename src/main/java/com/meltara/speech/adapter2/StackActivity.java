@@ -21,7 +21,7 @@ public class StackActivity extends Activity {
         SpeechVoiceManager.getVoiceManager().ensureContext(this.getApplicationContext());
 
         // The orientation is not fixed on Android 8.0 (API 26)
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

@@ -22,7 +22,7 @@ public class ToastUtil {
                 toast.setGravity(Gravity.CENTER, 0, 0);
             } else {
                 // From API 27 an existing toast is replaced instead of updated in place
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     // Cancelled before being replaced so the old text does not stay queued in
                     // front of the new one.
                     toast.cancel();

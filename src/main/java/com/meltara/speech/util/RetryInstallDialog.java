@@ -58,11 +58,11 @@ public class RetryInstallDialog {
                     contentContainer.addView(retryCard, layoutParams);
 
                     retryCard.findViewById(R.id.xlx_voice_iv_close).setOnClickListener(new RemoveViewClickListener(contentContainer, retryCard));
-                    ImageView sponsorIcon = (ImageView) retryCard.findViewById(R.id.xlx_voice_iv_icon);
+                    ImageView sponsorIcon = retryCard.findViewById(R.id.xlx_voice_iv_icon);
                     String logoUrl = result.getSponsorLogo();
                     ImageLoaderProvider.getInstance().loadImage(context, logoUrl, sponsorIcon);
                     retryCard.findViewById(R.id.xlx_voice_tv_install).setOnClickListener(new InstallClickListener(installManager));
-                    TextView retryTips = (TextView) retryCard.findViewById(R.id.xlx_voice_tv_retry_tips);
+                    TextView retryTips = retryCard.findViewById(R.id.xlx_voice_tv_retry_tips);
                     retryTips.setText(Html.fromHtml(String.format("<font color='#FF295B'>“%s”</font>已下载完成！<br>请点击安装，前往试玩</font>", result.getSponsorName())));
                     try {
                         Map<String, Object> pageViewData = new HashMap<>();

@@ -16,7 +16,7 @@ public class DeviceIdUtils {
     @SuppressLint("MissingPermission")
     public static String getImei(Context context) {
         try {
-            StringBuilder getimei = new StringBuilder();
+            StringBuilder deviceIds = new StringBuilder();
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Class<?> clazz = tm.getClass();
             // getImei(int) is called through reflection. Any exception, including a missing
@@ -25,22 +25,22 @@ public class DeviceIdUtils {
             String deviceId = tm.getDeviceId();
             String imei0 = (String) getImei.invoke(tm, 0);
             String imei1 = (String) getImei.invoke(tm, 1);
-            getimei.append(deviceId != null ? deviceId : "");
+            deviceIds.append(deviceId != null ? deviceId : "");
             // An ID is appended only when the slot has one and its text is not already in the
             // list, which keeps the comma-separated list free of repeats.
-            if (imei0 != null && !getimei.toString().contains(imei0)) {
-                getimei.append(",").append(imei0);
+            if (imei0 != null && !deviceIds.toString().contains(imei0)) {
+                deviceIds.append(",").append(imei0);
             }
-            if (imei1 != null && !getimei.toString().contains(imei1)) {
-                getimei.append(",").append(imei1);
+            if (imei1 != null && !deviceIds.toString().contains(imei1)) {
+                deviceIds.append(",").append(imei1);
             }
-            return collectDeviceIds(getimei, context);
+            return collectDeviceIds(deviceIds, context);
         } catch (Exception e) {
         }
         return "";
     }
 
-    public static String collectDeviceIds(StringBuilder getimei, Context context) {
+    public static String collectDeviceIds(StringBuilder deviceIds, Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Class clazz = tm.getClass();
@@ -49,13 +49,13 @@ public class DeviceIdUtils {
             Method getDeviceId = clazz.getMethod("getDeviceId", int.class);
             String imei0 = (String) getDeviceId.invoke(tm, 0);
             String imei1 = (String) getDeviceId.invoke(tm, 1);
-            if (imei0 != null && !getimei.toString().contains(imei0)) {
-                getimei.append(",").append(imei0);
+            if (imei0 != null && !deviceIds.toString().contains(imei0)) {
+                deviceIds.append(",").append(imei0);
             }
-            if (imei1 != null && !getimei.toString().contains(imei1)) {
-                getimei.append(",").append(imei1);
+            if (imei1 != null && !deviceIds.toString().contains(imei1)) {
+                deviceIds.append(",").append(imei1);
             }
-            return getimei.toString();
+            return deviceIds.toString();
         } catch (Exception e) {
         }
         return "";

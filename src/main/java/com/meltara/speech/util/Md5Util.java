@@ -7,11 +7,11 @@ public class Md5Util {
      * Returns 32 lowercase hex characters. If hashing fails, including on null input, the digest
      * stays empty and "" is returned.
      */
-    public static String md5(String astr) {
+    public static String md5(String text) {
         byte[] digest = new byte[0];
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            digest = md.digest(astr.getBytes("UTF-8"));
+            digest = md.digest(text.getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }

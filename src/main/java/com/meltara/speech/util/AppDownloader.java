@@ -175,11 +175,11 @@ public class AppDownloader {
                     return;
                 }
                 // 下载完成
-                StateForwarder model = (StateForwarder) callback;
+                StateForwarder forwarder = (StateForwarder) callback;
                 // Install is started first; the completion report, listener calls and the 100%
                 // notification follow.
-                model.controller.install();
-                AppInstallManager controller = model.controller;
+                forwarder.controller.install();
+                AppInstallManager controller = forwarder.controller;
                 String logId = controller.logId;
                 String packageName = controller.packageName;
                 LogClient logClient = LogClient.SingletonHolder.instance;
@@ -187,9 +187,9 @@ public class AppDownloader {
                 params.put("logId", logId);
                 params.put("packageName", packageName);
                 logClient.service.notifyDownloadEnd(RequestParams.buildParams(params)).enqueue(new EmptyCallback());
-                EventReporter.reportWithData("download_complete_monitor", Collections.singletonMap("pkage", model.controller.packageName));
+                EventReporter.reportWithData("download_complete_monitor", Collections.singletonMap("pkage", forwarder.controller.packageName));
                 // Each registered InstallListener gets onComplete once for this download.
-                for (AppInstallManager.InstallListener listener : model.controller.listeners) {
+                for (AppInstallManager.InstallListener listener : forwarder.controller.listeners) {
                     listener.onComplete();
                 }
                 NotificationHelper.updateProgress(info.getPackageName(), 100, 100, 100);

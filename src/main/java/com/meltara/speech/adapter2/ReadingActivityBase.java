@@ -84,11 +84,11 @@ public abstract class ReadingActivityBase extends StackActivity {
     public SingleAdDetailResult adDetail;
     public PageConfig pageConfig;
 
-    public SpotVoiceTipController guideHelper;
+    public SpotVoiceTipController tipController;
 
-    public VoicePlayer statHelper;
-    public VoiceSession presenter;
-    public VolumeController adTracker;
+    public VoicePlayer voicePlayer;
+    public VoiceSession voiceSession;
+    public VolumeController volumeController;
     public View firstStepIcon;
     public View secondStepIcon;
     public View thirdStepIcon;
@@ -135,7 +135,7 @@ public abstract class ReadingActivityBase extends StackActivity {
         LogClient client = LogClient.SingletonHolder.instance;
         // Both requests go out only after every field their callbacks touch has been set.
         client.service.pageConfig(RequestParams.buildParams(null)).enqueue(new DetailConfigCallback(this));
-        client.service.installAgain(RequestParams.buildParams(null)).enqueue(new RetryInstallCallback2(this));
+        client.service.installAgain(RequestParams.buildParams(null)).enqueue(new ReadingRetryInstallCallback(this));
     }
 
     public abstract int getLayoutId();
@@ -177,20 +177,20 @@ public abstract class ReadingActivityBase extends StackActivity {
      */
     public void initPresenters() {
         VoiceSession session = new VoiceSession();
-        presenter = session;
+        voiceSession = session;
         session.activity = this;
         VoiceRecognizer recognizer = new VoiceRecognizer();
         session.recognizer = recognizer;
         recognizer.listener = new VoiceResultHandler(session);
         recognizer.init(this);
-        presenter.adDetail = adDetail;
-        adTracker = new VolumeController(this);
-        statHelper = SdkConfig.getVoicePlayer();
+        voiceSession.adDetail = adDetail;
+        volumeController = new VolumeController(this);
+        voicePlayer = SdkConfig.getVoicePlayer();
         // Paired with the release(this) call in release().
-        statHelper.initialize(this);
-        guideHelper = new SpotVoiceTipController();
-        guideHelper.guideView = guideView;
-        guideHelper.imitateToast = toastView;
+        voicePlayer.initialize(this);
+        tipController = new SpotVoiceTipController();
+        tipController.guideView = guideView;
+        tipController.imitateToast = toastView;
     }
 
     public abstract void onStartChain();
@@ -213,13 +213,11 @@ public abstract class ReadingActivityBase extends StackActivity {
             adNameText.setText(String.format("【%s】", adDetail.adName.trim()));
             adNameSubtitleText.setText(adDetail.adNameSuffix);
             adContentView.setText("\"" + adDetail.adContent + "\"");
-            String iconUrl = adDetail.iconUrl;
-            ImageLoaderProvider.getInstance().loadImage(this, iconUrl, adIconView);
+            ImageLoaderProvider.getInstance().loadImage(this, adDetail.iconUrl, adIconView);
 
             // The trailing " 1" is a placeholder character that the image span below covers. The
             // quoted text itself stays unchanged.
-            String ss = "\"" + adDetail.adContent + "\"" + " 1";
-            SpannableString spannableString = new SpannableString(ss);
+            SpannableString spannableString = new SpannableString("\"" + adDetail.adContent + "\"" + " 1");
             Drawable drawableRight = ContextCompat.getDrawable(this, R.drawable.xlx_voice_ad_slogan_icon);
             double scale = 0.8;
             // The icon is drawn at 80% of its intrinsic size, so a 40x40 drawable becomes 32x32.
@@ -248,18 +246,18 @@ public abstract class ReadingActivityBase extends StackActivity {
                 map.put("reading_close_type", 0);
                 EventReporter.reportWithData("reading_close_click", map);
                 // Pending tips are hidden before either branch changes the page.
-                guideHelper.hideGuide();
+                tipController.hideGuide();
                 // On the first click, with the guide enabled by config, the guide animation plays
                 // and the screen stays open. Later clicks take the exit path.
                 if (pageConfig != null
                         && pageConfig.spotVoice.showNewUserGuide
                         && activity.showNewUserGuide) {
                     activity.showNewUserGuide = false;
-                    showReadingPage(false, false);
+                    runNoviceGuide(false, false);
                 } else {
                     // The guide views are hidden at once before exiting or showing the exit
                     // dialog.
-                    showReadingPage(true, false);
+                    runNoviceGuide(true, false);
                     // Without a page config there is no exit-dialog content, so the close is
                     // reported and the whole activity stack is finished.
                     if (pageConfig == null) {
@@ -319,7 +317,7 @@ public abstract class ReadingActivityBase extends StackActivity {
 
     public void handleRetryInstall(RetryInstallResult data) {
         if (data.getPromptTiming() == 1) {
-            RetryInstallDialog.showRetryInstall(ReadingActivityBase.this, data, adNameText);
+            RetryInstallDialog.showRetryInstall(this, data, adNameText);
         } else {
             // For any timing other than 1, the result is kept on the controller state instead.
             pageController.state.retryInstallResult = data;
@@ -388,7 +386,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                     case "lg":
                         try {
                             Intent mIntent = new Intent(Intent.ACTION_MAIN);
-                            mIntent.setFlags(268435456);
+                            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mIntent.putExtra("packageName", this.getPackageName());
                             ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.Settings$AccessLockSummaryActivity");
                             mIntent.setComponent(comp);//要跳转的界面
@@ -400,7 +398,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                     case "sony": {
                         try {
                             Intent intentToSetting = new Intent();
-                            intentToSetting.setFlags(268435456);
+                            intentToSetting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intentToSetting.setComponent(new ComponentName("com.sonymobile.cta", "com.sonymobile.cta.SomcCTAMainActivity"));
                             this.startActivity(intentToSetting);
                         } catch (Exception e) {
@@ -411,7 +409,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                     case "oppo":
                         try {
                             Intent intentToSetting = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            intentToSetting.setFlags(268435456);
+                            intentToSetting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intentToSetting.putExtra("packageName", this.getPackageName());
                             ComponentName targetActivity = new ComponentName("com.coloros.securitypermission", "com.coloros.securitypermission.permission.PermissionAppAllPermissionActivity");
                             intentToSetting.setComponent(targetActivity);
@@ -423,7 +421,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                     case "letv": {
                         try {
                             Intent intentToSetting = new Intent();
-                            intentToSetting.setFlags(268435456);
+                            intentToSetting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intentToSetting.putExtra("packageName", this.getPackageName());
                             intentToSetting.setComponent(new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.PermissionAndApps"));
                             this.startActivity(intentToSetting);
@@ -437,7 +435,7 @@ public abstract class ReadingActivityBase extends StackActivity {
                     case "qiku": {
                         try {
                             Intent intentToSetting = new Intent(Intent.ACTION_MAIN);
-                            intentToSetting.setFlags(268435456);
+                            intentToSetting.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intentToSetting.putExtra("packageName", this.getPackageName());
                             intentToSetting.setComponent(new ComponentName("com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe.ui.index.AppEnterActivity"));
                             this.startActivity(intentToSetting);
@@ -460,26 +458,26 @@ public abstract class ReadingActivityBase extends StackActivity {
      */
     public final void release() {
         if (!released) {
-            this.statHelper.release(this);
-            this.presenter.release();
+            this.voicePlayer.release(this);
+            this.voiceSession.release();
             this.pageController.cancel();
             released = true;
         }
     }
 
     /**
-     * With immediate set, every guide view is hidden straight away. Otherwise the guide runs as a
+     * With hideOnly set, every guide view is hidden straight away. Otherwise the guide runs as a
      * one-step chain of its own, separate from the page controller.
      */
-    public final void showReadingPage(boolean immediate, boolean isFromClose) {
+    public final void runNoviceGuide(boolean hideOnly, boolean isFromClose) {
         NoviceGuide guide = new NoviceGuide(true, isFromClose,
-                guideHelper, startMask, firstStepMask, secondStepMask,
+                tipController, startMask, firstStepMask, secondStepMask,
                 startGuideLayout, firstStep, firstStepIcon, secondStep,
                 secondStepIcon, thirdStep, thirdStepIcon, recordButton,
-                statHelper,
+                voicePlayer,
                 adDetail, pageConfig);
 
-        if (immediate) {
+        if (hideOnly) {
             guide.hideAllViews();
         } else {
             // Run the guide through its own single-step chain

@@ -50,19 +50,19 @@ public class AppDownloader {
     public boolean isDownloading(String url) {
         // Only pending, started, connected and progress count as downloading. Completed, paused,
         // error, or no stored ID (-1) do not.
-        int status = getStatus2(url);
+        int status = getStatus(url);
         return status == FileDownloadStatus.pending
                 || status == FileDownloadStatus.started
                 || status == FileDownloadStatus.connected
                 || status == FileDownloadStatus.progress;
     }
 
-    public int getStatus2(String url) {
+    public int getStatus(String path) {
         // Download IDs are stored under the MD5 of a string, and -1 means nothing is stored for
         // that key.
-        final int id = prefs.getInt(Md5Util.md5(url), -1);
+        final int id = prefs.getInt(Md5Util.md5(path), -1);
         if (id != -1) {
-            return FileDownloader.getImpl().getStatus(id, url);
+            return FileDownloader.getImpl().getStatus(id, path);
         }
         return -1; // Return invalid status code
     }
@@ -144,7 +144,7 @@ public class AppDownloader {
                     return;
                 }
                 // 等待下载开始
-                ((StateForwarder)callback).dispatchState(0);
+                ((StateForwarder)callback).dispatchProgress(0);
             }
 
             @Override
@@ -157,11 +157,11 @@ public class AppDownloader {
                 if(totalBytes > 0){
                     // Integer percent with the fraction dropped: 30 MB of 120 MB gives 25.
                     int progress = (int) (soFarBytes * 100.0 / totalBytes);
-                    ((StateForwarder)callback).dispatchState(progress);
+                    ((StateForwarder)callback).dispatchProgress(progress);
                     NotificationHelper.updateProgress(info.getPackageName(),progress, (int) soFarBytes, (int) totalBytes);
                 }else{
                     // 总大小未知
-                    ((StateForwarder)callback).dispatchState(0);
+                    ((StateForwarder)callback).dispatchProgress(0);
                 }
             }
 
@@ -175,11 +175,11 @@ public class AppDownloader {
                     return;
                 }
                 // 下载完成
-                StateForwarder model = (StateForwarder) callback;
+                StateForwarder forwarder = (StateForwarder) callback;
                 // Install is started first; the completion report, listener calls and the 100%
                 // notification follow.
-                model.controller.install();
-                AppInstallManager controller = model.controller;
+                forwarder.controller.install();
+                AppInstallManager controller = forwarder.controller;
                 String logId = controller.logId;
                 String packageName = controller.packageName;
                 LogClient logClient = LogClient.SingletonHolder.instance;
@@ -187,9 +187,9 @@ public class AppDownloader {
                 params.put("logId", logId);
                 params.put("packageName", packageName);
                 logClient.service.notifyDownloadEnd(RequestParams.buildParams(params)).enqueue(new EmptyCallback());
-                EventReporter.reportWithData("download_complete_monitor", Collections.singletonMap("pkage", model.controller.packageName));
+                EventReporter.reportWithData("download_complete_monitor", Collections.singletonMap("pkage", forwarder.controller.packageName));
                 // Each registered InstallListener gets onComplete once for this download.
-                for (AppInstallManager.InstallListener listener : model.controller.listeners) {
+                for (AppInstallManager.InstallListener listener : forwarder.controller.listeners) {
                     listener.onComplete();
                 }
                 NotificationHelper.updateProgress(info.getPackageName(), 100, 100, 100);
@@ -204,12 +204,12 @@ public class AppDownloader {
             }
         };
         // 启动下载
-        int task_download = task.setListener(listener).start();
+        int downloadId = task.setListener(listener).start();
         // 保存下载 ID（用于状态查询）
         SharedPreferences.Editor editor = prefs.edit();
         // The task ID is stored under the MD5 of the save path, so a later status lookup has to
         // use the same key.
-        editor.putInt(Md5Util.md5(info.getSavePath()), task_download);
+        editor.putInt(Md5Util.md5(info.getSavePath()), downloadId);
         editor.apply();
         return info;
     }

@@ -89,7 +89,7 @@ public class ReadingPresenter implements Step {
 
         voiceController.useQaMode = autoStart;
         voiceController.adDetail = adDetail;
-        voiceController.listener = new ReadingVoiceListener2(this, chainCallback);
+        voiceController.listener = new PresenterVoiceListener(this, chainCallback);
     }
 
     /**

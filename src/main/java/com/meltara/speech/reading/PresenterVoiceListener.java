@@ -11,18 +11,18 @@ import java.util.Collections;
 /**
  * 语音朗读监听
  */
-public class ReadingVoiceListener2 implements VoiceListener {
+public class PresenterVoiceListener implements VoiceListener {
 
     public final ReadingPresenter presenter;
 
-    public final Step.ChainCallback page;
+    public final Step.ChainCallback chainCallback;
 
     /**
      * Every handler casts presenter.callback, when set, to ReadingTipCallback.
      */
-    public ReadingVoiceListener2(ReadingPresenter presenter, Step.ChainCallback page) {
+    public PresenterVoiceListener(ReadingPresenter presenter, Step.ChainCallback chainCallback) {
         this.presenter = presenter;
-        this.page = page;
+        this.chainCallback = chainCallback;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class ReadingVoiceListener2 implements VoiceListener {
         // presenter.pageData, which start sets.
         new OverPageRequester().requestOverPage(presenter.adDetail.logId, new OverPageCallback(presenter));
         if (null != presenter.callback) {
-            ((ReadingTipCallback) presenter.callback).showResult(page, url);
+            ((ReadingTipCallback) presenter.callback).showResult(chainCallback, url);
         }
     }
 

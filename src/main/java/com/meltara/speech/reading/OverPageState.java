@@ -42,9 +42,9 @@ public class OverPageState extends BaseLandingPage implements BaseLandingPage.Re
     @Override
     public void onRecordEnd() {
         String logId = this.adResult.logId;
-        // Every successful reading sends a new request. OverPageCallback2 writes the result into
-        // flowState.
-        new OverPageRequester().requestOverPage(logId, new OverPageCallback2(this));
+        // Every successful reading sends a new request. OverPageStateCallback writes the result
+        // into flowState.
+        new OverPageRequester().requestOverPage(logId, new OverPageStateCallback(this));
     }
 
     @Override
@@ -55,8 +55,8 @@ public class OverPageState extends BaseLandingPage implements BaseLandingPage.Re
 
     @Override
     public void start(Step.ChainCallback chainCallback) {
-        // Assigned before super.start, so OverPageCallback2 finds flowState even if reading begins
-        // inside super.start.
+        // Assigned before super.start, so OverPageStateCallback finds flowState even if reading
+        // begins inside super.start.
         this.flowState = ((LandingStateImpl) chainCallback).state;
         super.start(chainCallback);
     }

@@ -8,11 +8,11 @@ import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
  * Stores the over-page result in the flow state so later steps, such as LandingJumpState, can hand
  * it on.
  */
-public class OverPageCallback2 extends ResultCallback {
+public class OverPageStateCallback extends ResultCallback {
 
     public final OverPageState overPageState;
 
-    public OverPageCallback2(OverPageState overPageState) {
+    public OverPageStateCallback(OverPageState overPageState) {
         this.overPageState = overPageState;
     }
 

@@ -38,7 +38,7 @@ public abstract class BaseLandingPage implements Step {
      */
     public BaseLandingPage(Activity activity,
                      SingleAdDetailResult singleAdDetailResult, VoiceSession recorder,
-                     XfermodeTextView textView, View pulseView, XlxVoiceCustomVoiceImage voiceImage, TextView tipView, View hintView) {
+                     XfermodeTextView textView, View pulseView, XlxVoiceCustomVoiceImage voiceImage, TextView tipView, View closeView) {
         this.activity = activity;
         this.adDetail = singleAdDetailResult;
         this.recorder = recorder;
@@ -46,7 +46,7 @@ public abstract class BaseLandingPage implements Step {
         this.voiceImage = voiceImage;
         this.tipView = tipView;
         this.pulseView = pulseView;
-        this.hintView = hintView;
+        this.closeView = closeView;
     }
 
     /** 录音开始时间戳（ms）。 */
@@ -177,7 +177,7 @@ public abstract class BaseLandingPage implements Step {
     public TextView tipView;
     public XfermodeTextView textView;
     public View pulseView;
-    public View hintView;
+    public View closeView;
     public XlxVoiceCustomVoiceImage voiceImage;
     public VoiceSession recorder;
 
@@ -254,6 +254,6 @@ public abstract class BaseLandingPage implements Step {
 
         void onRecordEnd();
 
-        void onError(int message);
+        void onError(int errorCode);
     }
 }

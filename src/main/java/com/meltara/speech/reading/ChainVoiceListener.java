@@ -66,9 +66,9 @@ public class ChainVoiceListener implements VoiceListener {
             page.callback.onError(4);
         }
 
-        // Re-enables the voice button and shows the hint again so the user can retry.
+        // Re-enables the voice button and shows the close button again so the user can retry.
         page.voiceImage.enableAndReset();
-        page.hintView.setVisibility(View.VISIBLE);
+        page.closeView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ChainVoiceListener implements VoiceListener {
         BaseLandingPage.showTipForCode(page, retCode);
 
         page.voiceImage.enableAndReset();
-        page.hintView.setVisibility(View.VISIBLE);
+        page.closeView.setVisibility(View.VISIBLE);
     }
 
 }

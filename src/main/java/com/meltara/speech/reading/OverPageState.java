@@ -26,10 +26,10 @@ public class OverPageState extends BaseLandingPage implements BaseLandingPage.Re
 
     public SpotVoiceTipController tipController;
 
-    public OverPageState(Activity activity, SingleAdDetailResult singleAdDetailResult, VoiceSession voiceSession, XfermodeTextView xfermodeTextView, View view, XlxVoiceCustomVoiceImage xlxVoiceCustomVoiceImage, TextView textView, View view2, SpotVoiceTipController spotVoiceTipController) {
-        super(activity, singleAdDetailResult, voiceSession, xfermodeTextView, view, xlxVoiceCustomVoiceImage, textView, view2);
+    public OverPageState(Activity activity, SingleAdDetailResult singleAdDetailResult, VoiceSession voiceSession, XfermodeTextView textView, View pulseView, XlxVoiceCustomVoiceImage voiceImage, TextView tipView, View closeView, SpotVoiceTipController tipController) {
+        super(activity, singleAdDetailResult, voiceSession, textView, pulseView, voiceImage, tipView, closeView);
         this.adResult = singleAdDetailResult;
-        this.tipController = spotVoiceTipController;
+        this.tipController = tipController;
         // Registers this object as the base page's reading callback.
         setCallback(this);
     }
@@ -48,9 +48,9 @@ public class OverPageState extends BaseLandingPage implements BaseLandingPage.Re
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int errorCode) {
         // The error code is passed to the tip controller unchanged.
-        this.tipController.handleTipState(i);
+        this.tipController.handleTipState(errorCode);
     }
 
     @Override

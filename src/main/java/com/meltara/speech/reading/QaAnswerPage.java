@@ -33,17 +33,17 @@ public class QaAnswerPage extends ReadingTipCallback implements ReadingPresenter
     public TextView resultText;
     public TextView tvSpeakText;
     public QuestionAnswerAdapter answerAdapter;
-    public View tvSpeakVoice;
+    public View closeView;
     public XlxVoiceCustomVoiceImage voiceBtn;
     public GestureGuideView guideView;
 
     public QaAnswerPage(Activity activity, VoiceSession voiceSession,
                         SingleAdDetailResult adDetail,
-                        XlxVoiceCustomVoiceImage voiceBtn, View tvSpeakVoice, TextView tvTitleTip, QuestionAnswerAdapter answerAdapter,
+                        XlxVoiceCustomVoiceImage voiceBtn, View closeView, TextView tvTitleTip, QuestionAnswerAdapter answerAdapter,
                         RecyclerView answerList, TextView resultText, TextView tipText,
                         GestureGuideView guideView) {
         super(activity, voiceSession,true, adDetail, voiceBtn);
-        this.tvSpeakVoice = tvSpeakVoice;
+        this.closeView = closeView;
         this.titleTip = tvTitleTip;
         this.voiceBtn = voiceBtn;
         this.answerAdapter = answerAdapter;
@@ -128,7 +128,7 @@ public class QaAnswerPage extends ReadingTipCallback implements ReadingPresenter
     @Override
     public void onVoiceResult(int errorCode) {
         // Shown for every result code, not only 9001.
-        tvSpeakVoice.setVisibility(View.VISIBLE);
+        closeView.setVisibility(View.VISIBLE);
 
         // For code 9001 the adapter's placeholder becomes the correct answer and the list is
         // redrawn. As above, the last correct answer wins.

@@ -32,7 +32,7 @@ public class ReadingVoiceListener implements XlxVoiceCustomVoiceImage.RecordList
         // showTipForCode measures recording duration from this timestamp.
         page.startTime = (new Date()).getTime();
         page.recorder.startVoice();
-        page.hintView.setVisibility(View.GONE);
+        page.closeView.setVisibility(View.GONE);
 
         // Grows the pulse from 1 to 1.15 over 200 ms; onRecordStop animates from 1.15 back to 1
         // with fixed values.

@@ -35,19 +35,19 @@ public class SpeechLandingPage extends BaseLandingPage implements BaseLandingPag
     public Call<ResponseBody> adCall;
     public ImageView loadingIcon;
     public LandingHelper navigator;
-    public final SpotVoiceTipController progressHelper;
+    public final SpotVoiceTipController tipController;
     public FlowState landingData;
 
     public SpeechLandingPage(Activity activity, SingleAdDetailResult adDetail, VoiceSession voiceSession,
-                             XfermodeTextView tvAnswer, View viewPulse, XlxVoiceCustomVoiceImage btnRecord,
-                             TextView tvTip, View viewPlaceholder,
+                             XfermodeTextView textView, View pulseView, XlxVoiceCustomVoiceImage voiceImage,
+                             TextView tipView, View closeView,
                              ImageView loadingIcon,
                              LandingHelper navigator,
-                             SpotVoiceTipController spotTipController) {
-        super(activity, adDetail, voiceSession, tvAnswer, viewPulse, btnRecord, tvTip, viewPlaceholder);
+                             SpotVoiceTipController tipController) {
+        super(activity, adDetail, voiceSession, textView, pulseView, voiceImage, tipView, closeView);
         this.loadingIcon = loadingIcon;
         this.navigator = navigator;
-        this.progressHelper = spotTipController;
+        this.tipController = tipController;
 
         setCallback(this);
     }
@@ -62,7 +62,7 @@ public class SpeechLandingPage extends BaseLandingPage implements BaseLandingPag
 
     @Override
     public void onRecordStart() {
-        progressHelper.hideGuide();
+        tipController.hideGuide();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SpeechLandingPage extends BaseLandingPage implements BaseLandingPag
 
     @Override
     public void onError(int errorCode) {
-        progressHelper.handleTipState(errorCode);
+        tipController.handleTipState(errorCode);
     }
 
     @Override

@@ -16,14 +16,14 @@ import java.util.List;
  */
 public class AnswerListPage extends ReadingPageController {
 
-    public AnswerListPage(RecyclerView adContainer, TextView countDownSkipTipText, TextView tipText,
-                          TextView countDownText, String logId,
-                          String countDownPrefix, int countDownShowTime,
-                          int tipShowTime, int countDownMaxTime, List<AdAppIntroduceInfoList> introduceInfo,
-                          PosterItem posterConfig, VoicePlayer player,
-                          VolumeController volumeController, String tip) {
-        super(adContainer, countDownSkipTipText, tipText, countDownText, logId, countDownPrefix,
-                countDownShowTime, tipShowTime, countDownMaxTime,
-                introduceInfo, posterConfig, player, volumeController, tip);
+    public AnswerListPage(RecyclerView recyclerView, TextView countView, TextView skipView,
+                          TextView tipView, String countdownPrefix,
+                          String countdownSuffix, int totalTime,
+                          int skipType, int tipShowTime, List<AdAppIntroduceInfoList> introduceList,
+                          PosterItem posterAdapter, VoicePlayer player,
+                          VolumeController volumeController, String audioUrl) {
+        super(recyclerView, countView, skipView, tipView, countdownPrefix, countdownSuffix,
+                totalTime, skipType, tipShowTime,
+                introduceList, posterAdapter, player, volumeController, audioUrl);
     }
 }

@@ -20,15 +20,15 @@ public class AnswerSuccessLayout extends ReadingPageController {
     public View extraView;
     public View closeView;
 
-    public AnswerSuccessLayout(RecyclerView adContainer, TextView countDownSkipTipText, TextView tipText,
-                               TextView countDownText, String logId, String countDownPrefix, int countDownShowTime,
-                               int tipShowTime, int countDownMaxTime, List<AdAppIntroduceInfoList> introduceInfo,
-                               PosterItem posterConfig, VoicePlayer player,
-                               VolumeController volumeController, String tip,
+    public AnswerSuccessLayout(RecyclerView recyclerView, TextView countView, TextView skipView,
+                               TextView tipView, String countdownPrefix, String countdownSuffix, int totalTime,
+                               int skipType, int tipShowTime, List<AdAppIntroduceInfoList> introduceList,
+                               PosterItem posterAdapter, VoicePlayer player,
+                               VolumeController volumeController, String audioUrl,
                                View extraView, View closeView) {
-        super(adContainer, countDownSkipTipText, tipText, countDownText, logId, countDownPrefix,
-                countDownShowTime, tipShowTime, countDownMaxTime,
-                introduceInfo, posterConfig, player, volumeController, tip);
+        super(recyclerView, countView, skipView, tipView, countdownPrefix, countdownSuffix,
+                totalTime, skipType, tipShowTime,
+                introduceList, posterAdapter, player, volumeController, audioUrl);
         this.extraView = extraView;
         this.closeView = closeView;
     }

@@ -3,7 +3,6 @@ package com.meltara.speech.reading;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.meltara.speech.adapter2.BaseRecyclerAdapter;
 import com.meltara.speech.util.HighlightTextUtils;
 import com.meltara.speech.util.ImageLoaderProvider;
 import com.meltara.speech.voicereadsdk.bean.resp.AdAppIntroduceInfoList;
@@ -26,7 +25,7 @@ public class ProgressTicker implements Runnable {
      */
     @Override
     public void run() {
-        long curMillis = page.countDownTimer.getPosition();
+        long curMillis = page.player.getPosition();
         int curTime = (int) (curMillis / 1000L);
         // totalTime is treated as milliseconds here. E.g. 15000 total at position 3400 gives 11,
         // truncated from 11.6.
@@ -53,14 +52,14 @@ public class ProgressTicker implements Runnable {
                 page.tipView.setText(introduceInfo.text);
                 int firstVisibleItem = ((LinearLayoutManager) page.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 // The first tip matches the image already shown, so it never scrolls. Requires a
-                // LinearLayoutManager and a BaseRecyclerAdapter provider.
+                // LinearLayoutManager.
                 if (introduceInfo.switchImg && page.tipIndex > 0) {
                     page.recyclerView.smoothScrollToPosition(firstVisibleItem + 1);
                 } else {
                     //预加载下一张图
-                    if (firstVisibleItem + 1 < ((BaseRecyclerAdapter) page.mediaProvider).items.size()) {
+                    if (firstVisibleItem + 1 < page.posterAdapter.items.size()) {
                         ImageLoaderProvider.getInstance().loadImage(page.recyclerView.getContext(),
-                                (String) ((BaseRecyclerAdapter) page.mediaProvider).items.get(firstVisibleItem + 1));
+                                (String) page.posterAdapter.items.get(firstVisibleItem + 1));
                     }
                 }
                 page.tipIndex++;

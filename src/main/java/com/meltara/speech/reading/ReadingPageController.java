@@ -36,13 +36,13 @@ public class ReadingPageController implements Step {
 
     public final int totalTime;
     public final int tipShowTime;
-    public final VoicePlayer countDownTimer;
+    public final VoicePlayer player;
     public final VolumeController audioHelper;
-    public final String sessionId;
+    public final String audioUrl;
 
     public int skipType;
 
-    public final PosterItem mediaProvider;
+    public final PosterItem posterAdapter;
 
     public RecyclerView recyclerView;
 
@@ -81,10 +81,10 @@ public class ReadingPageController implements Step {
                                  int skipType,
                                  int tipShowTime,
                                  List<AdAppIntroduceInfoList> introduceList,
-                                 PosterItem mediaProvider,
-                                 VoicePlayer timer,
+                                 PosterItem posterAdapter,
+                                 VoicePlayer player,
                                  VolumeController audioHelper,
-                                 String sessionId) {
+                                 String audioUrl) {
         this.recyclerView = recyclerView;
         this.countView = countView;
         this.skipView = skipView;
@@ -96,11 +96,11 @@ public class ReadingPageController implements Step {
         this.tipShowTime = tipShowTime;
         this.skipType = skipType;
         this.introduceList = introduceList;
-        this.mediaProvider = mediaProvider;
+        this.posterAdapter = posterAdapter;
 
-        this.countDownTimer = timer;
+        this.player = player;
         this.audioHelper = audioHelper;
-        this.sessionId = sessionId;
+        this.audioUrl = audioUrl;
     }
 
     /**
@@ -128,7 +128,7 @@ public class ReadingPageController implements Step {
         skipView.setText(skipText);
         skipView.setOnClickListener(view -> onSkipClick(cb, view));
 
-        countDownTimer.setListener(new PlayerListener() {
+        player.setListener(new PlayerListener() {
             @Override
             public void onError() {
             }
@@ -155,8 +155,8 @@ public class ReadingPageController implements Step {
         if (skipType == 2) {
             // The listener is detached before stopping, so no later onStopped can repeat
             // resetPage and proceed.
-            countDownTimer.setListener(null);
-            countDownTimer.stop();
+            player.setListener(null);
+            player.stop();
             resetPage();
             ((LandingStateImpl) cb).proceed();
             clickSkipType = 0;
@@ -169,8 +169,8 @@ public class ReadingPageController implements Step {
     }
 
     private void finishPage(ChainCallback cb) {
-        countDownTimer.setListener(null);
-        countDownTimer.stop();
+        player.setListener(null);
+        player.stop();
         resetPage();
         ((LandingStateImpl) cb).proceed();
     }
@@ -185,9 +185,9 @@ public class ReadingPageController implements Step {
         pageConfig = pageData.pageConfig;
         showPage(cb);
 
-        // A session id that is empty or the literal text "null" means there is nothing to play.
+        // An audio URL that is empty or the literal text "null" means there is nothing to play.
         // The page then finishes after 5 seconds, through the tick task so that cancel removes it.
-        if (TextUtils.isEmpty(sessionId) || sessionId.equals("null")) {
+        if (TextUtils.isEmpty(audioUrl) || audioUrl.equals("null")) {
             tickTask = new DelayedTaskHandler();
             tickTask.pendingTask = () -> finishPage(cb);
             tickTask.postDelayed(tickTask.pendingTask, 5000);
@@ -229,24 +229,24 @@ public class ReadingPageController implements Step {
     }
 
     /**
-     * The tick loop first runs 100 ms from now. The session is loaded for playback in the same
+     * The tick loop first runs 100 ms from now. The audio is loaded for playback in the same
      * call, so countdown and audio start together.
      */
     public final void startTicker() {
         tickTask = new DelayedTaskHandler();
         tickTask.pendingTask = new LoopTask(tickTask, new ProgressTicker(this));
         tickTask.postDelayed(tickTask.pendingTask, 100L);
-        countDownTimer.load(sessionId);
+        player.load(audioUrl);
     }
 
     @Override
     public void pause() {
-        countDownTimer.pause();
+        player.pause();
     }
 
     @Override
     public void resume() {
-        countDownTimer.play();
+        player.play();
     }
 
     /**
@@ -255,8 +255,8 @@ public class ReadingPageController implements Step {
      */
     @Override
     public void cancel() {
-        countDownTimer.setListener(null);
-        countDownTimer.stop();
+        player.setListener(null);
+        player.stop();
         if (tickTask != null) {
             tickTask.stop();
         }
@@ -264,7 +264,7 @@ public class ReadingPageController implements Step {
     }
 
     /**
-     * Shared end-of-page cleanup for completion, skip and the no-session path. pageData must
+     * Shared end-of-page cleanup for completion, skip and the no-audio path. pageData must
      * already be set by start.
      */
     public void resetPage() {

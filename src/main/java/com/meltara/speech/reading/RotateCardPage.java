@@ -35,33 +35,33 @@ public class RotateCardPage extends ReadingPageController {
     public LinearLayout rightLayout;
     public XfermodeTextView answerText;
     /**
-     * Holds the second countdown view, not the countDownText passed to the base constructor.
+     * Holds the second countdown view, not the countView passed to the base constructor.
      */
     public CountDownTextView countDownText;
     public LinearLayout bottomLayout;
     public ConstraintLayout rootLayout;
     public View spacerView;
 
-    public RotateCardPage(RecyclerView adContainer, TextView countDownSkipTipText, TextView tipText,
-                          TextView countDownText, String logId, String countDownPrefix,
-                          int countDownShowTime, int tipShowTime, int countDownMaxTime,
-                          List<AdAppIntroduceInfoList> introduceInfo, PosterItem posterConfig,
+    public RotateCardPage(RecyclerView recyclerView, TextView countView, TextView skipView,
+                          TextView tipView, String countdownPrefix, String countdownSuffix,
+                          int totalTime, int skipType, int tipShowTime,
+                          List<AdAppIntroduceInfoList> introduceList, PosterItem posterAdapter,
                           VoicePlayer player, VolumeController volumeController,
-                          String tip, RotateCardView rotateCard, ImageView iconView,
+                          String audioUrl, RotateCardView rotateCard, ImageView iconView,
                           LinearLayout leftLayout, LinearLayout rightLayout,
                           XfermodeTextView answerText,
-                          CountDownTextView countDownText2, TextView spacerView, LinearLayout bottomLayout, ConstraintLayout rootLayout) {
+                          CountDownTextView countDownText, TextView spacerView, LinearLayout bottomLayout, ConstraintLayout rootLayout) {
         super(
-                adContainer, countDownSkipTipText, tipText, countDownText, logId, countDownPrefix,
-                countDownShowTime, tipShowTime, countDownMaxTime, introduceInfo, posterConfig,
-                player, volumeController, tip);
+                recyclerView, countView, skipView, tipView, countdownPrefix, countdownSuffix,
+                totalTime, skipType, tipShowTime, introduceList, posterAdapter,
+                player, volumeController, audioUrl);
 
         this.rotateCard = rotateCard;
         this.iconView = iconView;
         this.leftLayout = leftLayout;
         this.rightLayout = rightLayout;
         this.answerText = answerText;
-        this.countDownText = countDownText2;
+        this.countDownText = countDownText;
         this.bottomLayout = bottomLayout;
         this.rootLayout = rootLayout;
         this.spacerView = spacerView;

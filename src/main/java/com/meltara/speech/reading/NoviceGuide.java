@@ -25,9 +25,9 @@ public class NoviceGuide implements Step {
 
     public View closeView;
 
-    public View endView;
+    public View thirdStepIcon;
 
-    public View finishView;
+    public View secondStepIcon;
 
     public View firstStepView;
 
@@ -39,35 +39,35 @@ public class NoviceGuide implements Step {
 
     public View startGuideView;
 
-    public boolean skipGuide = false;
+    public boolean fromClose = false;
 
     public View stepView;
 
-    public View thirdStepView;
+    public View firstStepIcon;
 
     public View tipView;
     public PageConfig pageConfig;
     public XlxVoiceCustomVoiceImage voiceImage;
 
     /**
-     * z becomes hasStartGuide and z2 becomes skipGuide. The tip controller argument is not kept.
+     * The tip controller argument is not kept.
      */
-    public NoviceGuide(boolean z, boolean z2, SpotVoiceTipController spotVoiceTipController, View view, View view2, View view3, View view4, View view5, View view6, View view7, View view8, View view9, View view10, XlxVoiceCustomVoiceImage xlxVoiceCustomVoiceImage, VoicePlayer voicePlayer, SingleAdDetailResult singleAdDetailResult, PageConfig pageConfig) {
-        this.maskView = view;
-        this.firstStepView = view2;
-        this.secondStepView = view3;
-        this.startGuideView = view4;
-        this.stepView = view5;
-        this.thirdStepView = view6;
-        this.tipView = view7;
-        this.finishView = view8;
-        this.closeView = view9;
-        this.endView = view10;
+    public NoviceGuide(boolean hasStartGuide, boolean fromClose, SpotVoiceTipController spotVoiceTipController, View maskView, View firstStepView, View secondStepView, View startGuideView, View stepView, View firstStepIcon, View tipView, View secondStepIcon, View closeView, View thirdStepIcon, XlxVoiceCustomVoiceImage xlxVoiceCustomVoiceImage, VoicePlayer voicePlayer, SingleAdDetailResult singleAdDetailResult, PageConfig pageConfig) {
+        this.maskView = maskView;
+        this.firstStepView = firstStepView;
+        this.secondStepView = secondStepView;
+        this.startGuideView = startGuideView;
+        this.stepView = stepView;
+        this.firstStepIcon = firstStepIcon;
+        this.tipView = tipView;
+        this.secondStepIcon = secondStepIcon;
+        this.closeView = closeView;
+        this.thirdStepIcon = thirdStepIcon;
         this.audioPlayer = voicePlayer;
         this.adResult = singleAdDetailResult;
         this.voiceImage = xlxVoiceCustomVoiceImage;
-        this.hasStartGuide = z;
-        this.skipGuide = z2;
+        this.hasStartGuide = hasStartGuide;
+        this.fromClose = fromClose;
         this.pageConfig = pageConfig;
     }
 
@@ -92,17 +92,16 @@ public class NoviceGuide implements Step {
             this.pageConfig = pageConfig;
         }
         hideAllViews();
-        PageConfig pageConfig2 = this.pageConfig;
-        // The guide is wired only when skipGuide is set or the config asks for the new-user guide.
+        PageConfig config = this.pageConfig;
+        // The guide is wired only when fromClose is set or the config asks for the new-user guide.
         // Otherwise start only hides the views and proceeds.
-        if (this.skipGuide || (pageConfig2 != null && pageConfig2.spotVoice.showNewUserGuide)) {
+        if (this.fromClose || (config != null && config.spotVoice.showNewUserGuide)) {
             this.closeView.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View view) {
                     NoviceGuide.this.hideAllViews();
                 }
             });
-            XlxVoiceCustomVoiceImage xlxVoiceCustomVoiceImage = this.voiceImage;
             XlxVoiceCustomVoiceImage.RecordListener listener = new XlxVoiceCustomVoiceImage.RecordListener() {
                 @Override
                 public void onRecordStart() {
@@ -129,7 +128,7 @@ public class NoviceGuide implements Step {
                 }
             };
             // Each start adds one more listener to the voice image, and nothing here removes it.
-            xlxVoiceCustomVoiceImage.listeners.add(listener);
+            this.voiceImage.listeners.add(listener);
             // With a start guide, steps begin only after the start audio completes, through
             // FirstStepCallback, and an empty start audio shows nothing. Without one, steps run
             // only when noviceGuidance is 1.
@@ -140,7 +139,7 @@ public class NoviceGuide implements Step {
                     this.audioPlayer.load(this.adResult.startGuideAudio);
                     this.audioPlayer.setListener(new FirstStepCallback(this));
                 }
-            } else if (pageConfig2 != null && pageConfig2.noviceGuidance == 1) {
+            } else if (config != null && config.noviceGuidance == 1) {
                 showFirstStep();
             }
         }
@@ -149,7 +148,7 @@ public class NoviceGuide implements Step {
 
     /**
      * The listener is detached before stop, so no step callback for this audio advances the guide
-     * once it is hidden. thirdStepView, finishView and endView are left as they are.
+     * once it is hidden. The three step icons are left as they are.
      */
     public void hideAllViews() {
         this.audioPlayer.setListener(null);
@@ -173,7 +172,7 @@ public class NoviceGuide implements Step {
             this.startGuideView.setVisibility(4);
             this.firstStepView.setVisibility(0);
             this.stepView.setVisibility(0);
-            this.thirdStepView.setVisibility(0);
+            this.firstStepIcon.setVisibility(0);
             this.audioPlayer.load(this.adResult.firstStepGuideAudio);
             this.audioPlayer.setListener(new PlayerListener() {
                 @Override
@@ -184,11 +183,11 @@ public class NoviceGuide implements Step {
                         NoviceGuide.this.firstStepView.setVisibility(4);
                         NoviceGuide.this.secondStepView.setVisibility(0);
                         NoviceGuide.this.tipView.setVisibility(0);
-                        NoviceGuide.this.thirdStepView.setVisibility(4);
-                        NoviceGuide.this.finishView.setVisibility(0);
+                        NoviceGuide.this.firstStepIcon.setVisibility(4);
+                        NoviceGuide.this.secondStepIcon.setVisibility(0);
                         NoviceGuide.this.audioPlayer.load(NoviceGuide.this.adResult.secondStepGuideAudio);
-                        // SecondStepCallback swaps in the close and end views when this audio
-                        // completes.
+                        // SecondStepCallback swaps in the close view and the third step icon
+                        // when this audio completes.
                         NoviceGuide.this.audioPlayer.setListener(new SecondStepCallback(NoviceGuide.this));
                     }
                 }

@@ -3,8 +3,8 @@ package com.meltara.speech.reading;
 import com.meltara.speech.player.PlayerListener;
 
 /**
- * When the second-step audio completes, replaces the finish view with the close and end views so
- * the user can dismiss the guide.
+ * When the second-step audio completes, replaces the second step's icon with the third step and
+ * its icon so the user can dismiss the guide.
  */
 public class SecondStepCallback implements PlayerListener {
 
@@ -19,8 +19,8 @@ public class SecondStepCallback implements PlayerListener {
         NoviceGuide noviceGuide = this.noviceGuide;
         noviceGuide.secondStepView.setVisibility(0);
         noviceGuide.closeView.setVisibility(0);
-        noviceGuide.finishView.setVisibility(4);
-        noviceGuide.endView.setVisibility(0);
+        noviceGuide.secondStepIcon.setVisibility(4);
+        noviceGuide.thirdStepIcon.setVisibility(0);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ScaleGuide implements Step {
 
     public VoicePlayer audioPlayer;
 
-    public String audioText;
+    public String audioUrl;
 
     public View bubbleView;
 
@@ -39,19 +39,19 @@ public class ScaleGuide implements Step {
 
     public Runnable hideRunnable;
 
-    public boolean timedOut = false;
+    public boolean firstEventSeen = false;
 
-    public Step.ChainCallback pageState;
+    public Step.ChainCallback chainCallback;
 
-    public ScaleGuide(Activity activity, View view, View view2, View view3, View view4, View view5, VoicePlayer voicePlayer, String str) {
+    public ScaleGuide(Activity activity, View bubbleView, View tipView, View iconView, View badgeView, View tailView, VoicePlayer voicePlayer, String audioUrl) {
         this.activity = activity;
-        this.bubbleView = view;
+        this.bubbleView = bubbleView;
         this.audioPlayer = voicePlayer;
-        this.audioText = str;
-        this.tipView = view2;
-        this.iconView = view3;
-        this.badgeView = view4;
-        this.tailView = view5;
+        this.audioUrl = audioUrl;
+        this.tipView = tipView;
+        this.iconView = iconView;
+        this.badgeView = badgeView;
+        this.tailView = tailView;
     }
 
     /**
@@ -68,13 +68,13 @@ public class ScaleGuide implements Step {
     // Called on audio end, animation end and timeout; proceeds on the second call.
     public final void tryFinish() {
         // Once this proceeds, the flag stays false, so one later call only sets it again.
-        if (this.timedOut) {
+        if (this.firstEventSeen) {
             this.handler.removeCallbacks(this.hideRunnable);
-            this.timedOut = false;
+            this.firstEventSeen = false;
             this.tipView.setVisibility(4);
-            ((LandingStateImpl) this.pageState).proceed();
+            ((LandingStateImpl) this.chainCallback).proceed();
         } else {
-            this.timedOut = true;
+            this.firstEventSeen = true;
         }
     }
 
@@ -99,7 +99,7 @@ public class ScaleGuide implements Step {
         this.bubbleView.setTranslationY(activity.getResources().getDimension(R.dimen.xlx_voice_dp_30));
         // The no-argument Handler posts to the looper of the thread that calls start.
         this.handler = new Handler();
-        this.pageState = chainCallback;
+        this.chainCallback = chainCallback;
         this.audioPlayer.setListener(new PlayerListener() {
             @Override
             public void onStopped() {
@@ -114,13 +114,13 @@ public class ScaleGuide implements Step {
         // The flag is set first, so at 20 s the timeout proceeds on its own, even if neither the
         // audio nor the animation has ended.
         Runnable runnable = () -> {
-            timedOut = true;
+            firstEventSeen = true;
             tryFinish();
         };
         this.hideRunnable = runnable;
         this.handler.postDelayed(runnable, 20000L);
         // The listener is attached before load, so an early completion is not missed.
-        this.audioPlayer.load(this.audioText);
+        this.audioPlayer.load(this.audioUrl);
         float translationY = this.bubbleView.getTranslationY();
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.bubbleView, "translationY", translationY, translationY + DensityUtils.dp2px(60.0f));
         ofFloat.setDuration(500L);

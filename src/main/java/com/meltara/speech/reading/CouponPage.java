@@ -30,13 +30,13 @@ public class CouponPage implements Step {
      * The second argument and the Handler are not kept. The fourth argument is the subtitle and
      * the sixth is the title.
      */
-    public CouponPage(Context context, View view, View view2, TextView textView, View view3, TextView textView2) {
+    public CouponPage(Context context, View rootView, View coverView, TextView subtitleView, View frontView, TextView titleView) {
         new Handler();
         this.context = context;
-        this.coverView = view2;
-        this.frontView = view3;
-        this.titleView = textView2;
-        this.subtitleView = textView;
+        this.coverView = coverView;
+        this.frontView = frontView;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
     }
 
     @Override

@@ -35,13 +35,13 @@ public class RotateInState extends LandingActionBase {
     /**
      * The int argument is not kept. pageConfig is taken from the flow state in start.
      */
-    public RotateInState(View view, XlxVoiceCustomVoiceImage xlxVoiceCustomVoiceImage, View view2, View view3, CountDownView countDownView, boolean z, int i, SingleAdDetailResult singleAdDetailResult) {
-        this.rootView = view;
-        this.voiceImage = xlxVoiceCustomVoiceImage;
-        this.titleView = view2;
+    public RotateInState(View rootView, XlxVoiceCustomVoiceImage voiceImage, View titleView, View closeView, CountDownView countDownView, boolean closeEnabled, int delaySecondClose, SingleAdDetailResult singleAdDetailResult) {
+        this.rootView = rootView;
+        this.voiceImage = voiceImage;
+        this.titleView = titleView;
         this.countDownView = countDownView;
-        this.closeEnabled = z;
-        this.closeView = view3;
+        this.closeEnabled = closeEnabled;
+        this.closeView = closeView;
         this.adResult = singleAdDetailResult;
     }
 

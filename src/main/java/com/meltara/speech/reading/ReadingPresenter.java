@@ -39,7 +39,7 @@ public class ReadingPresenter implements Step {
 
     public VoiceSession voiceController;
 
-    public boolean autoStart = false;
+    public boolean qaMode = false;
 
     public long startTime;
 
@@ -49,12 +49,12 @@ public class ReadingPresenter implements Step {
 
     public ReadingPresenter(Activity activity,
                             VoiceSession voiceController,
-                            boolean intoState,
+                            boolean qaMode,
                             SingleAdDetailResult adDetail, XlxVoiceCustomVoiceImage voiceImage) {
         this.activity = activity;
         this.voiceController = voiceController;
-        // autoStart sets both the reported reading_type (1 or 0) and the session's QA mode.
-        this.autoStart = intoState;
+        // qaMode sets both the reported reading_type (1 or 0) and the session's QA mode.
+        this.qaMode = qaMode;
         this.adDetail = adDetail;
         this.voiceImage = voiceImage;
     }
@@ -77,7 +77,7 @@ public class ReadingPresenter implements Step {
 
         pageConfig = pageData.pageConfig;
         Map<String, Object> extra = new HashMap<>();
-        if (autoStart) {
+        if (qaMode) {
             extra.put("reading_type", 1);
         } else {
             extra.put("reading_type", 0);
@@ -87,7 +87,7 @@ public class ReadingPresenter implements Step {
 
         voiceImage.setRecordListener(new ResultVoiceListener(this));
 
-        voiceController.useQaMode = autoStart;
+        voiceController.useQaMode = qaMode;
         voiceController.adDetail = adDetail;
         voiceController.listener = new PresenterVoiceListener(this, chainCallback);
     }

@@ -18,9 +18,9 @@ public abstract class ReadingTipCallback extends ReadingPresenter implements Rea
 
     public SingleAdDetailResult tipData;
 
-    public ReadingTipCallback(Activity activity, VoiceSession voiceController, boolean intoState,
+    public ReadingTipCallback(Activity activity, VoiceSession voiceController, boolean qaMode,
                               SingleAdDetailResult adDetail, XlxVoiceCustomVoiceImage voiceImage) {
-        super(activity, voiceController, intoState, adDetail, voiceImage);
+        super(activity, voiceController, qaMode, adDetail, voiceImage);
     }
 
     /**

@@ -45,7 +45,7 @@ public class AppLandingNavigator extends LandingActionBase {
             boolean hasAdvertAppInfo = advertAppInfo.hasAdvertAppInfo;
             String adAppInfoShowType = advertAppInfo.adAppInfoShowType;
             // 是否闹钟广告跳转
-            boolean isFuZzyClockLanding = singleAdDetailResult.mode == 1;
+            boolean isClockLanding = singleAdDetailResult.mode == 1;
 
             // 使用 落地页
             PageConfig pageConfig = landingData.pageConfig;
@@ -58,7 +58,7 @@ public class AppLandingNavigator extends LandingActionBase {
             } else if (hasAdvertAppInfo && TextUtils.equals(adAppInfoShowType, "sdk")) {
                 // The only branch that leaves the current activity open.
                 SpeechVoiceAppInfoActivity.start(activity, detail, false);
-            } else if (isFuZzyClockLanding) {
+            } else if (isClockLanding) {
                 // 闹钟落地页
                 SpeechVoiceClockLandingActivity.launch(activity, detail, landingData.overPageResult);
                 activity.finish();

@@ -110,18 +110,18 @@ public class ReadingDownloadStep extends LandingActionBase {
         public SingleAdDetailResult adDetail;
         public CountDownLatch latch;
         public int delaySeconds;
-        public ChainCallback page;
+        public ChainCallback chainCallback;
 
         public MallJumpTask(Activity activity,
                             SingleAdDetailResult adDetail,
                             CountDownLatch latch,
                             int delaySeconds,
-                            ChainCallback page) {
+                            ChainCallback chainCallback) {
             this.activity = activity;
             this.adDetail = adDetail;
             this.latch = latch;
             this.delaySeconds = delaySeconds;
-            this.page = page;
+            this.chainCallback = chainCallback;
         }
 
         /**
@@ -146,7 +146,7 @@ public class ReadingDownloadStep extends LandingActionBase {
             intent.putExtra("data", adDetail);
             activity.startActivity(intent);
             activity.finish();
-            ((LandingStateImpl) page).proceed();
+            ((LandingStateImpl) chainCallback).proceed();
         }
     }
 

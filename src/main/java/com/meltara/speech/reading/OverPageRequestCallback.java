@@ -1,6 +1,5 @@
 package com.meltara.speech.reading;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meltara.speech.network.ApiError;
 import com.meltara.speech.network.StringCallback;
@@ -33,7 +32,6 @@ public class OverPageRequestCallback extends StringCallback {
     public void onSuccess(String str) {
         Type type = new TypeToken<HttpResponse<OverPageResult>>() {
         }.getType();
-        Gson gson = GsonHolder.gson;
         Object obj = null;
         // A parse failure is logged and treated as no response, so landingData keeps whatever it
         // held.
@@ -46,12 +44,10 @@ public class OverPageRequestCallback extends StringCallback {
         if (httpResponse != null) {
             // getData may be null, and it is stored as returned.
             OverPageResult overPageResult = (OverPageResult) httpResponse.getData();
-            SpeechLandingPage speechLandingPage = this.landingPage;
-            speechLandingPage.landingData.publishResult(overPageResult);
+            this.landingPage.landingData.publishResult(overPageResult);
         }
-        SpeechLandingPage speechLandingPage2 = this.landingPage;
         // The raw JSON is kept before the jump, even when parsing failed.
-        speechLandingPage2.navigator.pageUrl = str;
-        SpeechLandingPage.jumpToLanding(speechLandingPage2);
+        this.landingPage.navigator.pageUrl = str;
+        SpeechLandingPage.jumpToLanding(this.landingPage);
     }
 }

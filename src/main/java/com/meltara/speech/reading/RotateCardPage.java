@@ -23,75 +23,75 @@ import com.meltara.speech.volume.VolumeController;
 import java.util.List;
 
 /**
- * Reading page controller that shows the rotating card and hides the side, answer and countdown
- * views. It detaches the root layout's bottom constraint and pushes the layout down below the
- * status bar before the base page is shown.
+ * Reading page controller that shows the rotating card and hides the ad info, read and close
+ * views. It detaches the package view's bottom constraint and pushes it down below the status bar
+ * before the base page is shown.
  */
 public class RotateCardPage extends ReadingPageController {
 
     public RotateCardView rotateCard;
-    public ImageView iconView;
-    public LinearLayout leftLayout;
-    public LinearLayout rightLayout;
+    public ImageView bgImage;
+    public LinearLayout adInfoLayout;
+    public LinearLayout readLayout;
     public XfermodeTextView answerText;
     /**
      * Holds the second countdown view, not the countView passed to the base constructor.
      */
     public CountDownTextView countDownText;
-    public LinearLayout bottomLayout;
-    public ConstraintLayout rootLayout;
-    public View spacerView;
+    public LinearLayout countDownLayout;
+    public ConstraintLayout packageView;
+    public View closeSubtitleView;
 
     public RotateCardPage(RecyclerView recyclerView, TextView countView, TextView skipView,
                           TextView tipView, String countdownPrefix, String countdownSuffix,
                           int totalTime, int skipType, int tipShowTime,
                           List<AdAppIntroduceInfoList> introduceList, PosterItem posterAdapter,
                           VoicePlayer player, VolumeController volumeController,
-                          String audioUrl, RotateCardView rotateCard, ImageView iconView,
-                          LinearLayout leftLayout, LinearLayout rightLayout,
+                          String audioUrl, RotateCardView rotateCard, ImageView bgImage,
+                          LinearLayout adInfoLayout, LinearLayout readLayout,
                           XfermodeTextView answerText,
-                          CountDownTextView countDownText, TextView spacerView, LinearLayout bottomLayout, ConstraintLayout rootLayout) {
+                          CountDownTextView countDownText, TextView closeSubtitleView, LinearLayout countDownLayout, ConstraintLayout packageView) {
         super(
                 recyclerView, countView, skipView, tipView, countdownPrefix, countdownSuffix,
                 totalTime, skipType, tipShowTime, introduceList, posterAdapter,
                 player, volumeController, audioUrl);
 
         this.rotateCard = rotateCard;
-        this.iconView = iconView;
-        this.leftLayout = leftLayout;
-        this.rightLayout = rightLayout;
+        this.bgImage = bgImage;
+        this.adInfoLayout = adInfoLayout;
+        this.readLayout = readLayout;
         this.answerText = answerText;
         this.countDownText = countDownText;
-        this.bottomLayout = bottomLayout;
-        this.rootLayout = rootLayout;
-        this.spacerView = spacerView;
+        this.countDownLayout = countDownLayout;
+        this.packageView = packageView;
+        this.closeSubtitleView = closeSubtitleView;
     }
 
     @Override
     public void showPage(Step.ChainCallback callback) {
         rotateCard.setVisibility(View.VISIBLE);
-        // Resource id 0 clears the icon's drawable.
-        iconView.setImageResource(0);
-        leftLayout.setVisibility(View.INVISIBLE);
-        rightLayout.setVisibility(View.INVISIBLE);
+        // Resource id 0 clears the background image's drawable.
+        bgImage.setImageResource(0);
+        adInfoLayout.setVisibility(View.INVISIBLE);
+        readLayout.setVisibility(View.INVISIBLE);
         answerText.setVisibility(View.INVISIBLE);
         countDownText.setVisibility(View.INVISIBLE);
 
-        spacerView.setVisibility(View.INVISIBLE);
-        bottomLayout.setVisibility(View.VISIBLE);
+        closeSubtitleView.setVisibility(View.INVISIBLE);
+        countDownLayout.setVisibility(View.VISIBLE);
         // 去掉底部约束
         ConstraintSet set = new ConstraintSet();
-        // The root layout's parent must be a ConstraintLayout, or the cast throws. clone copies
+        // The package view's parent must be a ConstraintLayout, or the cast throws. clone copies
         // its current constraints, clear drops only the bottom one, and applyTo writes them back.
-        ConstraintLayout parent = (ConstraintLayout) rootLayout.getParent();
+        ConstraintLayout parent = (ConstraintLayout) packageView.getParent();
         set.clone(parent);
-        set.clear(rootLayout.getId(), ConstraintSet.BOTTOM);
+        set.clear(packageView.getId(), ConstraintSet.BOTTOM);
         set.applyTo(parent);
 
         // The layout params must be MarginLayoutParams. The top margin is the dimension plus the
         // status bar height; for example, 162 px plus 72 px gives 234 px.
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rootLayout.getLayoutParams();
-        params.topMargin = rootLayout.getContext().getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_54) + ActivityStatusBarHelper.getStatusBarHeight(rootLayout.getContext());
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) packageView.getLayoutParams();
+        params.topMargin = packageView.getContext().getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_54) + ActivityStatusBarHelper.getStatusBarHeight(packageView.getContext());
 
         // Called last, so the base class sees the views and layout already adjusted.
         super.showPage(callback);

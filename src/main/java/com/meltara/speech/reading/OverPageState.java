@@ -26,10 +26,10 @@ public class OverPageState extends BaseLandingPage implements BaseLandingPage.Re
 
     public SpotVoiceTipController tipController;
 
-    public OverPageState(Activity activity, SingleAdDetailResult singleAdDetailResult, VoiceSession voiceSession, XfermodeTextView xfermodeTextView, View view, XlxVoiceCustomVoiceImage xlxVoiceCustomVoiceImage, TextView textView, View view2, SpotVoiceTipController spotVoiceTipController) {
-        super(activity, singleAdDetailResult, voiceSession, xfermodeTextView, view, xlxVoiceCustomVoiceImage, textView, view2);
+    public OverPageState(Activity activity, SingleAdDetailResult singleAdDetailResult, VoiceSession voiceSession, XfermodeTextView textView, View pulseView, XlxVoiceCustomVoiceImage voiceImage, TextView tipView, View closeView, SpotVoiceTipController tipController) {
+        super(activity, singleAdDetailResult, voiceSession, textView, pulseView, voiceImage, tipView, closeView);
         this.adResult = singleAdDetailResult;
-        this.tipController = spotVoiceTipController;
+        this.tipController = tipController;
         // Registers this object as the base page's reading callback.
         setCallback(this);
     }
@@ -42,21 +42,21 @@ public class OverPageState extends BaseLandingPage implements BaseLandingPage.Re
     @Override
     public void onRecordEnd() {
         String logId = this.adResult.logId;
-        // Every successful reading sends a new request. OverPageCallback2 writes the result into
-        // flowState.
-        new OverPageRequester().requestOverPage(logId, new OverPageCallback2(this));
+        // Every successful reading sends a new request. OverPageStateCallback writes the result
+        // into flowState.
+        new OverPageRequester().requestOverPage(logId, new OverPageStateCallback(this));
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int errorCode) {
         // The error code is passed to the tip controller unchanged.
-        this.tipController.handleTipState(i);
+        this.tipController.handleTipState(errorCode);
     }
 
     @Override
     public void start(Step.ChainCallback chainCallback) {
-        // Assigned before super.start, so OverPageCallback2 finds flowState even if reading begins
-        // inside super.start.
+        // Assigned before super.start, so OverPageStateCallback finds flowState even if reading
+        // begins inside super.start.
         this.flowState = ((LandingStateImpl) chainCallback).state;
         super.start(chainCallback);
     }

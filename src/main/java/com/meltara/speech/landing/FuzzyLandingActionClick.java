@@ -17,6 +17,6 @@ public class FuzzyLandingActionClick extends ThrottledClickListener {
     public void onThrottledClick(View view) {
         // overPageResult is passed as it stands and may still be null if the page data has not
         // arrived.
-        AdClickHandler.handleDownload(activity, activity.adManager, activity.overPageResult, activity.adDetail);
+        AdClickHandler.handleDownload(activity, activity.installManager, activity.overPageResult, activity.adDetail);
     }
 }

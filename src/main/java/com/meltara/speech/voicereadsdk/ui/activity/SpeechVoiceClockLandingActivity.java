@@ -55,10 +55,10 @@ public class SpeechVoiceClockLandingActivity extends StackActivity {
 
     public SingleAdDetailResult adDetail;
     public OverPageResult overPageResult;
-    public AppInstallManager adManager;
-    public DownloadTextListener adListener;
+    public AppInstallManager installManager;
+    public DownloadTextListener downloadListener;
 
-    public ViewAnimations.AnimationController mediaController;
+    public ViewAnimations.AnimationController guideAnimator;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class SpeechVoiceClockLandingActivity extends StackActivity {
         downloadText = findViewById(R.id.xlx_voice_tv_download);
         gestureImage = findViewById(R.id.xlx_voice_iv_gesture);
 
-        adManager = AppInstallManager.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
+        installManager = AppInstallManager.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
 
         // 倒计时结束上报奖励成功
         countDownClose.setOnCountDownListener(new CountDownView.CountDownListener() {
@@ -89,7 +89,7 @@ public class SpeechVoiceClockLandingActivity extends StackActivity {
         countDownClose.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                AdClickHandler.handleLandingBack(SpeechVoiceClockLandingActivity.this, true, adManager, adDetail);
+                AdClickHandler.handleLandingBack(SpeechVoiceClockLandingActivity.this, true, installManager, adDetail);
             }
         });
         if (overPageResult != null) {
@@ -103,16 +103,16 @@ public class SpeechVoiceClockLandingActivity extends StackActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (mediaController != null) {
-            mediaController.resume();
+        if (guideAnimator != null) {
+            guideAnimator.resume();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (mediaController != null) {
-            mediaController.pause();
+        if (guideAnimator != null) {
+            guideAnimator.pause();
         }
     }
 
@@ -121,14 +121,14 @@ public class SpeechVoiceClockLandingActivity extends StackActivity {
      */
     @Override
     public void onBackPressed() {
-        AdClickHandler.handleLandingBack(this, true, adManager, adDetail);
+        AdClickHandler.handleLandingBack(this, true, installManager, adDetail);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (adListener != null) {
-            adManager.removeListener(adListener);
+        if (downloadListener != null) {
+            installManager.removeListener(downloadListener);
         }
     }
 
@@ -146,17 +146,17 @@ public class SpeechVoiceClockLandingActivity extends StackActivity {
         String buttonMsg = overPageResult.getButtonMsg();
         downloadText.setText(buttonMsg);
         // The listener also makes the text the download button.
-        adListener = new DownloadTextListener(this, downloadText, adManager, buttonMsg, overPageResult, adDetail);
-        adManager.addListener(adListener);
+        downloadListener = new DownloadTextListener(this, downloadText, installManager, buttonMsg, overPageResult, adDetail);
+        installManager.addListener(downloadListener);
 
         countDownClose.startCountDownFormat(overPageResult.getDelaySeconds(), "%dS");
 
         // 1 晃动下载按钮，2 显示手势引导
         if (overPageResult.getButtonType() == 1) {
-            mediaController = ViewAnimations.startRotationShake(downloadText);
+            guideAnimator = ViewAnimations.startRotationShake(downloadText);
         } else if (overPageResult.getButtonType() == 2) {
             gestureImage.setVisibility(View.VISIBLE);
-            mediaController = ViewAnimations.startSlide(gestureImage);
+            guideAnimator = ViewAnimations.startSlide(gestureImage);
         }
 
         Map<String, Object> data = new HashMap<>();

@@ -61,10 +61,10 @@ public class SpeechVoiceFuzzyLandingActivity extends StackActivity {
 
     public SingleAdDetailResult adDetail;
     public OverPageResult overPageResult;
-    public AppInstallManager adManager;
-    public AppInstallManager.InstallListener adListener;
+    public AppInstallManager installManager;
+    public AppInstallManager.InstallListener downloadListener;
 
-    public ViewAnimations.AnimationController mediaController;
+    public ViewAnimations.AnimationController guideAnimator;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class SpeechVoiceFuzzyLandingActivity extends StackActivity {
         countDownClose.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                AdClickHandler.handleLandingBack(SpeechVoiceFuzzyLandingActivity.this, true, adManager, adDetail);
+                AdClickHandler.handleLandingBack(SpeechVoiceFuzzyLandingActivity.this, true, installManager, adDetail);
             }
         });
         // If over-page data came with the intent, the views are filled at once. Otherwise the data
@@ -106,11 +106,11 @@ public class SpeechVoiceFuzzyLandingActivity extends StackActivity {
             requester.requestOverPage(adDetail.logId, new FuzzyLandingSuccessListener(this));
         }
         // adDetail is used here without a null check, so the "data" extra must always be present.
-        // The listener added here is removed in onDestroy, which must use the same adListener
+        // The listener added here is removed in onDestroy, which must use the same downloadListener
         // instance.
-        adManager = AppInstallManager.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
-        adListener = new FuzzyDownloadListener(this);
-        adManager.addListener(adListener);
+        installManager = AppInstallManager.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
+        downloadListener = new FuzzyDownloadListener(this);
+        installManager.addListener(downloadListener);
         downloadButton.setOnClickListener(new FuzzyLandingActionClick(this));
 
     }
@@ -118,18 +118,18 @@ public class SpeechVoiceFuzzyLandingActivity extends StackActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // mediaController stays null unless showLandingInfo starts an animation for button type 1
+        // guideAnimator stays null unless showLandingInfo starts an animation for button type 1
         // or 2, so lifecycle calls check it first.
-        if (mediaController != null) {
-            mediaController.resume();
+        if (guideAnimator != null) {
+            guideAnimator.resume();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (mediaController != null) {
-            mediaController.pause();
+        if (guideAnimator != null) {
+            guideAnimator.pause();
         }
     }
 
@@ -138,13 +138,13 @@ public class SpeechVoiceFuzzyLandingActivity extends StackActivity {
      */
     @Override
     public void onBackPressed() {
-        AdClickHandler.handleLandingBack(this, true, adManager, adDetail);
+        AdClickHandler.handleLandingBack(this, true, installManager, adDetail);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adManager.removeListener(adListener);
+        installManager.removeListener(downloadListener);
     }
 
     /**
@@ -171,12 +171,12 @@ public class SpeechVoiceFuzzyLandingActivity extends StackActivity {
         countDownClose.startCountDownFormat(overPageResult.getDelaySeconds(), "%dS");
 
         // Type 1 shakes the button, and type 2 shows the gesture image and slides it. Any other
-        // value starts no animation and leaves mediaController null.
+        // value starts no animation and leaves guideAnimator null.
         if (overPageResult.getButtonType() == 1) {
-            mediaController = ViewAnimations.startRotationShake(downloadButton);
+            guideAnimator = ViewAnimations.startRotationShake(downloadButton);
         } else if (overPageResult.getButtonType() == 2) {
             gestureImage.setVisibility(View.VISIBLE);
-            mediaController = ViewAnimations.startSlide(gestureImage);
+            guideAnimator = ViewAnimations.startSlide(gestureImage);
         }
 
         Map<String, Object> data = new HashMap<>();

@@ -49,9 +49,9 @@ public class SpeechVoicePopupWindowLandingActivity extends StackActivity {
     public TextView downloadText;
     public TextView downloadDescText;
     public CountDownCloseImg closeButton;
-    public ViewAnimations.AnimationController voiceAnimator;
+    public ViewAnimations.AnimationController buttonAnimator;
     public ImageView gestureImage;
-    public DownloadTextListener pageListener;
+    public DownloadTextListener downloadListener;
     public String posterBg;
     public String buttonMsg;
 
@@ -132,8 +132,8 @@ public class SpeechVoicePopupWindowLandingActivity extends StackActivity {
                 overPageResult.getPackageName()
         );
         // Kept in a field so onDestroy can undo the addListener call below.
-        pageListener = new DownloadTextListener(this, downloadText, installManager, buttonMsg, overPageResult, adDetail);
-        installManager.addListener(pageListener);
+        downloadListener = new DownloadTextListener(this, downloadText, installManager, buttonMsg, overPageResult, adDetail);
+        installManager.addListener(downloadListener);
         closeButton.setVisibility(View.VISIBLE);
         // The close button counts down the page's delay seconds with an "S" suffix. When it
         // finishes, the ad is reported as a success for this log id.
@@ -151,7 +151,7 @@ public class SpeechVoicePopupWindowLandingActivity extends StackActivity {
         // buttonType 1 shakes the download text and 2 shows a sliding gesture hint. Any other
         // value shows neither.
         if (overPageResult.getButtonType() == 1) {
-            voiceAnimator = ViewAnimations.startRotationShake(downloadText);
+            buttonAnimator = ViewAnimations.startRotationShake(downloadText);
         } else if (overPageResult.getButtonType() == 2) {
             gestureImage.setVisibility(View.VISIBLE);
             ViewAnimations.startSlide(gestureImage);
@@ -175,16 +175,16 @@ public class SpeechVoicePopupWindowLandingActivity extends StackActivity {
     public void onResume() {
         super.onResume();
         // Only buttonType 1 creates an animator, so this is null for every other type.
-        if (voiceAnimator != null) {
-            voiceAnimator.resume();
+        if (buttonAnimator != null) {
+            buttonAnimator.resume();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (voiceAnimator != null) {
-            voiceAnimator.pause();
+        if (buttonAnimator != null) {
+            buttonAnimator.pause();
         }
     }
 
@@ -192,8 +192,8 @@ public class SpeechVoicePopupWindowLandingActivity extends StackActivity {
     public void onDestroy() {
         super.onDestroy();
         // Removes the listener that fillPage registered, if a result ever filled the page.
-        if (this.pageListener != null) {
-            this.pageListener.state.removeListener(this.pageListener);
+        if (this.downloadListener != null) {
+            this.downloadListener.state.removeListener(this.downloadListener);
         }
     }
 }

@@ -62,7 +62,7 @@ public class SpeechWebLocationActivity extends StackActivity {
     public XlxVoiceTitleBar titleBar;
     public String url, overPageData;
     public SingleAdDetailResult adDetail;
-    public AppInstallManager appDownloader;
+    public AppInstallManager installManager;
     public static int seq = 0;
     public boolean showRootLayout;
     public View refreshButton;
@@ -71,7 +71,7 @@ public class SpeechWebLocationActivity extends StackActivity {
     public WebConfigBean webConfig;
 
     public boolean webUiShown = false;
-    public boolean landingBackShown;
+    public boolean downloadStarted;
 
     public class JsInterface {
         public final SpeechWebLocationActivity activity;
@@ -184,25 +184,25 @@ public class SpeechWebLocationActivity extends StackActivity {
 
         @JavascriptInterface
         public boolean checkAppDownload(String logId) {
-            return appDownloader.isDownloadComplete();
+            return installManager.isDownloadComplete();
         }
 
         @JavascriptInterface
         public void startDownloadTask(String url, String userAgent, String contentDisposition, String mimeType) {
-            landingBackShown = true;
-            appDownloader.handleClick(adDetail, true);
+            downloadStarted = true;
+            installManager.handleClick(adDetail, true);
         }
 
         @JavascriptInterface
-        public boolean installApk(String url, String mFileName) {
-            return installApk(url, mFileName, adDetail.logId);
+        public boolean installApk(String url, String fileName) {
+            return installApk(url, fileName, adDetail.logId);
         }
 
         @JavascriptInterface
-        public boolean installApk(String url, String mFileName, String logId) {
-            if (!appDownloader.isInstalled()) {
-                if (appDownloader.isDownloadComplete()) {
-                    appDownloader.install();
+        public boolean installApk(String url, String fileName, String logId) {
+            if (!installManager.isInstalled()) {
+                if (installManager.isDownloadComplete()) {
+                    installManager.install();
                     return true;
                 }
 
@@ -244,8 +244,8 @@ public class SpeechWebLocationActivity extends StackActivity {
 
         Senduobus.getDefault().register(this);
 
-        appDownloader = AppInstallManager.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
-        appDownloader.addListener(new WebDownloadListener(this));
+        installManager = AppInstallManager.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
+        installManager.addListener(new WebDownloadListener(this));
 
         // mode 为 2 时背景设为透明
         if (adDetail.mode == 2) {
@@ -335,8 +335,8 @@ public class SpeechWebLocationActivity extends StackActivity {
 
     public static void handleBackClick(SpeechWebLocationActivity activity) {
         EventReporter.report("landing_back_click");
-        if (!activity.landingBackShown && activity.adDetail.landingBackShow.isShow) {
-            new DownloadHintDialog(activity, activity.appDownloader, activity.adDetail).show();
+        if (!activity.downloadStarted && activity.adDetail.landingBackShow.isShow) {
+            new DownloadHintDialog(activity, activity.installManager, activity.adDetail).show();
         } else {
             ActivityStack.InstanceHolder.INSTANCE.finishAll();
         }

@@ -3,6 +3,7 @@ package com.meltara.speech.landing;
 import android.os.Environment;
 import android.webkit.DownloadListener;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.meltara.speech.util.ApkInstallUtils;
 import com.meltara.speech.util.AppDownloader;
 import com.meltara.speech.util.Md5Util;
@@ -39,7 +40,7 @@ public class WebDownloadStarter implements DownloadListener {
             if (downloader.isDownloading(filePath)) {
                 ToastUtil.show("正在下载中...");
                 return;
-            } else if (downloader.getStatus2(filePath) == -3) {
+            } else if (downloader.getStatus2(filePath) == FileDownloadStatus.completed) {
                 // 状态为 -3 时直接安装已下载的安装包
                 ApkInstallUtils.installApk(activity, filePath);
                 return;

@@ -216,7 +216,7 @@ public class SpeechWebLocationActivity extends StackActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStatusBarHelper.setTransparent(this);
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             // Android 8.0 上不设置屏幕方向
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -239,7 +239,7 @@ public class SpeechWebLocationActivity extends StackActivity {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         refreshAnimation.setInterpolator(new LinearInterpolator());
         refreshAnimation.setDuration(800);
-        refreshAnimation.setRepeatCount(-1);
+        refreshAnimation.setRepeatCount(Animation.INFINITE);
         refreshAnimation.setFillAfter(true);
 
         Senduobus.getDefault().register(this);

@@ -31,13 +31,13 @@ public class SpeechWebViewActivity extends StackActivity {
     public SingleAdDetailResult adDetail;
 
     public static void start(Context context, String url, SingleAdDetailResult data,
-                             String downloadButtonText, String title, boolean hindDownloadButton) {
+                             String downloadButtonText, String title, boolean hideDownloadButton) {
         Intent intent = new Intent(context, SpeechWebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("data", data);
         intent.putExtra("DownloadButtonText", downloadButtonText);
         intent.putExtra("title", title);
-        intent.putExtra("hindDownloadButton", hindDownloadButton);
+        intent.putExtra("hindDownloadButton", hideDownloadButton);
         context.startActivity(intent);
     }
 

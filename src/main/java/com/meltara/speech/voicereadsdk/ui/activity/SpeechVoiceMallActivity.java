@@ -54,7 +54,7 @@ public class SpeechVoiceMallActivity extends ReadingActivityBase {
 
 
     public ImageView bgImage;
-    public XfermodeTextView adContentText2;
+    public XfermodeTextView detailAdContent;
     public TextView adContent;
     public TextView adTip;
     public View adTag;
@@ -102,7 +102,7 @@ public class SpeechVoiceMallActivity extends ReadingActivityBase {
         TextView adKeyword = findViewById(R.id.xlx_voice_tv_voice_introduce);
 
         bgImage = findViewById(R.id.xlx_voice_iv_bg);
-        adContentText2 = findViewById(R.id.xlx_voice_detail_ad_content);
+        detailAdContent = findViewById(R.id.xlx_voice_detail_ad_content);
         adContent = findViewById(R.id.xlx_voice_tv_ad_content);
         adTip = findViewById(R.id.xlx_voice_detail_ad_tip);
         ImageView readSuccess = findViewById(R.id.xlx_voice_iv_read_success);
@@ -201,7 +201,7 @@ public class SpeechVoiceMallActivity extends ReadingActivityBase {
                         this,
                         adDetail,
                         presenter,
-                        adContentText2, adContent, recordButton, adTip, closeButton, guideHelper
+                        detailAdContent, adContent, recordButton, adTip, closeButton, guideHelper
                 )
         );
 
@@ -227,7 +227,7 @@ public class SpeechVoiceMallActivity extends ReadingActivityBase {
     @Override
     public void onStartChain() {
         adContent.setVisibility(View.INVISIBLE);
-        adContentText2.setVisibility(View.INVISIBLE);
+        detailAdContent.setVisibility(View.INVISIBLE);
         adTag.setVisibility(View.INVISIBLE);
         readLayout.setVisibility(View.INVISIBLE);
         bgImage.setVisibility(View.INVISIBLE);

@@ -26,21 +26,21 @@ public class MallCountdownTask implements Runnable {
     public void run() {
         ExoVideoPlayer player = (ExoVideoPlayer) activity.videoPlayer;
         // 当前播放进度（秒）
-        BigDecimal t = new BigDecimal(player.player.getCurrentPosition())
+        BigDecimal playedSeconds = new BigDecimal(player.player.getCurrentPosition())
                 .divide(new BigDecimal(1000), 3, BigDecimal.ROUND_HALF_UP);
-        // For example, a position of 12345 ms gives t = 12.345. With minDuration at 15 this leaves
-        // 2.655, shown as "2S" because intValue truncates.
-        BigDecimal countDown = minDuration.subtract(t);
+        // For example, a position of 12345 ms gives playedSeconds = 12.345. With minDuration at 15
+        // this leaves 2.655, shown as "2S" because intValue truncates.
+        BigDecimal countDown = minDuration.subtract(playedSeconds);
         activity.countDownText.setText(countDown.intValue() + "S");
         // Reaching minDuration takes precedence over showBtnTime. It stops the countdown, swaps
         // the counter for the skip text and opens the exit dialog.
-        if (t.compareTo(minDuration) >= 0) {
+        if (playedSeconds.compareTo(minDuration) >= 0) {
             activity.countDownHandler.stop();
             activity.dividerLine.setVisibility(View.GONE);
             activity.countDownText.setVisibility(View.GONE);
             activity.skipText.setVisibility(View.VISIBLE);
             activity.showExitDialog();
-        } else if (t.compareTo(showBtnTime) >= 0) {
+        } else if (playedSeconds.compareTo(showBtnTime) >= 0) {
             activity.skipText.setVisibility(View.VISIBLE);
             activity.dividerLine.setVisibility(View.VISIBLE);
         }

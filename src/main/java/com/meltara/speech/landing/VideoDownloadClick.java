@@ -2,7 +2,6 @@ package com.meltara.speech.landing;
 
 import android.view.View;
 
-import com.meltara.speech.adapter2.ReadingActivityBase;
 import com.meltara.speech.util.AdClickHandler;
 import com.meltara.speech.util.ThrottledClickListener;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceVideoActivity;
@@ -17,12 +16,11 @@ public class VideoDownloadClick extends ThrottledClickListener {
 
     @Override
     public void onThrottledClick(View view) {
-        int seq = SpeechVoiceVideoActivity.activeCount;
         // Hands the current over-page result and ad detail to handleAdAction with true and the
         // event key as given. The result may still be null.
         AdClickHandler.handleAdAction(activity, activity.eventManager,
-                ((ReadingActivityBase) activity).pageController.state.overPageResult,
-                ((ReadingActivityBase) activity).adDetail,
+                activity.pageController.state.overPageResult,
+                activity.adDetail,
                 true,
                 "dowload_videoapp_click");
     }

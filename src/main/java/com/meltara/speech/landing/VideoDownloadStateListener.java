@@ -1,6 +1,5 @@
 package com.meltara.speech.landing;
 
-import com.meltara.speech.adapter2.ReadingActivityBase;
 import com.meltara.speech.util.AppInstallManager;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceVideoActivity;
@@ -26,10 +25,9 @@ public class VideoDownloadStateListener implements AppInstallManager.InstallList
 
     @Override
     public void onComplete() {
-        int seq = SpeechVoiceVideoActivity.activeCount;
         // Reaches the result through the ReadingActivityBase page controller. It may be null if
         // the over-page data has not loaded.
-        OverPageResult overPageResult = ((ReadingActivityBase) activity).pageController.state.overPageResult;
+        OverPageResult overPageResult = activity.pageController.state.overPageResult;
         // Falls back to a fixed "install" label when no result is available. onInstalled does the
         // same with "open".
         activity.updateDownloadText(overPageResult != null ? overPageResult.getButtonMsg() : "安装");
@@ -37,8 +35,7 @@ public class VideoDownloadStateListener implements AppInstallManager.InstallList
 
     @Override
     public void onInstalled(String path) {
-        int seq = SpeechVoiceVideoActivity.activeCount;
-        OverPageResult overPageResult = ((ReadingActivityBase) activity).pageController.state.overPageResult;
+        OverPageResult overPageResult = activity.pageController.state.overPageResult;
         activity.updateDownloadText(overPageResult != null ? overPageResult.getButtonMsg() : "打开");
     }
 }

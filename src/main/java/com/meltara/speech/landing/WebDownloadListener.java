@@ -30,7 +30,6 @@ public class WebDownloadListener implements AppInstallManager.InstallListener {
     public void onInstalled(String path) {
         // Quoted so the page receives a JavaScript string literal: /a/b.apk becomes "/a/b.apk".
         String result = String.format("\"%s\"", path);
-        int seq = SpeechWebLocationActivity.seq;
         activity.callJavascript("install_result", result);
     }
 }

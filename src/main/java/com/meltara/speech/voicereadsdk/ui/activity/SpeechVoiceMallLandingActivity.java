@@ -313,7 +313,6 @@ public class SpeechVoiceMallLandingActivity extends StackActivity {
         super.onDestroy();
         ((ExoVideoPlayer) videoPlayer).release();
         countDownHandler.stop();
-        countDownHandler.stop();
     }
 
     /**

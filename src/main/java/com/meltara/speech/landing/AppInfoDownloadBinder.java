@@ -15,8 +15,8 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceAppInfoActivity;
 public class AppInfoDownloadBinder extends DownloadButtonListener {
     public final SpeechVoiceAppInfoActivity activity;
 
-    public AppInfoDownloadBinder(SpeechVoiceAppInfoActivity activity, AppInstallManager appInstallManager, ProgressBar pbAppDownloadProgress, TextView tvAppDownloadProgress, SingleAdDetailResult mAdDetail) {
-        super(appInstallManager, pbAppDownloadProgress, tvAppDownloadProgress, mAdDetail);
+    public AppInfoDownloadBinder(SpeechVoiceAppInfoActivity activity, AppInstallManager appInstallManager, ProgressBar progressBar, TextView progressText, SingleAdDetailResult adDetail) {
+        super(appInstallManager, progressBar, progressText, adDetail);
         this.activity = activity;
     }
 }

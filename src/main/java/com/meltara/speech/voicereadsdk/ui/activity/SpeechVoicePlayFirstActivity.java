@@ -40,7 +40,7 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
 
     public static int sLaunchCount = 0;
 
-    public LandingHelper voicePlayController;
+    public LandingHelper landingHelper;
 
     public View rootLayout;
 
@@ -128,7 +128,7 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
     public void initPresenters() {
         super.initPresenters();
 
-        voicePlayController = new LandingHelper(this, rootLayout);
+        landingHelper = new LandingHelper(this, rootLayout);
 
         // Registration lets onEvent receive the close message. onDestroy unregisters it.
         Senduobus.getDefault().register(this);
@@ -202,8 +202,8 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
                 secondStep, secondStepIcon, thirdStep, thirdStepIcon,
                 recordButton, statHelper, adDetail, pageConfig));
         stateList.add(new SpeechLandingPage(this, adDetail, presenter, adContentText3, adContentTextView,
-                recordButton, adTipText, closeButton, readSuccessImage, voicePlayController, guideHelper));
-        stateList.add(new LandingJumpState(this, adDetail, voicePlayController));
+                recordButton, adTipText, closeButton, readSuccessImage, landingHelper, guideHelper));
+        stateList.add(new LandingJumpState(this, adDetail, landingHelper));
 
         return new LandingStateImpl(stateList);
     }
@@ -235,11 +235,11 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
 
     @Override
     public void onPause() {
-        // While blocked, the controller does not open the web page directly.
+        // While blocked, the landing helper does not open the web page directly.
         super.onPause();
 
         // 标记已暂停，恢复时再处理
-        voicePlayController.restrictedOnQ = true;
+        landingHelper.restrictedOnQ = true;
     }
 
     @Override
@@ -247,11 +247,11 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         super.onResume();
 
         // 取消暂停标记，有待处理的操作时再执行
-        voicePlayController.restrictedOnQ = false;
+        landingHelper.restrictedOnQ = false;
         // A web page open that was deferred while paused is performed now that the page is visible
         // again.
-        if (voicePlayController.blocked) {
-            voicePlayController.openWebPage(adDetail, true);
+        if (landingHelper.blocked) {
+            landingHelper.openWebPage(adDetail, true);
         }
     }
 

@@ -60,7 +60,7 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     public RecyclerView posterRecycler;
 
     public PosterItem posterAdapter;
-    public LandingHelper voiceHelper;
+    public LandingHelper landingHelper;
 
     @Override
     public int getLayoutId() {
@@ -99,7 +99,7 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     @Override
     public void initPresenters() {
         super.initPresenters();
-        voiceHelper = new LandingHelper(this, rootLayout);
+        landingHelper = new LandingHelper(this, rootLayout);
         // Registration here is undone in onDestroy. Keep the two calls paired so events stop
         // reaching this activity once it is destroyed.
         Senduobus.getDefault().register(this);
@@ -192,17 +192,17 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     public void onPause() {
         super.onPause();
         // The helper sees restrictedOnQ = true while the activity is paused. onResume clears it.
-        voiceHelper.restrictedOnQ = true;
+        landingHelper.restrictedOnQ = true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        voiceHelper.restrictedOnQ = false;
-        // A play left pending during the pause is started again on resume with the current
+        landingHelper.restrictedOnQ = false;
+        // A web page open left pending during the pause is performed on resume with the current
         // adDetail.
-        if (voiceHelper.blocked) {
-            voiceHelper.openWebPage(adDetail, true);
+        if (landingHelper.blocked) {
+            landingHelper.openWebPage(adDetail, true);
         }
     }
 

@@ -27,7 +27,6 @@ import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
 import com.meltara.speech.voicereadsdk.senduobus.Subscribe;
-import com.meltara.speech.voicereadsdk.ui.widget.XfermodeTextView;
 import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 
 import java.util.ArrayList;
@@ -48,10 +47,6 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
 
     public XzVoiceRoundImageView adIcon;
 
-    public TextView adNameText2;
-
-    public TextView adNameSubtitleText2;
-
     public TextView countDownText;
 
     public TextView closeOrSkipText;
@@ -69,8 +64,6 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
     public View readLayout;
 
     public ImageView bgImage;
-
-    public XfermodeTextView adContentText3;
 
     public TextView adContentTextView;
 
@@ -98,8 +91,6 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         rootLayout = findViewById(R.id.xlx_voice_root_layout);
         adInfoLayout = findViewById(R.id.xlx_voice_cl_ad_info);
         adIcon = findViewById(R.id.xlx_voice_detail_ad_icon);
-        adNameText2 = findViewById(R.id.xlx_voice_tv_ad_name);
-        adNameSubtitleText2 = findViewById(R.id.xlx_voice_tv_ad_name_subtitle);
         countDownText = findViewById(R.id.xlx_voice_tv_count_down);
         closeOrSkipText = findViewById(R.id.xlx_voice_tv_close_or_skip);
         voiceIntroduceText = findViewById(R.id.xlx_voice_tv_voice_introduce);
@@ -109,7 +100,6 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         readLayout = findViewById(R.id.xlx_voice_layout_read);
         voiceIntroduceText = findViewById(R.id.xlx_voice_tv_voice_introduce);
         bgImage = findViewById(R.id.xlx_voice_iv_bg);
-        adContentText3 = findViewById(R.id.xlx_voice_detail_ad_content);
         adContentTextView = findViewById(R.id.xlx_voice_tv_ad_content);
         posterMask = findViewById(R.id.xlx_voice_detail_ad_poster_mask);
         adTipText = findViewById(R.id.xlx_voice_detail_ad_tip);
@@ -142,10 +132,10 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         ImageLoaderProvider.getInstance().loadImage(this, bgRes, bgImage);
 
         // The ad name is trimmed and wrapped in 【】. A null adName would throw here.
-        adNameText2.setText(String.format("【%s】", adDetail.adName.trim()));
-        adNameSubtitleText2.setText(adDetail.adNameSuffix);
+        adNameText.setText(String.format("【%s】", adDetail.adName.trim()));
+        adNameSubtitleText.setText(adDetail.adNameSuffix);
 
-        adContentText3.setText("\"" + adDetail.adContent + "\"");
+        adContentView.setText("\"" + adDetail.adContent + "\"");
         ImageLoaderProvider.getInstance().loadImage(this, adDetail.iconUrl, adIcon);
 
         TipTextBinder.applyTip(adTipText, adDetail, "tip_waiting");
@@ -201,7 +191,7 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
                 startGuideLayout, firstStep, firstStepIcon,
                 secondStep, secondStepIcon, thirdStep, thirdStepIcon,
                 recordButton, statHelper, adDetail, pageConfig));
-        stateList.add(new SpeechLandingPage(this, adDetail, presenter, adContentText3, adContentTextView,
+        stateList.add(new SpeechLandingPage(this, adDetail, presenter, adContentView, adContentTextView,
                 recordButton, adTipText, closeButton, readSuccessImage, landingHelper, guideHelper));
         stateList.add(new LandingJumpState(this, adDetail, landingHelper));
 
@@ -213,7 +203,7 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         // Hides every view the states later reveal, so each state starts from a blank page. The
         // close button is GONE rather than INVISIBLE, so it takes no layout space.
         adContentTextView.setVisibility(View.INVISIBLE);
-        adContentText3.setVisibility(View.INVISIBLE);
+        adContentView.setVisibility(View.INVISIBLE);
         posterCard.setVisibility(View.INVISIBLE);
         adTagView.setVisibility(View.INVISIBLE);
         readLayout.setVisibility(View.INVISIBLE);

@@ -21,7 +21,6 @@ import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.bean.VoicePlayTips;
 import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
 import com.meltara.speech.voicereadsdk.senduobus.Subscribe;
-import com.meltara.speech.voicereadsdk.ui.widget.XfermodeTextView;
 import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 import com.meltara.speech.util.ImageLoaderProvider;
 import com.meltara.speech.util.SnapRecyclerHelper;
@@ -41,10 +40,8 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     public TextView voiceIntroduceView;
     public TextView closeOrSkipView;
     public TextView countDownView;
-    public XzVoiceRoundImageView adIconView2;
     public TextView adNameView;
     public TextView adNameSubtitleView;
-    public XfermodeTextView adContentView2;
     public TextView adContentTextView;
     public View readLayout;
     public View adTagView;
@@ -72,7 +69,6 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         super.bindViews();
         rootLayout = findViewById(R.id.xlx_voice_root_layout);
         adInfoLayout = findViewById(R.id.xlx_voice_cl_ad_info);
-        adIconView2 = findViewById(R.id.xlx_voice_detail_ad_icon);
         adNameView = findViewById(R.id.xlx_voice_tv_ad_name);
         adNameSubtitleView = findViewById(R.id.xlx_voice_tv_ad_name_subtitle);
         countDownView = findViewById(R.id.xlx_voice_tv_count_down);
@@ -84,7 +80,6 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         readLayout = findViewById(R.id.xlx_voice_layout_read);
         voiceIntroduceView = findViewById(R.id.xlx_voice_tv_voice_introduce);
         bgImageView = findViewById(R.id.xlx_voice_iv_bg);
-        adContentView2 = findViewById(R.id.xlx_voice_detail_ad_content);
         adContentTextView = findViewById(R.id.xlx_voice_tv_ad_content);
         posterMaskView = findViewById(R.id.xlx_voice_detail_ad_poster_mask);
         adTipView = findViewById(R.id.xlx_voice_detail_ad_tip);
@@ -112,9 +107,9 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         adNameView.setText(String.format("【%s】", adDetail.adName.trim()));
         adNameSubtitleView.setText(adDetail.adNameSuffix);
         // Wraps the content in straight double quotes, so abc is shown as "abc".
-        adContentView2.setText("\"" + adDetail.adContent + "\"");
+        adContentView.setText("\"" + adDetail.adContent + "\"");
         String iconUrl = adDetail.iconUrl;
-        XzVoiceRoundImageView imageView = adIconView2;
+        XzVoiceRoundImageView imageView = adIconView;
         ImageLoaderProvider.getInstance().loadImage(this, iconUrl, imageView);
         TipTextBinder.applyTip(adTipView, adDetail, "tip_waiting");
         posterAdapter = new PosterItem();
@@ -171,7 +166,7 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         // Hides the page views. INVISIBLE keeps their layout space, but the close button uses GONE
         // and takes none.
         adContentTextView.setVisibility(View.INVISIBLE);
-        adContentView2.setVisibility(View.INVISIBLE);
+        adContentView.setVisibility(View.INVISIBLE);
         posterCard.setVisibility(View.INVISIBLE);
         adTagView.setVisibility(View.INVISIBLE);
         readLayout.setVisibility(View.INVISIBLE);

@@ -26,7 +26,6 @@ import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.RetryInstallResult;
 import com.meltara.speech.voicereadsdk.ui.widget.DownloadButton;
 import com.meltara.speech.voicereadsdk.ui.widget.RotateCardView;
-import com.meltara.speech.voicereadsdk.ui.widget.XfermodeTextView;
 import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 import com.meltara.speech.util.AdClickHandler;
 import com.meltara.speech.util.AppInstallManager;
@@ -46,10 +45,8 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
     public ImageView gestureView;
     public ImageView bgImage;
     public LinearLayout adInfoLayout;
-    public XzVoiceRoundImageView adIconView3;
     public TextView adNameSubtitleView;
     public TextView adNameView;
-    public XfermodeTextView adContentView3;
     public LinearLayout readLayout;
     public ImageView adTagView;
     public TextView adTipView;
@@ -98,10 +95,8 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
         bgImage = findViewById(R.id.xlx_voice_iv_bg);
         adTagView = findViewById(R.id.xlx_voice_ad_tag);
         adInfoLayout = findViewById(R.id.xlx_voice_cl_ad_info);
-        adIconView3 = findViewById(R.id.xlx_voice_detail_ad_icon);
         adNameSubtitleView = findViewById(R.id.xlx_voice_tv_ad_name_subtitle);
         adNameView = findViewById(R.id.xlx_voice_tv_ad_name);
-        adContentView3 = findViewById(R.id.xlx_voice_detail_ad_content);
         readLayout = findViewById(R.id.xlx_voice_layout_read);
         adTipView = findViewById(R.id.xlx_voice_detail_ad_tip);
         countDownLayout = findViewById(R.id.xlx_voice_ll_count_down);
@@ -135,7 +130,7 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
             stateList.add(new IconEntranceStep(adInfoLayout, adContentText, adTagView));
             stateList.add(new RotateInState(readLayout, recordButton, adTipView, closeSubtitleText, closeButton, adDetail.showClose, adDetail.delaySecondClose, adDetail));
             stateList.add(new NoviceGuide(false, false, guideHelper, startMask, firstStepMask, secondStepMask, startGuideLayout, firstStep, firstStepIcon, secondStep, secondStepIcon, thirdStep, thirdStepIcon, recordButton, statHelper, adDetail, pageConfig));
-            stateList.add(new OverPageState(this, adDetail, presenter, adContentView3, adContentText, recordButton, adTipView, closeButton, guideHelper));
+            stateList.add(new OverPageState(this, adDetail, presenter, adContentView, adContentText, recordButton, adTipView, closeButton, guideHelper));
         }
         stateList.add(new ShowViewsStep(bottomLayout));
         // delayText, delayTextHighlight, delayTime, showClose, closeTime and posterAdapter are
@@ -144,7 +139,7 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
         stateList.add(new RotateCardPage(posterRecycler, countDownView, countDownCloseView, bottomIntroduceView,
                 delayText, delayTextHighlight, delayTime, showClose, closeTime, adDetail.advertVoiceIntroduce.infoList,
                 posterAdapter, statHelper, adTracker, adDetail.advertVoiceIntroduce.audio, posterCard, bgImage,
-                adInfoLayout, readLayout, adContentView3, closeButton, closeSubtitleText, countDownLayout
+                adInfoLayout, readLayout, adContentView, closeButton, closeSubtitleText, countDownLayout
                 , packageView));
 
         // lastImageUrl is also taken at this moment. It is null when the poster list was empty or
@@ -182,9 +177,9 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
         }
         adNameView.setText(String.format("【%s】", adDetail.adName.trim()));
         adNameSubtitleView.setText(adDetail.adNameSuffix);
-        adContentView3.setText("\"" + adDetail.adContent + "\"");
+        adContentView.setText("\"" + adDetail.adContent + "\"");
         String iconUrl = adDetail.iconUrl;
-        XzVoiceRoundImageView imageView = adIconView3;
+        XzVoiceRoundImageView imageView = adIconView;
         ImageLoaderProvider.getInstance().loadImage(this, iconUrl, imageView);
         TipTextBinder.applyTip(adTipView, adDetail, "tip_waiting");
         bottomAppNameView.setText(adDetail.adName);
@@ -252,7 +247,7 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
         bgImage.setVisibility(View.INVISIBLE);
         posterCard.setVisibility(View.INVISIBLE);
         adInfoLayout.setVisibility(View.INVISIBLE);
-        adContentView3.setVisibility(View.INVISIBLE);
+        adContentView.setVisibility(View.INVISIBLE);
         adTagView.setVisibility(View.INVISIBLE);
         readLayout.setVisibility(View.INVISIBLE);
         closeSubtitleText.setVisibility(View.INVISIBLE);

@@ -38,7 +38,6 @@ import com.meltara.speech.voicereadsdk.component.media.video.ExoVideoPlayer;
 import com.meltara.speech.voicereadsdk.component.media.video.VideoPlayer;
 import com.meltara.speech.voicereadsdk.ui.widget.AspectRatioFrameLayout;
 import com.meltara.speech.voicereadsdk.ui.widget.DownloadButton;
-import com.meltara.speech.voicereadsdk.ui.widget.XfermodeTextView;
 import com.meltara.speech.util.ActivityStack;
 import com.meltara.speech.util.ActivityStatusBarHelper;
 import com.meltara.speech.util.AppInstallManager;
@@ -88,8 +87,6 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
     public SurfaceView playerSurfaceView;
     public AspectRatioFrameLayout ratioFrameLayout;
 
-    public XfermodeTextView adContentText4;
-
     public AppInstallManager eventManager;
     public AppInstallManager.InstallListener eventListener;
 
@@ -124,8 +121,6 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
 
         countDownText = findViewById(R.id.xlx_voice_tv_count_down);
         countDownCloseText = findViewById(R.id.xlx_voice_tv_count_down_close);
-
-        adContentText4 = findViewById(R.id.xlx_voice_detail_ad_content);
 
         readLayout = findViewById(R.id.xlx_voice_layout_read);
         adTipText = findViewById(R.id.xlx_voice_detail_ad_tip);
@@ -278,7 +273,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
                                 adDetail, pageConfig));
 
                 //结束
-                stepList.add(new OverPageState(this,adDetail,presenter,adContentText4,adContentText,recordButton,adTipText,closeButton
+                stepList.add(new OverPageState(this,adDetail,presenter,adContentView,adContentText,recordButton,adTipText,closeButton
                         , guideHelper));
             }
 
@@ -338,7 +333,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
                             adDetail, pageConfig));
 
             //结束
-            stepList.add(new OverPageState(this,adDetail,presenter,adContentText4,adContentText,recordButton,adTipText,closeButton
+            stepList.add(new OverPageState(this,adDetail,presenter,adContentView,adContentText,recordButton,adTipText,closeButton
                     , guideHelper));
 
             stepList.add(new AppLandingNavigator(this, adDetail, bgImage, null));
@@ -375,7 +370,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
         //背景、标题等
         bgImage.setVisibility(View.INVISIBLE);
         adInfoLayout.setVisibility(View.INVISIBLE);
-        adContentText4.setVisibility(View.INVISIBLE);
+        adContentView.setVisibility(View.INVISIBLE);
         adTagImage.setVisibility(View.INVISIBLE);
 
         //倒计时、关闭按钮

@@ -73,7 +73,7 @@ public class ReadingPagesTest {
         assertTrue(page.recordButton.isEnabled());
         assertTrue(step(page) instanceof OverPageState);
         readAloud(page, page.adDetail.adContent);
-        advanceUntil(() -> page.adContentView3.getVisibility() == View.VISIBLE);
+        advanceUntil(() -> page.adContentView.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, page.adContentText.getVisibility());
 
         Intent landing = nextStarted(page);

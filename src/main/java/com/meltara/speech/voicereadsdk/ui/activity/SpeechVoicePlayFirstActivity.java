@@ -169,9 +169,9 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
             redContent = adDetail.voicePlayTips.getTipsBold();
         }
         // The duration is scaled by 1000 and truncated toward zero. For example, 12.5 gives 12500.
-        int introduceTotalCount = (int) (adDetail.advertVoiceIntroduce.duration * 1000);
-        int introduceErrorCount = adDetail.playFirstShowCloseTime;
-        int introduceTimeoutSecond = adDetail.playFirstShowClose;
+        int introduceDuration = (int) (adDetail.advertVoiceIntroduce.duration * 1000);
+        int showCloseTime = adDetail.playFirstShowCloseTime;
+        int showClose = adDetail.playFirstShowClose;
         // LandingStateImpl receives the states in this list order: guide, ad info, poster fade-in,
         // voice introduction, icon entrance, read controls, novice guide, reading, then jump.
         ArrayList stateList = new ArrayList<>();
@@ -179,8 +179,8 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         stateList.add(new AdInfoAnimator(adInfoLayout));
         stateList.add(new FadeInPairStep(bgImage, posterCard));
         stateList.add(new AnswerSuccessLayout(posterRecycler, countDownText, closeOrSkipText,
-                voiceIntroduceText, content, redContent, introduceTotalCount,
-                introduceTimeoutSecond, introduceErrorCount, adDetail.advertVoiceIntroduce.infoList,
+                voiceIntroduceText, content, redContent, introduceDuration,
+                showClose, showCloseTime, adDetail.advertVoiceIntroduce.infoList,
                 posterAdapter, SdkConfig.getVoicePlayer(), adTracker, adDetail.advertVoiceIntroduce.audio,
                 adTagView, posterMask));
         stateList.add(new IconEntranceStep(adInfoLayout, adContentTextView, null));

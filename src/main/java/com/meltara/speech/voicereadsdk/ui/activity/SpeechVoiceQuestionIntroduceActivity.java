@@ -136,16 +136,15 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         if (voicePlayTips != null) {
             tips = voicePlayTips.getTips();
         }
-        VoicePlayTips voicePlayTips1 = adDetail.voicePlayTips;
         String tipsBold = "";
-        if (voicePlayTips1 != null) {
-            tipsBold = voicePlayTips1.getTipsBold();
+        if (voicePlayTips != null) {
+            tipsBold = voicePlayTips.getTipsBold();
         }
 
         // Converts seconds to milliseconds and truncates: 2.5 gives 2500, and 1.2345 gives 1234.
         int voiceAdvertDuration = (int) (adDetail.advertVoiceIntroduce.duration * 1000);
-        int readFirstShowCloseTime = adDetail.playFirstShowCloseTime;
-        int readFirstShowClose = adDetail.playFirstShowClose;
+        int showCloseTime = adDetail.playFirstShowCloseTime;
+        int showClose = adDetail.playFirstShowClose;
         // LandingStateImpl receives the steps in the order of this list. Reordering the adds
         // changes the sequence it gets.
         List stateList = new ArrayList<>();
@@ -154,7 +153,7 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         stateList.add(new AdInfoAnimator(adInfoLayout));
         stateList.add(new FadeInPairStep(bgImageView, posterCard));
         stateList.add(new AnswerSuccessLayout(posterRecycler, countDownView, closeOrSkipView, voiceIntroduceView, tips, tipsBold,
-                voiceAdvertDuration, readFirstShowClose, readFirstShowCloseTime,
+                voiceAdvertDuration, showClose, showCloseTime,
                 adDetail.advertVoiceIntroduce.infoList, posterAdapter, SdkConfig.getVoicePlayer(),
                 adTracker, adDetail.advertVoiceIntroduce.audio, adTagView, posterMaskView));
         stateList.add(new QuestionPageNavigator(this, adDetail));

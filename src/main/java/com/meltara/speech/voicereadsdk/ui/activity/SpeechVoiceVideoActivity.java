@@ -245,7 +245,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
 
             // The close delay and show-close flag come from the readFirst fields here and from the
             // playFirst fields in the other branch.
-            int loop = adDetail.readFirstShowCloseTime;
+            int showCloseTime = adDetail.readFirstShowCloseTime;
             int showClose = adDetail.readFirstShowClose;
 
             stepList = new ArrayList<>();
@@ -281,7 +281,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
             // they are the whole page apart from the landing step.
             stepList.add(new AdInfoAnimator(packageView, closeButton, closeSubtitleText));
             stepList.add(new ShowViewsStep(bottomLayout, ratioFrameLayout, countDownText,countDownCloseText));
-            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox,guideText, loopGuideText, showClose, loop, videoController, isFullScreenStyle() ? 1 : 0));
+            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox,guideText, loopGuideText, showClose, showCloseTime, videoController, isFullScreenStyle() ? 1 : 0));
             stepList.add(new AppLandingNavigator(this, adDetail, bgImage, null));
 
         } else {
@@ -299,7 +299,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
                 loopGuideText = "";
             }
 
-            int loop = adDetail.playFirstShowCloseTime;
+            int showCloseTime = adDetail.playFirstShowCloseTime;
             int showClose = adDetail.playFirstShowClose;
 
             stepList = new ArrayList<>();
@@ -309,7 +309,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
                     new ScaleGuide(this, adInfoLayout, sloganGuideView, sloganGuideLeftImage, sloganGuideContentImage, sloganGuideRightImage, SdkConfig.getVoicePlayer(), adDetail.audio));
             stepList.add(new AdInfoAnimator(packageView, closeButton, closeSubtitleText));
             stepList.add(new ShowViewsStep(bottomLayout, ratioFrameLayout));
-            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox, guideText, loopGuideText, showClose, loop, videoController, isFullScreenStyle() ? 1 : 0));
+            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox, guideText, loopGuideText, showClose, showCloseTime, videoController, isFullScreenStyle() ? 1 : 0));
             // Once the video steps are done, the video views go to AdInfoAnimator and the package
             // views go to ShowViewsStep, ahead of the reading steps that reuse them.
             stepList.add(new AdInfoAnimator(bottomLayout, ratioFrameLayout, playerSurfaceView));

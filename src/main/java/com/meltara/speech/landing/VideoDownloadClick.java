@@ -20,7 +20,7 @@ public class VideoDownloadClick extends ThrottledClickListener {
         int seq = SpeechVoiceVideoActivity.activeCount;
         // Hands the current over-page result and ad detail to handleAdAction with true and the
         // event key as given. The result may still be null.
-        AdClickHandler.handleAdAction(activity, activity.eventManager,
+        AdClickHandler.handleAdAction(activity, activity.installManager,
                 ((ReadingActivityBase) activity).pageController.state.overPageResult,
                 ((ReadingActivityBase) activity).adDetail,
                 true,

@@ -81,14 +81,14 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
     public ImageView sloganGuideRightImage;
 
     public CheckBox muteCheckBox;
-    public VideoPlayer videoController;
+    public VideoPlayer videoPlayer;
 
     //视频相关
     public SurfaceView playerSurfaceView;
     public AspectRatioFrameLayout ratioFrameLayout;
 
-    public AppInstallManager eventManager;
-    public AppInstallManager.InstallListener eventListener;
+    public AppInstallManager installManager;
+    public AppInstallManager.InstallListener installListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -149,9 +149,9 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
         super.initPresenters();
 
         ExoVideoPlayer exoVideoPlayer;
-        // videoController always holds this ExoVideoPlayer. The mute listener relies on that when
+        // videoPlayer always holds this ExoVideoPlayer. The mute listener relies on that when
         // it casts it back.
-        videoController = exoVideoPlayer = new ExoVideoPlayer(this);
+        videoPlayer = exoVideoPlayer = new ExoVideoPlayer(this);
 
         SurfaceHolder holder = playerSurfaceView.getHolder();
         exoVideoPlayer.player.setVideoSurfaceHolder(holder);
@@ -169,12 +169,12 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
         }
 
         // 应用安装/下载管理
-        eventManager = AppInstallManager.getInstance(
+        installManager = AppInstallManager.getInstance(
                 this, adDetail.adId, adDetail.logId,
                 adDetail.packageName);
         // The listener is kept in a field so onDestroy removes this exact instance from the shared
         // AppInstallManager.
-        eventManager.addListener(eventListener = new VideoDownloadStateListener(this));
+        installManager.addListener(installListener = new VideoDownloadStateListener(this));
 
         VideoDownloadClick downloadClick = new VideoDownloadClick(this);
         if (downloadButton != null) {
@@ -203,7 +203,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
         // Checked means muted (volume 0). The report sends control_type 0 for muted and 1 for
         // unmuted.
         muteCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            ExoVideoPlayer exoPlayer = (ExoVideoPlayer) videoController;
+            ExoVideoPlayer exoPlayer = (ExoVideoPlayer) videoPlayer;
             if (isChecked) {
                 exoPlayer.player.setVolume(0f);
             } else {
@@ -281,7 +281,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
             // they are the whole page apart from the landing step.
             stepList.add(new AdInfoAnimator(packageView, closeButton, closeSubtitleText));
             stepList.add(new ShowViewsStep(bottomLayout, ratioFrameLayout, countDownText,countDownCloseText));
-            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox,guideText, loopGuideText, showClose, showCloseTime, videoController, isFullScreenStyle() ? 1 : 0));
+            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox,guideText, loopGuideText, showClose, showCloseTime, videoPlayer, isFullScreenStyle() ? 1 : 0));
             stepList.add(new AppLandingNavigator(this, adDetail, bgImage, null));
 
         } else {
@@ -309,7 +309,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
                     new ScaleGuide(this, adInfoLayout, sloganGuideView, sloganGuideLeftImage, sloganGuideContentImage, sloganGuideRightImage, SdkConfig.getVoicePlayer(), adDetail.audio));
             stepList.add(new AdInfoAnimator(packageView, closeButton, closeSubtitleText));
             stepList.add(new ShowViewsStep(bottomLayout, ratioFrameLayout));
-            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox, guideText, loopGuideText, showClose, showCloseTime, videoController, isFullScreenStyle() ? 1 : 0));
+            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox, guideText, loopGuideText, showClose, showCloseTime, videoPlayer, isFullScreenStyle() ? 1 : 0));
             // Once the video steps are done, the video views go to AdInfoAnimator and the package
             // views go to ShowViewsStep, ahead of the reading steps that reuse them.
             stepList.add(new AdInfoAnimator(bottomLayout, ratioFrameLayout, playerSurfaceView));
@@ -400,7 +400,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventManager.removeListener(eventListener);
+        installManager.removeListener(installListener);
     }
 
     /**
@@ -425,9 +425,9 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
             // Labels of five or more characters use the smaller xlx_voice_dp_15 size, so "下载" gets
             // xlx_voice_dp_17. The size is already in pixels, hence COMPLEX_UNIT_PX below. When
             // downloadText exists, text must not be null.
-            int textSizeRes = getResources().getDimensionPixelSize(
+            int textSizePx = getResources().getDimensionPixelSize(
                     text.length() >= 5 ? R.dimen.xlx_voice_dp_15 : R.dimen.xlx_voice_dp_17);
-            downloadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeRes);
+            downloadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
             // 下载文本
             downloadText.setText(text);
         }

@@ -50,7 +50,7 @@ public class VideoPageTest {
     }
 
     private static ExoVideoPlayer player(SpeechVoiceVideoActivity page) {
-        return (ExoVideoPlayer) page.videoController;
+        return (ExoVideoPlayer) page.videoPlayer;
     }
 
     private static String landing(SpeechVoiceVideoActivity page) {

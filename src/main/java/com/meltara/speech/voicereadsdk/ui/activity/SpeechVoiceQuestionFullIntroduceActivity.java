@@ -59,14 +59,14 @@ public class SpeechVoiceQuestionFullIntroduceActivity extends BasePageActivity {
     public void initViews() {
         questionSubtitleText = this.findViewById(R.id.xlx_voice_tv_question_subtitle);
         bottomLayout = this.findViewById(R.id.xlx_voice_layout_bottom);
-        questionIcon = (XzVoiceRoundImageView) this.findViewById(R.id.xlx_voice_iv_question_icon);
+        questionIcon = this.findViewById(R.id.xlx_voice_iv_question_icon);
         questionTitleText = this.findViewById(R.id.xlx_voice_tv_question_title);
         countDownText = findViewById(R.id.xlx_voice_tv_count_down);
         countDownCloseText = findViewById(R.id.xlx_voice_tv_count_down_close);
         this.posterLayout = this.findViewById(R.id.xlx_voice_cd_ad_poster);
-        this.posterRecycler = ((RecyclerView) this.findViewById(R.id.xlx_voice_vp_ad_poster));
+        this.posterRecycler = this.findViewById(R.id.xlx_voice_vp_ad_poster);
         this.adInfoLayout = this.findViewById(R.id.xlx_voice_ll_ad_info);
-        this.adIcon = (XzVoiceRoundImageView) this.findViewById(R.id.xlx_voice_detail_ad_icon);
+        this.adIcon = this.findViewById(R.id.xlx_voice_detail_ad_icon);
         this.adNameText = this.findViewById(R.id.xlx_voice_tv_ad_name);
         this.adNameSubtitleText = this.findViewById(R.id.xlx_voice_tv_ad_name_subtitle);
         this.sloganGuideLayout = this.findViewById(R.id.xlx_voice_slogan_guide);
@@ -77,7 +77,7 @@ public class SpeechVoiceQuestionFullIntroduceActivity extends BasePageActivity {
         // A TextView must be selected for a marquee ellipsize to scroll.
         this.bottomIntroduceText.setSelected(true);
         this.bottomIntroduceText.setFocusable(true);
-        this.questionRecycler = ((RecyclerView) this.findViewById(R.id.xlx_voice_rv_question));
+        this.questionRecycler = this.findViewById(R.id.xlx_voice_rv_question);
         // The adapter wraps the answers field list. initHelpers refills that list in place and
         // then notifies the adapter.
         questionAdapter = new IntroduceAnswerAdapter(answers);

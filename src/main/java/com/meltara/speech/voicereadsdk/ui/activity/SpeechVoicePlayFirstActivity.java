@@ -93,7 +93,6 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         adIcon = findViewById(R.id.xlx_voice_detail_ad_icon);
         countDownText = findViewById(R.id.xlx_voice_tv_count_down);
         closeOrSkipText = findViewById(R.id.xlx_voice_tv_close_or_skip);
-        voiceIntroduceText = findViewById(R.id.xlx_voice_tv_voice_introduce);
         posterRecycler = findViewById(R.id.xlx_voice_vp_ad_poster);
         posterCard = findViewById(R.id.xlx_voice_cd_ad_poster);
         adTagView = findViewById(R.id.xlx_voice_ad_tag);

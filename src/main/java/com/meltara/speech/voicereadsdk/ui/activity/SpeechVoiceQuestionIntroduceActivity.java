@@ -21,7 +21,6 @@ import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.bean.VoicePlayTips;
 import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
 import com.meltara.speech.voicereadsdk.senduobus.Subscribe;
-import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 import com.meltara.speech.util.ImageLoaderProvider;
 import com.meltara.speech.util.SnapRecyclerHelper;
 import com.meltara.speech.util.TipTextBinder;
@@ -73,7 +72,6 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         adNameSubtitleView = findViewById(R.id.xlx_voice_tv_ad_name_subtitle);
         countDownView = findViewById(R.id.xlx_voice_tv_count_down);
         closeOrSkipView = findViewById(R.id.xlx_voice_tv_close_or_skip);
-        voiceIntroduceView = findViewById(R.id.xlx_voice_tv_voice_introduce);
         posterRecycler = findViewById(R.id.xlx_voice_vp_ad_poster);
         posterCard = findViewById(R.id.xlx_voice_cd_ad_poster);
         adTagView = findViewById(R.id.xlx_voice_ad_tag);
@@ -108,9 +106,7 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         adNameSubtitleView.setText(adDetail.adNameSuffix);
         // Wraps the content in straight double quotes, so abc is shown as "abc".
         adContentView.setText("\"" + adDetail.adContent + "\"");
-        String iconUrl = adDetail.iconUrl;
-        XzVoiceRoundImageView imageView = adIconView;
-        ImageLoaderProvider.getInstance().loadImage(this, iconUrl, imageView);
+        ImageLoaderProvider.getInstance().loadImage(this, adDetail.iconUrl, adIconView);
         TipTextBinder.applyTip(adTipView, adDetail, "tip_waiting");
         posterAdapter = new PosterItem();
         posterRecycler.setAdapter(posterAdapter);

@@ -26,7 +26,6 @@ import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.RetryInstallResult;
 import com.meltara.speech.voicereadsdk.ui.widget.DownloadButton;
 import com.meltara.speech.voicereadsdk.ui.widget.RotateCardView;
-import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 import com.meltara.speech.util.AdClickHandler;
 import com.meltara.speech.util.AppInstallManager;
 import com.meltara.speech.util.ImageLoaderProvider;
@@ -178,16 +177,12 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
         adNameView.setText(String.format("【%s】", adDetail.adName.trim()));
         adNameSubtitleView.setText(adDetail.adNameSuffix);
         adContentView.setText("\"" + adDetail.adContent + "\"");
-        String iconUrl = adDetail.iconUrl;
-        XzVoiceRoundImageView imageView = adIconView;
-        ImageLoaderProvider.getInstance().loadImage(this, iconUrl, imageView);
+        ImageLoaderProvider.getInstance().loadImage(this, adDetail.iconUrl, adIconView);
         TipTextBinder.applyTip(adTipView, adDetail, "tip_waiting");
         bottomAppNameView.setText(adDetail.adName);
         // Uses curly quotes with inner spaces, so abc is shown as “ abc ”.
         bottomAppDescView.setText(String.format("“ %s ”", adDetail.adContent));
-        iconUrl = adDetail.iconUrl;
-        ImageView appIconView = bottomAppIconView;
-        ImageLoaderProvider.getInstance().loadImage(this, iconUrl, appIconView);
+        ImageLoaderProvider.getInstance().loadImage(this, adDetail.iconUrl, bottomAppIconView);
         downloadButton.setText(adDetail.landingBackShow.downloadText);
         // Left text "A", name "B" and right text "C" give "A【B】C". delayTextHighlight is the
         // bracketed name, so it matches that substring exactly.

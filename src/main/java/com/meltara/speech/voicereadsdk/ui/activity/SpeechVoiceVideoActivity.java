@@ -105,9 +105,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
     public int getLayoutId() {
         // showType 1 selects the full-screen layout. The two layouts need not contain the same
         // download views, which is why downloadButton and downloadText are null-checked.
-        boolean isFullStyle = isFullScreenStyle();
-
-        return isFullStyle ? R.layout.xlx_voice_activity_video_full : R.layout.xlx_voice_activity_video;
+        return isFullScreenStyle() ? R.layout.xlx_voice_activity_video_full : R.layout.xlx_voice_activity_video;
     }
 
     @Override
@@ -195,8 +193,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
         appDescText.setText(isFullScreenStyle() ? adDetail.adContent : String.format("“ %s ”", adDetail.adContent));
 
         //icon加载
-        String appIconUrl = adDetail.iconUrl;
-        ImageLoaderProvider.getInstance().loadImage(SpeechVoiceVideoActivity.this, appIconUrl, appIconImage);
+        ImageLoaderProvider.getInstance().loadImage(SpeechVoiceVideoActivity.this, adDetail.iconUrl, appIconImage);
 
         updateDownloadText(adDetail.landingBackShow.downloadText);
 

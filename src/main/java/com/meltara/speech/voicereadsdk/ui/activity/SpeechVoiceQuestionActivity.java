@@ -182,11 +182,11 @@ public class SpeechVoiceQuestionActivity extends BasePageActivity {
                 map.put("reading_close_type", 1);
                 EventReporter.reportWithData("reading_close_click", map);
                 AdvertQaQuitTip quitTip = adDetail.advertQa.getQuitTip();
-                String findQuitKey = adDetail.adId;
+                String adId = adDetail.adId;
                 // Skips the dialog while the activity is finishing, because showing a dialog
                 // on a finishing activity can fail.
                 if (!SpeechVoiceQuestionActivity.this.isFinishing()) {
-                    new QuestionQuitDialog(SpeechVoiceQuestionActivity.this, quitTip, findQuitKey).show();
+                    new QuestionQuitDialog(SpeechVoiceQuestionActivity.this, quitTip, adId).show();
                 }
             }
         });

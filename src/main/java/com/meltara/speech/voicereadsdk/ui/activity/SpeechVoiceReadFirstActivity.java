@@ -201,8 +201,8 @@ public class SpeechVoiceReadFirstActivity extends ReadingActivityBase {
         installHelper = AppInstallManager.getInstance(this, adDetail.adId, adDetail.logId, adDetail.packageName);
         installListener = new AppInstallManager.InstallListener() {
             @Override
-            public void onProgress(int i) {
-                downloadButton.setProgress(i);
+            public void onProgress(int progress) {
+                downloadButton.setProgress(progress);
             }
 
             @Override

@@ -26,7 +26,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
     public int minWidth = 0;
     public ObjectAnimator shakeAnimator;
     public View shakeView;
-    public String placeholder = "";
+    public String correctAnswer = "";
 
     public QuestionAnswerAdapter(Activity activity, List<AdvertQaAnswer> answers, AdvertQaFailTip failTip, int minWidth) {
         this.answers = answers;
@@ -52,7 +52,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
         }
         answerHolder.answerText.setText(text);
 
-        if (placeholder.equals(text)) {
+        if (correctAnswer.equals(text)) {
             shakeView = holder.itemView;
             // reading a static field makes sure the animation class is initialized
             Handler handler = ViewAnimations.mainHandler;

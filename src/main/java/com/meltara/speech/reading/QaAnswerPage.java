@@ -130,7 +130,7 @@ public class QaAnswerPage extends ReadingTipCallback implements ReadingPresenter
         // Shown for every result code, not only 9001.
         tvSpeakVoice.setVisibility(View.VISIBLE);
 
-        // For code 9001 the adapter's placeholder becomes the correct answer and the list is
+        // For code 9001 the correct answer is handed to the adapter and the list is
         // redrawn. As above, the last correct answer wins.
         if (errorCode == 9001 && getVoiceResult() != null) {
             String correctAnswer = "";
@@ -141,7 +141,7 @@ public class QaAnswerPage extends ReadingTipCallback implements ReadingPresenter
             }
 
             if (answerAdapter != null) {
-                answerAdapter.placeholder = correctAnswer;
+                answerAdapter.correctAnswer = correctAnswer;
                 answerAdapter.notifyDataSetChanged();
             }
         }

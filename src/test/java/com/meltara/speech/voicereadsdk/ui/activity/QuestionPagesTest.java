@@ -184,7 +184,7 @@ public class QuestionPagesTest {
     public void aWrongAnswerPointsAtTheRightOneAndAnAnswerTapShowsTheFailTip() {
         SpeechVoiceQuestionActivity page = questionPage();
         say(page, "青草");
-        passTimeUntil(() -> page.recordButton.isEnabled() && "蜂蜜".equals(page.answerAdapter.placeholder));
+        passTimeUntil(() -> page.recordButton.isEnabled() && "蜂蜜".equals(page.answerAdapter.correctAnswer));
         assertEquals("没有读对，请再试一次", page.readTipText.getText().toString());
         assertEquals(View.VISIBLE, page.closeCountDown.getVisibility());
         assertEquals(View.INVISIBLE, page.correctAnswerText.getVisibility());

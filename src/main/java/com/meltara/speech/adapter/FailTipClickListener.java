@@ -18,8 +18,6 @@ public class FailTipClickListener extends ThrottledClickListener {
     public void onThrottledClick(View v) {
         Activity activity = adapter.activity;
         AdvertQaFailTip failTip = adapter.failTip;
-        // reading a static field makes sure the dialog class is initialized
-        int flag = QuestionFailDialog.instanceCount;
         if (!activity.isFinishing()) {
             new QuestionFailDialog(activity, failTip).show();
         }

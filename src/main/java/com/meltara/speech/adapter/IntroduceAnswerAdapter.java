@@ -27,12 +27,11 @@ public class IntroduceAnswerAdapter extends RecyclerView.Adapter<IntroduceAnswer
 
     @Override
     public void onBindViewHolder(@NonNull IntroduceAnswerHolder holder, int position) {
-        IntroduceAnswerHolder answerHolder = holder;
         AdvertQaAnswer answer = answers.get(position);
 
         String text = answer.getAnswer();
 
-        answerHolder.questionText.setText(text);
+        holder.answerText.setText(text);
     }
 
     @NonNull
@@ -44,11 +43,11 @@ public class IntroduceAnswerAdapter extends RecyclerView.Adapter<IntroduceAnswer
 
     public class IntroduceAnswerHolder extends RecyclerView.ViewHolder {
 
-        public TextView questionText;
+        public TextView answerText;
 
         public IntroduceAnswerHolder(@NonNull View itemView) {
             super(itemView);
-            questionText = itemView.findViewById(R.id.xlx_voice_question);
+            answerText = itemView.findViewById(R.id.xlx_voice_question);
         }
     }
 

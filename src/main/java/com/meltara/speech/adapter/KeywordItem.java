@@ -19,9 +19,9 @@ public class KeywordItem extends BaseRecyclerAdapter {
 
     @Override
     public void convert(BaseViewHolder helper, Object item) {
-        String s = (String) item;
-        helper.setText2(R.id.xlx_voice_tv_keyword, s)
-                .setText2(R.id.xlx_voice_tv_keyword2, s)
+        String keyword = (String) item;
+        helper.setText2(R.id.xlx_voice_tv_keyword, keyword)
+                .setText2(R.id.xlx_voice_tv_keyword2, keyword)
                 .findView(R.id.xlx_voice_root_layout).setBackgroundResource(helper.getAdapterPosition() == 0 ?
                 R.drawable.xlx_voice_landing_redpacket_keyword_normal :
                 R.drawable.xlx_voice_landing_redpacket_keyword_select);

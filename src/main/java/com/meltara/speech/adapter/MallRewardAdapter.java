@@ -27,18 +27,15 @@ public class MallRewardAdapter extends RecyclerView.Adapter<MallRewardAdapter.Ma
 
     @Override
     public void onBindViewHolder(@NonNull MallRewardHolder holder, int position) {
-        MallRewardHolder mallRewardHolder = holder;
-
-
         AdvertGoodsInfo.RewardListDTO reward = rewards.get(position);
         if (reward == null) {
             return;
         } else {
 
-            mallRewardHolder.moneyText.setText(reward.getMoney()+"");
-            mallRewardHolder.titleText.setText(reward.getRewardTypeName());
-            mallRewardHolder.subtitleText.setText(reward.getRewardTypeRemarks());
-            mallRewardHolder.tipText.setText(reward.getTip());
+            holder.moneyText.setText(reward.getMoney()+"");
+            holder.titleText.setText(reward.getRewardTypeName());
+            holder.subtitleText.setText(reward.getRewardTypeRemarks());
+            holder.tipText.setText(reward.getTip());
         }
     }
 

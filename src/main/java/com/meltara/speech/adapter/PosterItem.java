@@ -15,7 +15,7 @@ public class PosterItem extends BaseRecyclerAdapter {
     @Override
     public void convert(BaseViewHolder helper, Object item) {
         String imgUrl = (String) item;
-        ImageView imageView = (ImageView) helper.findView(R.id.xlx_voice_detail_ad_poster);
+        ImageView imageView = helper.findView(R.id.xlx_voice_detail_ad_poster);
         ImageLoaderProvider.getInstance().loadImage(
                 imageView.getContext(), imgUrl, imageView, R.drawable.xlx_voice_packet_default_bg);
     }

@@ -2,7 +2,6 @@ package com.meltara.speech.adapter;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meltara.speech.anim.ViewAnimations;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.AdvertQaAnswer;
 import com.meltara.speech.voicereadsdk.bean.resp.AdvertQaFailTip;
@@ -42,20 +40,17 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<QuestionAnswerAd
 
     @Override
     public void onBindViewHolder(@NonNull QuestionAnswerHolder holder, int position) {
-        QuestionAnswerHolder answerHolder = holder;
         AdvertQaAnswer answer = answers.get(position);
 
         String text = answer.getAnswer();
 
         if (minWidth > 0) {
-            answerHolder.answerText.setMinWidth(minWidth);
+            holder.answerText.setMinWidth(minWidth);
         }
-        answerHolder.answerText.setText(text);
+        holder.answerText.setText(text);
 
         if (correctAnswer.equals(text)) {
             shakeView = holder.itemView;
-            // reading a static field makes sure the animation class is initialized
-            Handler handler = ViewAnimations.mainHandler;
             ObjectAnimator animator = ObjectAnimator.ofFloat(shakeView, "rotation",
                     0f, 8f, 0f, -8f, 0f, 4f, 0f, -4f,
                     0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f);

@@ -11,8 +11,8 @@ public class ReadFirstKeywordItem extends BaseRecyclerAdapter {
 
     @Override
     public void convert(BaseViewHolder helper, Object item) {
-        String s = (String) item;
-        helper.setText2(R.id.xlx_voice_tv_keyword, s)
+        String keyword = (String) item;
+        helper.setText2(R.id.xlx_voice_tv_keyword, keyword)
                 .findView(R.id.xlx_voice_root_layout).setBackgroundResource(helper.getAdapterPosition() == 0 ?
                         R.drawable.xlx_voice_landing_redpacket_keyword_normal :
                         R.drawable.xlx_voice_landing_redpacket_keyword_select);

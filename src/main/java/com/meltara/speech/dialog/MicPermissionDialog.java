@@ -22,7 +22,7 @@ public class MicPermissionDialog extends BaseDialog {
 
     public static int shownCount;
 
-    public interface Callback2 {
+    public interface ButtonListener {
         void onAction(MicPermissionDialog dialog);
     }
 
@@ -32,8 +32,8 @@ public class MicPermissionDialog extends BaseDialog {
     public TextView confirmView;
     public TextView cancelView;
 
-    public Callback2 confirmListener;
-    public Callback2 cancelListener;
+    public ButtonListener confirmListener;
+    public ButtonListener cancelListener;
 
 
     public static MicPermissionDialog show(Activity activity, MicPermission result) {
@@ -63,12 +63,12 @@ public class MicPermissionDialog extends BaseDialog {
         }
         // Confirm requests RECORD_AUDIO, then dismisses. The result goes to the activity's
         // permission callback. No cancel listener is set, so cancel only dismisses.
-        dialog.confirmListener = new Callback2() {
+        dialog.confirmListener = new ButtonListener() {
             @Override
-            public void onAction(MicPermissionDialog dialog1) {
+            public void onAction(MicPermissionDialog permissionDialog) {
                 // Request code 1 is what the activity's permission callback receives.
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
-                dialog1.dismiss();
+                permissionDialog.dismiss();
             }
         };
         return dialog;

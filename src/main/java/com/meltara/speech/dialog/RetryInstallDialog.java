@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class RetryInstallDialog extends BaseDialog {
 
-    public final AppInstallManager landingController;
+    public final AppInstallManager installManager;
 
     public RetryInstallResult advertResult;
 
@@ -37,12 +37,12 @@ public class RetryInstallDialog extends BaseDialog {
         advertResult = result;
         // The ad id and log id are turned into strings with String.valueOf, so a null boxed id
         // becomes "null".
-        landingController = AppInstallManager.getInstance(context,
+        installManager = AppInstallManager.getInstance(context,
                 String.valueOf(result.getAdId()),
                 String.valueOf(result.getLogId()),
                 result.getPackageName());
         // Keeps monitoring on for the install this dialog is about.
-        landingController.setKeepMonitoring(true);
+        installManager.setKeepMonitoring(true);
 
         setContentView(LayoutInflater.from(context).inflate(R.layout.xlx_voice_dialog_speech_retry_install, null));
 
@@ -77,7 +77,7 @@ public class RetryInstallDialog extends BaseDialog {
                 );
                 // Closes unless the download is complete and install() returns false. In that case
                 // the dialog stays open, so the user can press the action again.
-                if (!landingController.isDownloadComplete() || landingController.install()){
+                if (!installManager.isDownloadComplete() || installManager.install()){
                     dismiss();
                 }
             }

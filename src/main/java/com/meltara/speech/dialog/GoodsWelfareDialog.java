@@ -106,18 +106,17 @@ public class GoodsWelfareDialog extends BaseDialog {
      * alone. Name "A" with condition "B" gives "AB", with "B" smaller.
      */
     public final CharSequence buildRewardText(String name, String condition) {
-        SpannableStringBuilder tqjTitle = new SpannableStringBuilder(name);
+        SpannableStringBuilder text = new SpannableStringBuilder(name);
 
-        String tqjConditionText = condition;
-        if (!TextUtils.isEmpty(tqjConditionText)) {
-            SpannableString tqjConditionSpan = new SpannableString(tqjConditionText);
-            tqjConditionSpan.setSpan(new AbsoluteSizeSpan(this.getContext().getResources()
+        if (!TextUtils.isEmpty(condition)) {
+            SpannableString conditionSpan = new SpannableString(condition);
+            conditionSpan.setSpan(new AbsoluteSizeSpan(this.getContext().getResources()
                             .getDimensionPixelSize(R.dimen.xlx_voice_dp_11)),
-                    0, tqjConditionText.length(),
+                    0, condition.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            tqjTitle.append(tqjConditionSpan);
+            text.append(conditionSpan);
         }
-        return  tqjTitle;
+        return  text;
     }
 
     /**

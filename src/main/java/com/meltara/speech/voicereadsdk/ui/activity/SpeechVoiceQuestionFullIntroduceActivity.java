@@ -117,14 +117,14 @@ public class SpeechVoiceQuestionFullIntroduceActivity extends BasePageActivity {
         // below 1 ms is dropped.
         int durationMs = (int) (adDetail.advertVoiceIntroduce.duration * 1000.0F);
         int countDownTime = adDetail.playFirstShowCloseTime;
-        int isShowClose = adDetail.playFirstShowClose;
+        int showClose = adDetail.playFirstShowClose;
         // The steps are listed as guide, ad info, poster and bottom, answer list, then question
         // navigation. packetAdapter must already be set by initHelpers.
         steps.add(new ScaleGuide(this, this.adInfoLayout, this.sloganGuideLayout, this.sloganLeftImage, this.sloganContentImage, this.sloganRightImage, dataHelper, adDetail.audio));
         steps.add(new AdInfoAnimator(this.adInfoLayout));
         steps.add(new StaticPageStep(posterLayout, bottomLayout));
         steps.add(new AnswerListPage(posterRecycler, countDownText, countDownCloseText, bottomIntroduceText,
-                replaceMsg, boldMsg, durationMs, isShowClose, countDownTime, adDetail.advertVoiceIntroduce.infoList,
+                replaceMsg, boldMsg, durationMs, showClose, countDownTime, adDetail.advertVoiceIntroduce.infoList,
                 packetAdapter, dataHelper, adapterHelper, adDetail.advertVoiceIntroduce.audio));
         steps.add(new QuestionPageNavigator(this, adDetail));
 

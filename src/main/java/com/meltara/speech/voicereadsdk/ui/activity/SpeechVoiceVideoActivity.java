@@ -223,7 +223,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
     public LandingStateImpl createPageController() {
         ArrayList stepList;
         String guideText;
-        String loopGuideText;
+        String boldGuideText;
         if (adDetail.readFirst == 1) {
             // 阅读文案
             if (adDetail.voicePlayTips != null) {
@@ -235,9 +235,9 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
 
             // 标记文案
             if (adDetail.voicePlayTips != null) {
-                loopGuideText = adDetail.voicePlayTips.getTipsBold();
+                boldGuideText = adDetail.voicePlayTips.getTipsBold();
             } else {
-                loopGuideText = "";
+                boldGuideText = "";
             }
 
             // The close delay and show-close flag come from the readFirst fields here and from the
@@ -278,7 +278,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
             // they are the whole page apart from the landing step.
             stepList.add(new AdInfoAnimator(packageView, closeButton, closeSubtitleText));
             stepList.add(new ShowViewsStep(bottomLayout, ratioFrameLayout, countDownText,countDownCloseText));
-            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox,guideText, loopGuideText, showClose, showCloseTime, videoPlayer, isFullScreenStyle() ? 1 : 0));
+            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox,guideText, boldGuideText, showClose, showCloseTime, videoPlayer, isFullScreenStyle() ? 1 : 0));
             stepList.add(new AppLandingNavigator(this, adDetail, bgImage, null));
 
         } else {
@@ -291,9 +291,9 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
 
             // 标记文案
             if (adDetail.voicePlayTips != null) {
-                loopGuideText = adDetail.voicePlayTips.getTipsBold();
+                boldGuideText = adDetail.voicePlayTips.getTipsBold();
             } else {
-                loopGuideText = "";
+                boldGuideText = "";
             }
 
             int showCloseTime = adDetail.playFirstShowCloseTime;
@@ -306,7 +306,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
                     new ScaleGuide(this, adInfoLayout, sloganGuideView, sloganGuideLeftImage, sloganGuideContentImage, sloganGuideRightImage, SdkConfig.getVoicePlayer(), adDetail.audio));
             stepList.add(new AdInfoAnimator(packageView, closeButton, closeSubtitleText));
             stepList.add(new ShowViewsStep(bottomLayout, ratioFrameLayout));
-            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox, guideText, loopGuideText, showClose, showCloseTime, videoPlayer, isFullScreenStyle() ? 1 : 0));
+            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox, guideText, boldGuideText, showClose, showCloseTime, videoPlayer, isFullScreenStyle() ? 1 : 0));
             // Once the video steps are done, the video views go to AdInfoAnimator and the package
             // views go to ShowViewsStep, ahead of the reading steps that reuse them.
             stepList.add(new AdInfoAnimator(bottomLayout, ratioFrameLayout, playerSurfaceView));

@@ -18,7 +18,7 @@ public class VideoDownloadClick extends ThrottledClickListener {
     public void onThrottledClick(View view) {
         // Hands the current over-page result and ad detail to handleAdAction with true and the
         // event key as given. The result may still be null.
-        AdClickHandler.handleAdAction(activity, activity.eventManager,
+        AdClickHandler.handleAdAction(activity, activity.installManager,
                 activity.pageController.state.overPageResult,
                 activity.adDetail,
                 true,

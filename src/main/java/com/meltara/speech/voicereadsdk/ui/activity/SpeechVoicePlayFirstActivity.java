@@ -27,7 +27,6 @@ import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
 import com.meltara.speech.voicereadsdk.senduobus.Subscribe;
-import com.meltara.speech.voicereadsdk.ui.widget.XfermodeTextView;
 import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 
 import java.util.ArrayList;
@@ -40,17 +39,13 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
 
     public static int sLaunchCount = 0;
 
-    public LandingHelper voicePlayController;
+    public LandingHelper landingHelper;
 
     public View rootLayout;
 
     public View adInfoLayout;
 
     public XzVoiceRoundImageView adIcon;
-
-    public TextView adNameText2;
-
-    public TextView adNameSubtitleText2;
 
     public TextView countDownText;
 
@@ -69,8 +64,6 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
     public View readLayout;
 
     public ImageView bgImage;
-
-    public XfermodeTextView adContentText3;
 
     public TextView adContentTextView;
 
@@ -98,18 +91,14 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         rootLayout = findViewById(R.id.xlx_voice_root_layout);
         adInfoLayout = findViewById(R.id.xlx_voice_cl_ad_info);
         adIcon = findViewById(R.id.xlx_voice_detail_ad_icon);
-        adNameText2 = findViewById(R.id.xlx_voice_tv_ad_name);
-        adNameSubtitleText2 = findViewById(R.id.xlx_voice_tv_ad_name_subtitle);
         countDownText = findViewById(R.id.xlx_voice_tv_count_down);
         closeOrSkipText = findViewById(R.id.xlx_voice_tv_close_or_skip);
-        voiceIntroduceText = findViewById(R.id.xlx_voice_tv_voice_introduce);
         posterRecycler = findViewById(R.id.xlx_voice_vp_ad_poster);
         posterCard = findViewById(R.id.xlx_voice_cd_ad_poster);
         adTagView = findViewById(R.id.xlx_voice_ad_tag);
         readLayout = findViewById(R.id.xlx_voice_layout_read);
         voiceIntroduceText = findViewById(R.id.xlx_voice_tv_voice_introduce);
         bgImage = findViewById(R.id.xlx_voice_iv_bg);
-        adContentText3 = findViewById(R.id.xlx_voice_detail_ad_content);
         adContentTextView = findViewById(R.id.xlx_voice_tv_ad_content);
         posterMask = findViewById(R.id.xlx_voice_detail_ad_poster_mask);
         adTipText = findViewById(R.id.xlx_voice_detail_ad_tip);
@@ -128,7 +117,7 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
     public void initPresenters() {
         super.initPresenters();
 
-        voicePlayController = new LandingHelper(this, rootLayout);
+        landingHelper = new LandingHelper(this, rootLayout);
 
         // Registration lets onEvent receive the close message. onDestroy unregisters it.
         Senduobus.getDefault().register(this);
@@ -142,10 +131,10 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         ImageLoaderProvider.getInstance().loadImage(this, bgRes, bgImage);
 
         // The ad name is trimmed and wrapped in 【】. A null adName would throw here.
-        adNameText2.setText(String.format("【%s】", adDetail.adName.trim()));
-        adNameSubtitleText2.setText(adDetail.adNameSuffix);
+        adNameText.setText(String.format("【%s】", adDetail.adName.trim()));
+        adNameSubtitleText.setText(adDetail.adNameSuffix);
 
-        adContentText3.setText("\"" + adDetail.adContent + "\"");
+        adContentView.setText("\"" + adDetail.adContent + "\"");
         ImageLoaderProvider.getInstance().loadImage(this, adDetail.iconUrl, adIcon);
 
         TipTextBinder.applyTip(adTipText, adDetail, "tip_waiting");
@@ -179,9 +168,9 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
             redContent = adDetail.voicePlayTips.getTipsBold();
         }
         // The duration is scaled by 1000 and truncated toward zero. For example, 12.5 gives 12500.
-        int introduceTotalCount = (int) (adDetail.advertVoiceIntroduce.duration * 1000);
-        int introduceErrorCount = adDetail.playFirstShowCloseTime;
-        int introduceTimeoutSecond = adDetail.playFirstShowClose;
+        int introduceDuration = (int) (adDetail.advertVoiceIntroduce.duration * 1000);
+        int showCloseTime = adDetail.playFirstShowCloseTime;
+        int showClose = adDetail.playFirstShowClose;
         // LandingStateImpl receives the states in this list order: guide, ad info, poster fade-in,
         // voice introduction, icon entrance, read controls, novice guide, reading, then jump.
         ArrayList stateList = new ArrayList<>();
@@ -189,8 +178,8 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         stateList.add(new AdInfoAnimator(adInfoLayout));
         stateList.add(new FadeInPairStep(bgImage, posterCard));
         stateList.add(new AnswerSuccessLayout(posterRecycler, countDownText, closeOrSkipText,
-                voiceIntroduceText, content, redContent, introduceTotalCount,
-                introduceTimeoutSecond, introduceErrorCount, adDetail.advertVoiceIntroduce.infoList,
+                voiceIntroduceText, content, redContent, introduceDuration,
+                showClose, showCloseTime, adDetail.advertVoiceIntroduce.infoList,
                 posterAdapter, SdkConfig.getVoicePlayer(), volumeController, adDetail.advertVoiceIntroduce.audio,
                 adTagView, posterMask));
         stateList.add(new IconEntranceStep(adInfoLayout, adContentTextView, null));
@@ -201,9 +190,9 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
                 startGuideLayout, firstStep, firstStepIcon,
                 secondStep, secondStepIcon, thirdStep, thirdStepIcon,
                 recordButton, voicePlayer, adDetail, pageConfig));
-        stateList.add(new SpeechLandingPage(this, adDetail, voiceSession, adContentText3, adContentTextView,
-                recordButton, adTipText, closeButton, readSuccessImage, voicePlayController, tipController));
-        stateList.add(new LandingJumpState(this, adDetail, voicePlayController));
+        stateList.add(new SpeechLandingPage(this, adDetail, voiceSession, adContentView, adContentTextView,
+                recordButton, adTipText, closeButton, readSuccessImage, landingHelper, tipController));
+        stateList.add(new LandingJumpState(this, adDetail, landingHelper));
 
         return new LandingStateImpl(stateList);
     }
@@ -213,7 +202,7 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         // Hides every view the states later reveal, so each state starts from a blank page. The
         // close button is GONE rather than INVISIBLE, so it takes no layout space.
         adContentTextView.setVisibility(View.INVISIBLE);
-        adContentText3.setVisibility(View.INVISIBLE);
+        adContentView.setVisibility(View.INVISIBLE);
         posterCard.setVisibility(View.INVISIBLE);
         adTagView.setVisibility(View.INVISIBLE);
         readLayout.setVisibility(View.INVISIBLE);
@@ -235,11 +224,11 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
 
     @Override
     public void onPause() {
-        // While blocked, the controller does not open the web page directly.
+        // While blocked, the landing helper does not open the web page directly.
         super.onPause();
 
         // 标记已暂停，恢复时再处理
-        voicePlayController.restrictedOnQ = true;
+        landingHelper.restrictedOnQ = true;
     }
 
     @Override
@@ -247,11 +236,11 @@ public class SpeechVoicePlayFirstActivity extends ReadingActivityBase {
         super.onResume();
 
         // 取消暂停标记，有待处理的操作时再执行
-        voicePlayController.restrictedOnQ = false;
+        landingHelper.restrictedOnQ = false;
         // A web page open that was deferred while paused is performed now that the page is visible
         // again.
-        if (voicePlayController.blocked) {
-            voicePlayController.openWebPage(adDetail, true);
+        if (landingHelper.blocked) {
+            landingHelper.openWebPage(adDetail, true);
         }
     }
 

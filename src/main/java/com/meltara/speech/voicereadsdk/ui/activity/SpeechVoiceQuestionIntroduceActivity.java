@@ -21,8 +21,6 @@ import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.bean.VoicePlayTips;
 import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
 import com.meltara.speech.voicereadsdk.senduobus.Subscribe;
-import com.meltara.speech.voicereadsdk.ui.widget.XfermodeTextView;
-import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
 import com.meltara.speech.util.ImageLoaderProvider;
 import com.meltara.speech.util.SnapRecyclerHelper;
 import com.meltara.speech.util.TipTextBinder;
@@ -41,10 +39,8 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     public TextView voiceIntroduceView;
     public TextView closeOrSkipView;
     public TextView countDownView;
-    public XzVoiceRoundImageView adIconView2;
     public TextView adNameView;
     public TextView adNameSubtitleView;
-    public XfermodeTextView adContentView2;
     public TextView adContentTextView;
     public View readLayout;
     public View adTagView;
@@ -60,7 +56,7 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     public RecyclerView posterRecycler;
 
     public PosterItem posterAdapter;
-    public LandingHelper voiceHelper;
+    public LandingHelper landingHelper;
 
     @Override
     public int getLayoutId() {
@@ -72,19 +68,16 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         super.bindViews();
         rootLayout = findViewById(R.id.xlx_voice_root_layout);
         adInfoLayout = findViewById(R.id.xlx_voice_cl_ad_info);
-        adIconView2 = findViewById(R.id.xlx_voice_detail_ad_icon);
         adNameView = findViewById(R.id.xlx_voice_tv_ad_name);
         adNameSubtitleView = findViewById(R.id.xlx_voice_tv_ad_name_subtitle);
         countDownView = findViewById(R.id.xlx_voice_tv_count_down);
         closeOrSkipView = findViewById(R.id.xlx_voice_tv_close_or_skip);
-        voiceIntroduceView = findViewById(R.id.xlx_voice_tv_voice_introduce);
         posterRecycler = findViewById(R.id.xlx_voice_vp_ad_poster);
         posterCard = findViewById(R.id.xlx_voice_cd_ad_poster);
         adTagView = findViewById(R.id.xlx_voice_ad_tag);
         readLayout = findViewById(R.id.xlx_voice_layout_read);
         voiceIntroduceView = findViewById(R.id.xlx_voice_tv_voice_introduce);
         bgImageView = findViewById(R.id.xlx_voice_iv_bg);
-        adContentView2 = findViewById(R.id.xlx_voice_detail_ad_content);
         adContentTextView = findViewById(R.id.xlx_voice_tv_ad_content);
         posterMaskView = findViewById(R.id.xlx_voice_detail_ad_poster_mask);
         adTipView = findViewById(R.id.xlx_voice_detail_ad_tip);
@@ -99,7 +92,7 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     @Override
     public void initPresenters() {
         super.initPresenters();
-        voiceHelper = new LandingHelper(this, rootLayout);
+        landingHelper = new LandingHelper(this, rootLayout);
         // Registration here is undone in onDestroy. Keep the two calls paired so events stop
         // reaching this activity once it is destroyed.
         Senduobus.getDefault().register(this);
@@ -112,10 +105,8 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         adNameView.setText(String.format("【%s】", adDetail.adName.trim()));
         adNameSubtitleView.setText(adDetail.adNameSuffix);
         // Wraps the content in straight double quotes, so abc is shown as "abc".
-        adContentView2.setText("\"" + adDetail.adContent + "\"");
-        String iconUrl = adDetail.iconUrl;
-        XzVoiceRoundImageView imageView = adIconView2;
-        ImageLoaderProvider.getInstance().loadImage(this, iconUrl, imageView);
+        adContentView.setText("\"" + adDetail.adContent + "\"");
+        ImageLoaderProvider.getInstance().loadImage(this, adDetail.iconUrl, adIconView);
         TipTextBinder.applyTip(adTipView, adDetail, "tip_waiting");
         posterAdapter = new PosterItem();
         posterRecycler.setAdapter(posterAdapter);
@@ -141,16 +132,15 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         if (voicePlayTips != null) {
             tips = voicePlayTips.getTips();
         }
-        VoicePlayTips voicePlayTips1 = adDetail.voicePlayTips;
         String tipsBold = "";
-        if (voicePlayTips1 != null) {
-            tipsBold = voicePlayTips1.getTipsBold();
+        if (voicePlayTips != null) {
+            tipsBold = voicePlayTips.getTipsBold();
         }
 
         // Converts seconds to milliseconds and truncates: 2.5 gives 2500, and 1.2345 gives 1234.
         int voiceAdvertDuration = (int) (adDetail.advertVoiceIntroduce.duration * 1000);
-        int readFirstShowCloseTime = adDetail.playFirstShowCloseTime;
-        int readFirstShowClose = adDetail.playFirstShowClose;
+        int showCloseTime = adDetail.playFirstShowCloseTime;
+        int showClose = adDetail.playFirstShowClose;
         // LandingStateImpl receives the steps in the order of this list. Reordering the adds
         // changes the sequence it gets.
         List stateList = new ArrayList<>();
@@ -159,7 +149,7 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         stateList.add(new AdInfoAnimator(adInfoLayout));
         stateList.add(new FadeInPairStep(bgImageView, posterCard));
         stateList.add(new AnswerSuccessLayout(posterRecycler, countDownView, closeOrSkipView, voiceIntroduceView, tips, tipsBold,
-                voiceAdvertDuration, readFirstShowClose, readFirstShowCloseTime,
+                voiceAdvertDuration, showClose, showCloseTime,
                 adDetail.advertVoiceIntroduce.infoList, posterAdapter, SdkConfig.getVoicePlayer(),
                 volumeController, adDetail.advertVoiceIntroduce.audio, adTagView, posterMaskView));
         stateList.add(new QuestionPageNavigator(this, adDetail));
@@ -171,7 +161,7 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
         // Hides the page views. INVISIBLE keeps their layout space, but the close button uses GONE
         // and takes none.
         adContentTextView.setVisibility(View.INVISIBLE);
-        adContentView2.setVisibility(View.INVISIBLE);
+        adContentView.setVisibility(View.INVISIBLE);
         posterCard.setVisibility(View.INVISIBLE);
         adTagView.setVisibility(View.INVISIBLE);
         readLayout.setVisibility(View.INVISIBLE);
@@ -192,17 +182,17 @@ public class SpeechVoiceQuestionIntroduceActivity extends ReadingActivityBase {
     public void onPause() {
         super.onPause();
         // The helper sees restrictedOnQ = true while the activity is paused. onResume clears it.
-        voiceHelper.restrictedOnQ = true;
+        landingHelper.restrictedOnQ = true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        voiceHelper.restrictedOnQ = false;
-        // A play left pending during the pause is started again on resume with the current
+        landingHelper.restrictedOnQ = false;
+        // A web page open left pending during the pause is performed on resume with the current
         // adDetail.
-        if (voiceHelper.blocked) {
-            voiceHelper.openWebPage(adDetail, true);
+        if (landingHelper.blocked) {
+            landingHelper.openWebPage(adDetail, true);
         }
     }
 

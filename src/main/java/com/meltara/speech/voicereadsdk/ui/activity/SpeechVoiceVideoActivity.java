@@ -38,7 +38,6 @@ import com.meltara.speech.voicereadsdk.component.media.video.ExoVideoPlayer;
 import com.meltara.speech.voicereadsdk.component.media.video.VideoPlayer;
 import com.meltara.speech.voicereadsdk.ui.widget.AspectRatioFrameLayout;
 import com.meltara.speech.voicereadsdk.ui.widget.DownloadButton;
-import com.meltara.speech.voicereadsdk.ui.widget.XfermodeTextView;
 import com.meltara.speech.util.ActivityStack;
 import com.meltara.speech.util.ActivityStatusBarHelper;
 import com.meltara.speech.util.AppInstallManager;
@@ -82,16 +81,14 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
     public ImageView sloganGuideRightImage;
 
     public CheckBox muteCheckBox;
-    public VideoPlayer videoController;
+    public VideoPlayer videoPlayer;
 
     //视频相关
     public SurfaceView playerSurfaceView;
     public AspectRatioFrameLayout ratioFrameLayout;
 
-    public XfermodeTextView adContentText4;
-
-    public AppInstallManager eventManager;
-    public AppInstallManager.InstallListener eventListener;
+    public AppInstallManager installManager;
+    public AppInstallManager.InstallListener installListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -108,9 +105,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
     public int getLayoutId() {
         // showType 1 selects the full-screen layout. The two layouts need not contain the same
         // download views, which is why downloadButton and downloadText are null-checked.
-        boolean isFullStyle = isFullScreenStyle();
-
-        return isFullStyle ? R.layout.xlx_voice_activity_video_full : R.layout.xlx_voice_activity_video;
+        return isFullScreenStyle() ? R.layout.xlx_voice_activity_video_full : R.layout.xlx_voice_activity_video;
     }
 
     @Override
@@ -124,8 +119,6 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
 
         countDownText = findViewById(R.id.xlx_voice_tv_count_down);
         countDownCloseText = findViewById(R.id.xlx_voice_tv_count_down_close);
-
-        adContentText4 = findViewById(R.id.xlx_voice_detail_ad_content);
 
         readLayout = findViewById(R.id.xlx_voice_layout_read);
         adTipText = findViewById(R.id.xlx_voice_detail_ad_tip);
@@ -154,9 +147,9 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
         super.initPresenters();
 
         ExoVideoPlayer exoVideoPlayer;
-        // videoController always holds this ExoVideoPlayer. The mute listener relies on that when
+        // videoPlayer always holds this ExoVideoPlayer. The mute listener relies on that when
         // it casts it back.
-        videoController = exoVideoPlayer = new ExoVideoPlayer(this);
+        videoPlayer = exoVideoPlayer = new ExoVideoPlayer(this);
 
         SurfaceHolder holder = playerSurfaceView.getHolder();
         exoVideoPlayer.player.setVideoSurfaceHolder(holder);
@@ -174,12 +167,12 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
         }
 
         // 应用安装/下载管理
-        eventManager = AppInstallManager.getInstance(
+        installManager = AppInstallManager.getInstance(
                 this, adDetail.adId, adDetail.logId,
                 adDetail.packageName);
         // The listener is kept in a field so onDestroy removes this exact instance from the shared
         // AppInstallManager.
-        eventManager.addListener(eventListener = new VideoDownloadStateListener(this));
+        installManager.addListener(installListener = new VideoDownloadStateListener(this));
 
         VideoDownloadClick downloadClick = new VideoDownloadClick(this);
         if (downloadButton != null) {
@@ -200,15 +193,14 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
         appDescText.setText(isFullScreenStyle() ? adDetail.adContent : String.format("“ %s ”", adDetail.adContent));
 
         //icon加载
-        String appIconUrl = adDetail.iconUrl;
-        ImageLoaderProvider.getInstance().loadImage(SpeechVoiceVideoActivity.this, appIconUrl, appIconImage);
+        ImageLoaderProvider.getInstance().loadImage(SpeechVoiceVideoActivity.this, adDetail.iconUrl, appIconImage);
 
         updateDownloadText(adDetail.landingBackShow.downloadText);
 
         // Checked means muted (volume 0). The report sends control_type 0 for muted and 1 for
         // unmuted.
         muteCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            ExoVideoPlayer exoPlayer = (ExoVideoPlayer) videoController;
+            ExoVideoPlayer exoPlayer = (ExoVideoPlayer) videoPlayer;
             if (isChecked) {
                 exoPlayer.player.setVolume(0f);
             } else {
@@ -231,7 +223,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
     public LandingStateImpl createPageController() {
         ArrayList stepList;
         String guideText;
-        String loopGuideText;
+        String boldGuideText;
         if (adDetail.readFirst == 1) {
             // 阅读文案
             if (adDetail.voicePlayTips != null) {
@@ -243,14 +235,14 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
 
             // 标记文案
             if (adDetail.voicePlayTips != null) {
-                loopGuideText = adDetail.voicePlayTips.getTipsBold();
+                boldGuideText = adDetail.voicePlayTips.getTipsBold();
             } else {
-                loopGuideText = "";
+                boldGuideText = "";
             }
 
             // The close delay and show-close flag come from the readFirst fields here and from the
             // playFirst fields in the other branch.
-            int loop = adDetail.readFirstShowCloseTime;
+            int showCloseTime = adDetail.readFirstShowCloseTime;
             int showClose = adDetail.readFirstShowClose;
 
             stepList = new ArrayList<>();
@@ -278,7 +270,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
                                 adDetail, pageConfig));
 
                 //结束
-                stepList.add(new OverPageState(this,adDetail,voiceSession,adContentText4,adContentText,recordButton,adTipText,closeButton
+                stepList.add(new OverPageState(this,adDetail,voiceSession,adContentView,adContentText,recordButton,adTipText,closeButton
                         , tipController));
             }
 
@@ -286,7 +278,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
             // they are the whole page apart from the landing step.
             stepList.add(new AdInfoAnimator(packageView, closeButton, closeSubtitleText));
             stepList.add(new ShowViewsStep(bottomLayout, ratioFrameLayout, countDownText,countDownCloseText));
-            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox,guideText, loopGuideText, showClose, loop, videoController, isFullScreenStyle() ? 1 : 0));
+            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox,guideText, boldGuideText, showClose, showCloseTime, videoPlayer, isFullScreenStyle() ? 1 : 0));
             stepList.add(new AppLandingNavigator(this, adDetail, bgImage, null));
 
         } else {
@@ -299,12 +291,12 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
 
             // 标记文案
             if (adDetail.voicePlayTips != null) {
-                loopGuideText = adDetail.voicePlayTips.getTipsBold();
+                boldGuideText = adDetail.voicePlayTips.getTipsBold();
             } else {
-                loopGuideText = "";
+                boldGuideText = "";
             }
 
-            int loop = adDetail.playFirstShowCloseTime;
+            int showCloseTime = adDetail.playFirstShowCloseTime;
             int showClose = adDetail.playFirstShowClose;
 
             stepList = new ArrayList<>();
@@ -314,7 +306,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
                     new ScaleGuide(this, adInfoLayout, sloganGuideView, sloganGuideLeftImage, sloganGuideContentImage, sloganGuideRightImage, SdkConfig.getVoicePlayer(), adDetail.audio));
             stepList.add(new AdInfoAnimator(packageView, closeButton, closeSubtitleText));
             stepList.add(new ShowViewsStep(bottomLayout, ratioFrameLayout));
-            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox, guideText, loopGuideText, showClose, loop, videoController, isFullScreenStyle() ? 1 : 0));
+            stepList.add(new VideoPageController(countDownText, countDownCloseText, muteCheckBox, guideText, boldGuideText, showClose, showCloseTime, videoPlayer, isFullScreenStyle() ? 1 : 0));
             // Once the video steps are done, the video views go to AdInfoAnimator and the package
             // views go to ShowViewsStep, ahead of the reading steps that reuse them.
             stepList.add(new AdInfoAnimator(bottomLayout, ratioFrameLayout, playerSurfaceView));
@@ -338,7 +330,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
                             adDetail, pageConfig));
 
             //结束
-            stepList.add(new OverPageState(this,adDetail,voiceSession,adContentText4,adContentText,recordButton,adTipText,closeButton
+            stepList.add(new OverPageState(this,adDetail,voiceSession,adContentView,adContentText,recordButton,adTipText,closeButton
                     , tipController));
 
             stepList.add(new AppLandingNavigator(this, adDetail, bgImage, null));
@@ -375,7 +367,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
         //背景、标题等
         bgImage.setVisibility(View.INVISIBLE);
         adInfoLayout.setVisibility(View.INVISIBLE);
-        adContentText4.setVisibility(View.INVISIBLE);
+        adContentView.setVisibility(View.INVISIBLE);
         adTagImage.setVisibility(View.INVISIBLE);
 
         //倒计时、关闭按钮
@@ -405,7 +397,7 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventManager.removeListener(eventListener);
+        installManager.removeListener(installListener);
     }
 
     /**
@@ -430,9 +422,9 @@ public class SpeechVoiceVideoActivity extends ReadingActivityBase {
             // Labels of five or more characters use the smaller xlx_voice_dp_15 size, so "下载" gets
             // xlx_voice_dp_17. The size is already in pixels, hence COMPLEX_UNIT_PX below. When
             // downloadText exists, text must not be null.
-            int textSizeRes = getResources().getDimensionPixelSize(
+            int textSizePx = getResources().getDimensionPixelSize(
                     text.length() >= 5 ? R.dimen.xlx_voice_dp_15 : R.dimen.xlx_voice_dp_17);
-            downloadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeRes);
+            downloadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
             // 下载文本
             downloadText.setText(text);
         }

@@ -118,11 +118,11 @@ public class VideoPageController implements Step {
             // Clearing the inner listener before stop() keeps onStopped from running
             // onVideoComplete and proceed a second time. If no event listener exists, one with a
             // null inner listener is attached instead.
-            if (videoPlayer.playerListener != null) {
-                videoPlayer.playerListener.playerListener = null;
+            if (videoPlayer.playerEventListener != null) {
+                videoPlayer.playerEventListener.playerListener = null;
             } else {
-                videoPlayer.playerListener = new PlayerEventListener(null);
-                videoPlayer.player.addListener(videoPlayer.playerListener);
+                videoPlayer.playerEventListener = new PlayerEventListener(null);
+                videoPlayer.player.addListener(videoPlayer.playerEventListener);
             }
             // 停止播放器
             ((ExoVideoPlayer) videoComponent).player.stop();
@@ -194,11 +194,11 @@ public class VideoPageController implements Step {
         ExoVideoPlayer videoPlayer = (ExoVideoPlayer) videoComponent;
         // Swaps the inner listener of an existing event listener so the player never gets a second
         // one.
-        if (videoPlayer.playerListener != null) {
-            videoPlayer.playerListener.playerListener = listener;
+        if (videoPlayer.playerEventListener != null) {
+            videoPlayer.playerEventListener.playerListener = listener;
         } else {
-            videoPlayer.playerListener = new PlayerEventListener(listener);
-            videoPlayer.player.addListener(videoPlayer.playerListener);
+            videoPlayer.playerEventListener = new PlayerEventListener(listener);
+            videoPlayer.player.addListener(videoPlayer.playerEventListener);
         }
     }
 
@@ -208,12 +208,12 @@ public class VideoPageController implements Step {
     public void onVideoComplete() {
         // 销毁播放监听
         ExoVideoPlayer videoPlayer = (ExoVideoPlayer) videoComponent;
-        PlayerEventListener eventListener = videoPlayer.playerListener;
+        PlayerEventListener eventListener = videoPlayer.playerEventListener;
         // Removes the event listener only while it still holds this page's listener. After a skip
         // it holds null, so it stays attached.
         if (eventListener != null && eventListener.playerListener == playListener) {
             videoPlayer.player.removeListener(eventListener);
-            videoPlayer.playerListener = null;
+            videoPlayer.playerEventListener = null;
         }
 
         // 展示安装确认弹窗

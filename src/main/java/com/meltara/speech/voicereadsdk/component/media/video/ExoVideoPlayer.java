@@ -30,7 +30,7 @@ public class ExoVideoPlayer implements VideoPlayer {
     public DataSource.Factory dataSourceFactory;
     public VideoDownloadListener downloadListener;
 
-    public PlayerEventListener playerListener;
+    public PlayerEventListener playerEventListener;
     public AspectRatioFrameLayout aspectRatioLayout;
 
     public ExoVideoPlayer(Context context) {
@@ -108,9 +108,9 @@ public class ExoVideoPlayer implements VideoPlayer {
                     removeListener(downloadListener);
             downloadListener = null;
         }
-        if (playerListener != null) {
-            player.removeListener(playerListener);
-            playerListener = null;
+        if (playerEventListener != null) {
+            player.removeListener(playerEventListener);
+            playerEventListener = null;
         }
         player.release();
     }

@@ -28,7 +28,7 @@ public class LandingHelper {
      * openWebPage must be called first.
      */
     public boolean blocked = false;
-    public String pageUrl;
+    public String overPageData;
     public View animTarget;
 
     public LandingHelper(Context context, View animTarget) {
@@ -46,7 +46,7 @@ public class LandingHelper {
         }
         // Reset on every real jump so an earlier block does not suppress the slide-out.
         blocked = false;
-        SpeechWebLocationActivity.start(context, SdkUrls.buildUrl(), detail, pageUrl, isFromVideo);
+        SpeechWebLocationActivity.start(context, SdkUrls.buildUrl(), detail, overPageData, isFromVideo);
     }
 
     /**

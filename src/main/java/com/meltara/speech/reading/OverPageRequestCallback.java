@@ -47,7 +47,7 @@ public class OverPageRequestCallback extends StringCallback {
             this.landingPage.landingData.publishResult(overPageResult);
         }
         // The raw JSON is kept before the jump, even when parsing failed.
-        this.landingPage.navigator.pageUrl = str;
+        this.landingPage.navigator.overPageData = str;
         SpeechLandingPage.jumpToLanding(this.landingPage);
     }
 }

@@ -24,7 +24,7 @@ public class FuzzyDownloadListener implements AppInstallManager.InstallListener 
     }
 
     @Override
-    public void onInstalled(String path) {
+    public void onInstalled(String packageName) {
         // The same rule applies after install, with "open" as the fallback.
         activity.downloadButton.setText(activity.overPageResult != null ? activity.overPageResult.getButtonMsg() : "打开");
     }

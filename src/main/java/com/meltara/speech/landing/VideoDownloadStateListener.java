@@ -34,7 +34,7 @@ public class VideoDownloadStateListener implements AppInstallManager.InstallList
     }
 
     @Override
-    public void onInstalled(String path) {
+    public void onInstalled(String packageName) {
         OverPageResult overPageResult = activity.pageController.state.overPageResult;
         activity.updateDownloadText(overPageResult != null ? overPageResult.getButtonMsg() : "打开");
     }

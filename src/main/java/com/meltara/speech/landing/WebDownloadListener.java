@@ -27,9 +27,9 @@ public class WebDownloadListener implements AppInstallManager.InstallListener {
     }
 
     @Override
-    public void onInstalled(String path) {
+    public void onInstalled(String packageName) {
         // Quoted so the page receives a JavaScript string literal: /a/b.apk becomes "/a/b.apk".
-        String result = String.format("\"%s\"", path);
+        String result = String.format("\"%s\"", packageName);
         activity.callJavascript("install_result", result);
     }
 }

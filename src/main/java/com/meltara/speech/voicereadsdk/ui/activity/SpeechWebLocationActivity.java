@@ -178,8 +178,8 @@ public class SpeechWebLocationActivity extends StackActivity {
         }
 
         @JavascriptInterface
-        public boolean checkInstallApk(String apkUrl) {
-            return ApkInstallUtils.isAppInstalled(activity, apkUrl);
+        public boolean checkInstallApk(String packageName) {
+            return ApkInstallUtils.isAppInstalled(activity, packageName);
         }
 
         @JavascriptInterface

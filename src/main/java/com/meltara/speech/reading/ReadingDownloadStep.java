@@ -33,7 +33,7 @@ public class ReadingDownloadStep extends LandingActionBase {
 
     public Activity activity;
 
-    public VideoPlayer videoController;
+    public VideoPlayer videoPlayer;
 
     public String videoPath;
 
@@ -43,10 +43,10 @@ public class ReadingDownloadStep extends LandingActionBase {
 
     public ReadingDownloadStep(Activity activity,
                                SingleAdDetailResult adDetail,
-                               VideoPlayer videoController) {
+                               VideoPlayer videoPlayer) {
         this.activity = activity;
         this.adDetail = adDetail;
-        this.videoController = videoController;
+        this.videoPlayer = videoPlayer;
         this.videoPath = adDetail.advertGoods.getVideoPath();
         // Replaces the default of 2 seconds.
         this.closeTime = adDetail.advertGoods.getLayerCloseTime();
@@ -67,7 +67,7 @@ public class ReadingDownloadStep extends LandingActionBase {
                 cb));
         executor.execute(new DelayCountDownTask(latch, closeTime));
 
-        ExoVideoPlayer player = (ExoVideoPlayer) videoController;
+        ExoVideoPlayer player = (ExoVideoPlayer) videoPlayer;
         DownloadManager downloadManager = ExoDownloadService.components.obtainDownloadManager(player.context);
         boolean videoDownloaded = false;
         try {
@@ -90,7 +90,7 @@ public class ReadingDownloadStep extends LandingActionBase {
         } else {
             String downloadId = Md5Util.md5(videoPath);
             VideoPlayer.VideoPlayerCallback callback = new VideoPreloadCallback(downloadId, latch);
-            ExoVideoPlayer exoPlayer = (ExoVideoPlayer) videoController;
+            ExoVideoPlayer exoPlayer = (ExoVideoPlayer) videoPlayer;
             DownloadManager manager = ExoDownloadService.components.obtainDownloadManager(exoPlayer.context);
             // Any listener already on the player is replaced, so at most one is registered with
             // the manager.

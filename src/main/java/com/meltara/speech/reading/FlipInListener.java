@@ -1,5 +1,6 @@
 package com.meltara.speech.reading;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.meltara.speech.analytics.EventReporter;
@@ -25,7 +26,7 @@ public class FlipInListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Reported once per completed flip-in, before proceed.
         EventReporter.report("coupons_page_view");
-        this.couponPage.titleView.setVisibility(0);
+        this.couponPage.titleView.setVisibility(View.VISIBLE);
         ((LandingStateImpl) this.chainCallback).proceed();
     }
 
@@ -35,6 +36,6 @@ public class FlipInListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        this.couponPage.frontView.setVisibility(0);
+        this.couponPage.frontView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.meltara.speech.reading;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
@@ -23,7 +24,7 @@ public class FlipOutListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.couponPage.coverView.setVisibility(4);
+        this.couponPage.coverView.setVisibility(View.INVISIBLE);
         CouponPage couponPage = this.couponPage;
         Step.ChainCallback chainCallback = this.chainCallback;
         // The pivot is the front view's centre: a 300 by 200 view pivots at (150, 100). A view
@@ -43,6 +44,6 @@ public class FlipOutListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // The subtitle is hidden as soon as the cover starts turning.
-        this.couponPage.subtitleView.setVisibility(4);
+        this.couponPage.subtitleView.setVisibility(View.INVISIBLE);
     }
 }

@@ -109,7 +109,7 @@ public class NoviceGuide implements Step {
                     // Recording always hides the guide. The tip comes back only when the config
                     // asks for the new-user guide.
                     if (NoviceGuide.this.pageConfig != null && NoviceGuide.this.pageConfig.spotVoice.showNewUserGuide) {
-                        NoviceGuide.this.tipView.setVisibility(0);
+                        NoviceGuide.this.tipView.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -119,7 +119,7 @@ public class NoviceGuide implements Step {
 
                 @Override
                 public void onRecordStop() {
-                    NoviceGuide.this.tipView.setVisibility(4);
+                    NoviceGuide.this.tipView.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -134,8 +134,8 @@ public class NoviceGuide implements Step {
             // only when noviceGuidance is 1.
             if (this.hasStartGuide) {
                 if (!TextUtils.isEmpty(this.adResult.startGuideAudio)) {
-                    this.maskView.setVisibility(0);
-                    this.startGuideView.setVisibility(0);
+                    this.maskView.setVisibility(View.VISIBLE);
+                    this.startGuideView.setVisibility(View.VISIBLE);
                     this.audioPlayer.load(this.adResult.startGuideAudio);
                     this.audioPlayer.setListener(new FirstStepCallback(this));
                 }
@@ -153,13 +153,13 @@ public class NoviceGuide implements Step {
     public void hideAllViews() {
         this.audioPlayer.setListener(null);
         this.audioPlayer.stop();
-        this.maskView.setVisibility(4);
-        this.firstStepView.setVisibility(4);
-        this.secondStepView.setVisibility(4);
-        this.startGuideView.setVisibility(4);
-        this.stepView.setVisibility(4);
-        this.tipView.setVisibility(4);
-        this.closeView.setVisibility(4);
+        this.maskView.setVisibility(View.INVISIBLE);
+        this.firstStepView.setVisibility(View.INVISIBLE);
+        this.secondStepView.setVisibility(View.INVISIBLE);
+        this.startGuideView.setVisibility(View.INVISIBLE);
+        this.stepView.setVisibility(View.INVISIBLE);
+        this.tipView.setVisibility(View.INVISIBLE);
+        this.closeView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -168,11 +168,11 @@ public class NoviceGuide implements Step {
      */
     public final void showFirstStep() {
         if (!TextUtils.isEmpty(this.adResult.firstStepGuideAudio)) {
-            this.maskView.setVisibility(4);
-            this.startGuideView.setVisibility(4);
-            this.firstStepView.setVisibility(0);
-            this.stepView.setVisibility(0);
-            this.firstStepIcon.setVisibility(0);
+            this.maskView.setVisibility(View.INVISIBLE);
+            this.startGuideView.setVisibility(View.INVISIBLE);
+            this.firstStepView.setVisibility(View.VISIBLE);
+            this.stepView.setVisibility(View.VISIBLE);
+            this.firstStepIcon.setVisibility(View.VISIBLE);
             this.audioPlayer.load(this.adResult.firstStepGuideAudio);
             this.audioPlayer.setListener(new PlayerListener() {
                 @Override
@@ -180,11 +180,11 @@ public class NoviceGuide implements Step {
                     // With no second-step audio, the first-step views stay on screen after the
                     // first audio ends.
                     if (!TextUtils.isEmpty(NoviceGuide.this.adResult.secondStepGuideAudio)) {
-                        NoviceGuide.this.firstStepView.setVisibility(4);
-                        NoviceGuide.this.secondStepView.setVisibility(0);
-                        NoviceGuide.this.tipView.setVisibility(0);
-                        NoviceGuide.this.firstStepIcon.setVisibility(4);
-                        NoviceGuide.this.secondStepIcon.setVisibility(0);
+                        NoviceGuide.this.firstStepView.setVisibility(View.INVISIBLE);
+                        NoviceGuide.this.secondStepView.setVisibility(View.VISIBLE);
+                        NoviceGuide.this.tipView.setVisibility(View.VISIBLE);
+                        NoviceGuide.this.firstStepIcon.setVisibility(View.INVISIBLE);
+                        NoviceGuide.this.secondStepIcon.setVisibility(View.VISIBLE);
                         NoviceGuide.this.audioPlayer.load(NoviceGuide.this.adResult.secondStepGuideAudio);
                         // SecondStepCallback swaps in the close view and the third step icon
                         // when this audio completes.

@@ -71,7 +71,7 @@ public class ScaleGuide implements Step {
         if (this.firstEventSeen) {
             this.handler.removeCallbacks(this.hideRunnable);
             this.firstEventSeen = false;
-            this.tipView.setVisibility(4);
+            this.tipView.setVisibility(View.INVISIBLE);
             ((LandingStateImpl) this.chainCallback).proceed();
         } else {
             this.firstEventSeen = true;
@@ -90,7 +90,7 @@ public class ScaleGuide implements Step {
 
     @Override
     public void start(Step.ChainCallback chainCallback) {
-        this.bubbleView.setVisibility(0);
+        this.bubbleView.setVisibility(View.VISIBLE);
         this.bubbleView.setAlpha(1.0f);
         // Starts at 1.2 scale, offset by xlx_voice_dp_30. The bounce then moves it a further 60 dp
         // down.

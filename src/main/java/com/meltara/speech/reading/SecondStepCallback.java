@@ -1,5 +1,7 @@
 package com.meltara.speech.reading;
 
+import android.view.View;
+
 import com.meltara.speech.player.PlayerListener;
 
 /**
@@ -17,10 +19,10 @@ public class SecondStepCallback implements PlayerListener {
     @Override
     public void onStopped() {
         NoviceGuide noviceGuide = this.noviceGuide;
-        noviceGuide.secondStepView.setVisibility(0);
-        noviceGuide.closeView.setVisibility(0);
-        noviceGuide.secondStepIcon.setVisibility(4);
-        noviceGuide.thirdStepIcon.setVisibility(0);
+        noviceGuide.secondStepView.setVisibility(View.VISIBLE);
+        noviceGuide.closeView.setVisibility(View.VISIBLE);
+        noviceGuide.secondStepIcon.setVisibility(View.INVISIBLE);
+        noviceGuide.thirdStepIcon.setVisibility(View.VISIBLE);
     }
 
     @Override

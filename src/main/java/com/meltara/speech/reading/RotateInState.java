@@ -62,20 +62,20 @@ public class RotateInState extends LandingActionBase {
         // Set to -90 before the set starts, so the layout is edge-on until the first frame, not
         // flat.
         this.voiceImage.getVoiceImageLayout().setRotationX(-90.0f);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this.voiceImage.getVoiceImageLayout(), "rotationX", -90.0f, 0.0f);
-        animator.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator rotation = ObjectAnimator.ofFloat(this.voiceImage.getVoiceImageLayout(), "rotationX", -90.0f, 0.0f);
+        rotation.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(Animator animator2) {
+            public void onAnimationStart(Animator animation) {
                 RotateInState.this.voiceImage.getVoiceImageLayout().setVisibility(View.VISIBLE);
             }
         });
         this.titleView.setAlpha(0.0f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(this.titleView, "alpha", 0.0f, 1.0f);
-        animator2.setDuration(500L);
+        ObjectAnimator titleFade = ObjectAnimator.ofFloat(this.titleView, "alpha", 0.0f, 1.0f);
+        titleFade.setDuration(500L);
         AnimatorSet set = new AnimatorSet();
         // The rotation keeps the default 300 ms, so the 500 ms title fade decides when the set
         // ends.
-        set.play(animator).with(animator2);
+        set.play(rotation).with(titleFade);
         return set;
     }
 

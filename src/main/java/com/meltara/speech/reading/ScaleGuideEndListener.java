@@ -26,27 +26,27 @@ public class ScaleGuideEndListener extends AnimatorListenerAdapter {
         scaleGuide.tipView.setVisibility(View.VISIBLE);
         // The tip is placed by the xlx_voice_dp_105 resource before it fades in.
         scaleGuide.tipView.setTranslationY(scaleGuide.activity.getResources().getDimension(R.dimen.xlx_voice_dp_105));
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(scaleGuide.iconView, "scaleX", 1.0f, 1.2f, 1.0f);
-        ofFloat.setDuration(1000L);
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(scaleGuide.iconView, "scaleY", 1.0f, 1.2f, 1.0f);
-        ofFloat2.setDuration(1000L);
-        ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(scaleGuide.badgeView, "scaleX", 1.0f, 1.2f, 1.0f);
-        ofFloat3.setDuration(1000L);
-        ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(scaleGuide.badgeView, "scaleY", 1.0f, 1.2f, 1.0f);
-        ofFloat4.setDuration(1000L);
-        ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(scaleGuide.tailView, "scaleX", 1.0f, 1.2f, 1.0f);
-        ofFloat5.setDuration(1000L);
-        ObjectAnimator ofFloat6 = ObjectAnimator.ofFloat(scaleGuide.tailView, "scaleY", 1.0f, 1.2f, 1.0f);
-        ofFloat6.setDuration(1000L);
-        ObjectAnimator ofFloat7 = ObjectAnimator.ofFloat(scaleGuide.tipView, "alpha", 0.0f, 1.0f);
-        ofFloat7.setDuration(500L);
+        ObjectAnimator iconScaleX = ObjectAnimator.ofFloat(scaleGuide.iconView, "scaleX", 1.0f, 1.2f, 1.0f);
+        iconScaleX.setDuration(1000L);
+        ObjectAnimator iconScaleY = ObjectAnimator.ofFloat(scaleGuide.iconView, "scaleY", 1.0f, 1.2f, 1.0f);
+        iconScaleY.setDuration(1000L);
+        ObjectAnimator badgeScaleX = ObjectAnimator.ofFloat(scaleGuide.badgeView, "scaleX", 1.0f, 1.2f, 1.0f);
+        badgeScaleX.setDuration(1000L);
+        ObjectAnimator badgeScaleY = ObjectAnimator.ofFloat(scaleGuide.badgeView, "scaleY", 1.0f, 1.2f, 1.0f);
+        badgeScaleY.setDuration(1000L);
+        ObjectAnimator tailScaleX = ObjectAnimator.ofFloat(scaleGuide.tailView, "scaleX", 1.0f, 1.2f, 1.0f);
+        tailScaleX.setDuration(1000L);
+        ObjectAnimator tailScaleY = ObjectAnimator.ofFloat(scaleGuide.tailView, "scaleY", 1.0f, 1.2f, 1.0f);
+        tailScaleY.setDuration(1000L);
+        ObjectAnimator tipFade = ObjectAnimator.ofFloat(scaleGuide.tipView, "alpha", 0.0f, 1.0f);
+        tipFade.setDuration(500L);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(ofFloat7);
+        animatorSet.play(tipFade);
         // with() scales X and Y together, and after() starts each pulse only when the previous one
         // ends.
-        animatorSet.play(ofFloat).with(ofFloat2).after(ofFloat7);
-        animatorSet.play(ofFloat3).with(ofFloat4).after(ofFloat);
-        animatorSet.play(ofFloat5).with(ofFloat6).after(ofFloat3);
+        animatorSet.play(iconScaleX).with(iconScaleY).after(tipFade);
+        animatorSet.play(badgeScaleX).with(badgeScaleY).after(iconScaleX);
+        animatorSet.play(tailScaleX).with(tailScaleY).after(badgeScaleX);
         animatorSet.addListener(new ScaleGuideFinishListener(scaleGuide));
         animatorSet.start();
     }
